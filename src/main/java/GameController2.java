@@ -1,0 +1,31 @@
+public final class GameController2
+        implements
+        Drawable,
+        Resettable {
+    public static void pauseGame() {
+        Audio.stopAfter(0L, true);
+    }
+
+    public static void resetGame() {
+        GameRender.reset();
+        TextPager.reset();
+        Timer.start(1, true);
+        ImageTiler.buildAlphaImages(GameView.designWidth / 10, GameView.designHeight / 10, "");
+        Audio.reset();
+        Audio.start();
+        SequenceRunner.signalWait();
+    }
+
+    public static void exitGame() {
+        Audio.release();
+        KeyState.loadKeyLayout();
+        TouchInput.init();
+        GameView.updateLayout();
+        DrawUtil.updateViewSize();
+        SequenceRunner.signalWait();
+    }
+
+    public static void refreshGame() {
+        SequenceRunner.signalWait();
+    }
+}

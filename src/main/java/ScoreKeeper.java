@@ -1,0 +1,263 @@
+public final class ScoreKeeper implements Renderable, Drawable 
+{
+	static int baseScore;
+
+	static int pendingScore;
+
+	static int totalScore;
+
+	private static int bonusScore;
+
+	static int streak;
+
+	static int level;
+
+	private static int roundBonus;
+
+	static int shotCount;
+
+	private static int maxLevel;
+
+	private static int maxStreak;
+
+	static int frameCount;
+
+	private static int bonusHits;
+
+	private static int callCount;
+
+	static int bonusTaken;
+
+	static int[][][] cellData;
+
+	static int peakScore;
+
+	static int peakStreak;
+
+	static int peakTotal;
+
+	static int bonusCount;
+
+	static int missCount;
+
+	static int resetCount;
+
+	static int comboCount;
+
+	static int scoreEvents;
+
+	static int tapCount;
+
+	static int swipeCount;
+
+	static int chainCount;
+
+	static int errorCount;
+
+	static int roundCount;
+
+	static int playTime;
+
+	private static int[] timeThresholds;
+
+	static void resetRound() 
+	{
+		resetScore();
+		peakScore = 0;
+		peakStreak = 0;
+		peakTotal = 0;
+		bonusCount = 0;
+		missCount = 0;
+		resetCount = 0;
+		comboCount = 0;
+		scoreEvents = 0;
+		tapCount = 0;
+		swipeCount = 0;
+		chainCount = 0;
+		errorCount = 0;
+		roundCount = 0;
+		playTime = 0;
+	}
+
+	static void resetScore() 
+	{
+		baseScore = 0;
+		totalScore = 0; 
+		bonusScore = 0;
+		resetRoundStats();
+		bonusTaken = 0;
+	}
+
+	static void resetRoundStats() 
+	{
+		pendingScore = 0;
+		totalScore = baseScore;
+		bonusScore = 0;
+		streak = 0;
+		level = 0;
+		roundBonus = 0;
+		shotCount = 0;
+		maxLevel = 0;
+		maxStreak = 0;
+		frameCount = 0;
+		bonusHits = 0;
+		callCount = 0;
+	}
+
+	static void updatePeaks() 
+	{
+		if (GameController.state == 1) 
+		{
+			++frameCount;
+		}
+		maxLevel = Math.max(maxLevel, level);
+		maxStreak = Math.max(streak, maxStreak);
+		peakScore = Math.max(level, peakScore);
+		peakStreak = Math.max(streak, peakStreak);
+	}
+
+	static int awardPoints(final int baseShots, final int level, final int momentum) 
+	{
+		int n = baseShots * 10;
+		n += Math.max(0, (streak - 1) * 100);
+		int levelBonus = 0;
+		if (ScoreKeeper.level >= 6) 
+		{
+			levelBonus = 100 + 10 * (ScoreKeeper.level - 6);
+		}
+		final int bonus = computeBonus(level, momentum);
+		if (bonus > 0) 
+		{
+			++bonusHits;
+		}
+		final int total = n + levelBonus + bonus;
+		addScore(total);
+		peakTotal = Math.max(total, peakTotal);
+		return total;
+	}
+
+	static int computeBonus(final int level, final int multiplier) 
+	{
+		int n;
+		if (GameController.mode == 0 && !GameWorld.active)
+		{
+			n = 500;
+		}
+		else 
+		{
+			n = 250;
+		}
+		// scale down linearly over 300, rounded down to a multiple of 10
+		final int scaled = n *(300 -Math.min(level,300))/300/10*10;
+		final int min = Math.min(scaled * multiplier, n);
+		if (min > 0) 
+		{
+			++bonusCount;
+		}
+		return min;
+	}
+
+	static int awardHitBonus() 
+	{
+		++shotCount;
+		++scoreEvents;
+		int n = 0;
+		if (GameController.mode == 0) 
+		{
+			n = Math.max(500, Player.points / 600 * 100);
+		}
+		else if (GameController.mode == 1) 
+		{
+			n = 500 * shotCount;
+		}
+		addScore(n);
+		++callCount;
+		return n;
+	}
+
+	static void addScore(final int n) 
+	{
+		if (!GameWorld.active) 
+		{
+			pendingScore += n;
+			updateTotal();
+		}
+	}
+
+	private static void updateTotal() 
+	{
+		totalScore = baseScore + pendingScore + bonusScore;
+		ScoreDisplay.updateScoreDigits();
+	}
+
+	static int getTotalScore() 
+	{
+		if (GameController.mode == 0) 
+		{
+			return totalScore + computeTimeBonus() + getStartBonus();
+		}
+		return totalScore;
+	}
+
+	static void endRound() 
+	{
+		++roundCount;
+		totalScore = getTotalScore();
+		baseScore = totalScore;
+		bonusTaken = 0;
+		playTime += frameCount / 24;
+	}
+
+	static int computeTimeBonus() 
+	{
+		final int seconds = frameCount / 24;
+		final int limit = "".charAt(Player.timeLimitIndex(GameController.level));
+		int bonus = 0;
+		if (seconds < limit) 
+		{
+			bonus = 100 + FixedMath.toIntTruncated((16384 - FixedMath.fixedDivide(seconds * 16384, limit * 16384)) * 25000);
+		}
+		return bonus / 100 * 100;
+	}
+
+	static int getStartBonus() 
+	{
+		int n = 0;
+		if (bonusTaken == 0) 
+		{
+			n = 2000;
+		}
+		return n;
+	}
+
+	static void awardLevelBonus() 
+	{
+		int n = 0;
+		if (GameController.mode == 0) 
+		{
+			if (!GameWorld.active) 
+			{
+				final int min = Math.min(GameController.level / 11, ScoreKeeper.timeThresholds.length - 1);
+				n += ScoreKeeper.timeThresholds[min];
+			}
+		}
+		else 
+		{
+			n += (Player.stage + 1) * 1000;
+		}
+		if (n != 0) 
+		{
+			final int cx = DrawUtil.halfViewWidth;
+			final int cy = DrawUtil.halfViewHeight;
+			HudDrawer.showText(cx, cy, TextPager.strings[21], 0, 1, 6);
+			HudDrawer.showNumber(cx, cy + FontMetrics.getHeight(Labels.texts[0].charAt(0)), n, 0, 1, 6);
+			bonusScore += n;
+			updateTotal();
+		}
+	}
+
+	static {
+		ScoreKeeper.cellData = new int["".length()][3][2];
+		ScoreKeeper.timeThresholds = new int[] { 2000, 4000, 6000, 8000, 10000, 11000 };
+	}
+}

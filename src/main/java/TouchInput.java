@@ -1,0 +1,829 @@
+final class TouchInput implements SpriteSlots {
+   static boolean ready = false;
+   static int[] pressPoint;
+   static int[] releasePoint;
+   private static int[] dragPoints;
+   private static int[] lastPoint;
+   static int dragHead;
+   static int dragTail;
+   static boolean dragPending;
+   static boolean holdActive;
+   private static int holdTicks;
+   private static short[] pickedSlots;
+   private static int pickedCount;
+   static int currentIndex = -1;
+   private static int grabbedId;
+   private static int pendingFlags;
+   private static int flagsAccum;
+   private static int flagsLatched;
+   private static int flagsPrev;
+   private static boolean needsSort;
+   // queued rectangles: left, top, right and bottom packed 16 bits each
+   private static long[] entries;
+   private static short[] entryIds;
+   private static int entryCount;
+   private static int slotStart;
+   private static int slotCount;
+   static int mode;
+   private static int slotEnd;
+   private static int hitCount;
+   private static int[] hitKeys;
+   private static int[] sortKeys;
+   private static long[] entryScratch;
+   private static long pendingRect;
+   private static boolean rectPending;
+
+   static void init() {
+      pressPoint = new int[2];
+      releasePoint = new int[2];
+      dragPoints = new int[12];
+      lastPoint = new int[2];
+      resetTracking();
+      entries = new long[11];
+      entryIds = new short[11];
+      hitKeys = new int[11];
+      hitCount = 0;
+      pickedSlots = new short[11];
+      pickedCount = 0;
+
+      for (int n = 0; n < 11; n++) {
+         entries[n] = -1L;
+         entryIds[n] = -1;
+         hitKeys[n] = -1;
+         pickedSlots[n] = -1;
+      }
+
+      entryCount = 0;
+      slotStart = -1;
+      slotCount = -1;
+      slotEnd = -1;
+      mode = 0;
+      sortKeys = new int[11];
+      entryScratch = new long[11];
+      grabbedId = -1;
+      ready = true;
+   }
+
+   static void resetTracking() {
+      for (int axis = 0; axis < 2; axis++) {
+         pressPoint[axis] = -1;
+         releasePoint[axis] = -1;
+
+         for (int point = 0; point < 6; point++) {
+            dragPoints[axis] = -1;
+         }
+
+         lastPoint[axis] = -1;
+      }
+
+      dragHead = 0;
+      dragTail = 0;
+      dragPending = false;
+      holdActive = false;
+      holdTicks = 0;
+   }
+
+   private static void clearEntries() {
+      if (entryCount > 0) {
+         for (int n = 0; n < 11; n++) {
+            entries[n] = -1L;
+            entryIds[n] = -1;
+         }
+
+         entryCount = 0;
+      }
+
+      needsSort = false;
+   }
+
+   static void clearSlots() {
+      for (int screen = 0; screen < 46; screen++) {
+         int start = slotRangeStart(screen);
+         int end = start + slotRangeCount(screen);
+
+         for (int slot = start; slot < end; slot++) {
+            if (slotState[slot] != 2) {
+               rectTop[slot] = -1;
+               rectLeft[slot] = -1;
+               rectBottom[slot] = -1;
+               rectRight[slot] = -1;
+            }
+         }
+      }
+   }
+
+   static void clearUnsticky(boolean unused) {
+      for (int slot = slotStart; slot < slotEnd; slot++) {
+         if ((slotFlags[slot] & 4) != 0) {
+            rectLeft[slot] = -1;
+            rectTop[slot] = -1;
+            rectRight[slot] = -1;
+            rectBottom[slot] = -1;
+         }
+      }
+   }
+
+   static void clearLastSlot(int unused) {
+      rectLeft[207] = -1;
+      rectTop[207] = -1;
+      rectRight[207] = -1;
+      rectBottom[207] = -1;
+   }
+
+   private static int computeMode() {
+      byte result = 0;
+      boolean onlyOptional = slotCount == 0 ? false : true;
+
+      for (int slot = slotStart; slot < slotEnd; slot++) {
+         if ((slotFlags[slot] & 4) != 0) {
+            if (rectLeft[slot] != -1) {
+               onlyOptional = false;
+            }
+         } else {
+            onlyOptional = false;
+            if (rectLeft[slot] == -1) {
+               result = 1;
+               break;
+            }
+         }
+
+         if ((slotFlags[slot] & 1) != 0) {
+            result = 2;
+         }
+      }
+
+      if (onlyOptional && result == 0) {
+         result = 1;
+      }
+
+      return result;
+   }
+
+   static void queueRect(int id, int x, int y, int width, int height, int anchor) {
+      if (mode == 2 && id != -1 && (slotFlags[id] & 1) == 0) {
+         return;
+      }
+
+      if ((anchor & 1) != 0) {
+         x -= width / 2;
+      }
+
+      if ((anchor & 2) != 0) {
+         y -= height / 2;
+      }
+
+      if ((anchor & 8) != 0) {
+         x -= width;
+      }
+
+      if ((anchor & 32) != 0) {
+         y -= height;
+      }
+
+      pushEntry(id, x, y, x + width, y + height);
+   }
+
+   static void queueRectAligned(int id, int x, int y, int width, int height, int align) {
+      if (mode == 2 && id != -1 && (slotFlags[id] & 1) == 0) {
+         return;
+      }
+
+      if (align == 2) {
+         x -= width / 2;
+      } else if (align == 3) {
+         x -= width;
+      }
+
+      if (!ScreenTransform.isModeTwo() && !ScreenTransform.isModeFour()) {
+         pushEntry(id, x, y, x + width, y + height);
+      } else {
+         int w = ScreenTransform.modeCValue(width, height);
+         int h = ScreenTransform.modeDValue(width, height);
+         int left = ScreenTransform.modeAValue(x, y);
+         int top = ScreenTransform.modeBValue(x, y);
+         if (ScreenTransform.isModeTwo()) {
+            top -= h;
+         } else if (ScreenTransform.isModeFour()) {
+            left -= w;
+         }
+
+         pushEntry(id, left, top, left + w, top + h);
+      }
+   }
+
+   private static void pushEntry(int id, int left, int top, int right, int bottom) {
+      if (entryCount < 11) {
+         entries[entryCount] = (long)left << 48 | (long)top << 32 | (long)right << 16 | (long)bottom;
+         entryIds[entryCount] = (short)id;
+         if (id == -1) {
+            needsSort = true;
+         }
+
+         entryCount++;
+      }
+   }
+
+   static void setSlotRect(int slot, int left, int top, int right, int bottom) {
+      rectLeft[slot] = (short)(left + slotLeft(slot));
+      rectTop[slot] = (short)(top + slotRight(slot));
+      rectRight[slot] = (short)(right + slotTop(slot));
+      rectBottom[slot] = (short)(bottom + slotBottom(slot));
+   }
+
+   private static short slotLeft(int slot) {
+      if (ScreenTransform.isModeTwo()) {
+         return (short)((int)(slotMargins[slot] >> 32 & 65535L));
+      } else if (ScreenTransform.isModeFour()) {
+         return (short)((int)(slotMargins[slot] & 65535L));
+      } else {
+         return (short)((int)(slotMargins[slot] >> 48 & 65535L));
+      }
+   }
+
+   private static short slotTop(int slot) {
+      if (ScreenTransform.isModeTwo()) {
+         return (short)((int)(slotMargins[slot] & 65535L));
+      } else if (ScreenTransform.isModeFour()) {
+         return (short)((int)(slotMargins[slot] >> 32 & 65535L));
+      } else {
+         return (short)((int)(slotMargins[slot] >> 16 & 65535L));
+      }
+   }
+
+   private static short slotRight(int slot) {
+      if (ScreenTransform.isModeTwo()) {
+         return (short)((int)(slotMargins[slot] >> 16 & 65535L));
+      } else if (ScreenTransform.isModeFour()) {
+         return (short)((int)(slotMargins[slot] >> 48 & 65535L));
+      } else {
+         return (short)((int)(slotMargins[slot] >> 32 & 65535L));
+      }
+   }
+
+   private static short slotBottom(int slot) {
+      if (ScreenTransform.isModeTwo()) {
+         return (short)((int)(slotMargins[slot] >> 48 & 65535L));
+      } else if (ScreenTransform.isModeFour()) {
+         return (short)((int)(slotMargins[slot] >> 16 & 65535L));
+      } else {
+         return (short)((int)(slotMargins[slot] & 65535L));
+      }
+   }
+
+   static void setPendingRect(int x, int y, int width, int height) {
+      if (!ScreenTransform.isModeTwo() && !ScreenTransform.isModeFour()) {
+         pendingRect = (long)x << 48 | (long)y << 32 | (long)(x + width) << 16 | (long)(y + height);
+      } else {
+         int w = ScreenTransform.modeCValue(width, height);
+         int h = ScreenTransform.modeDValue(width, height);
+         int left = ScreenTransform.modeAValue(x, y);
+         int top = ScreenTransform.modeBValue(x, y);
+         if (ScreenTransform.isModeTwo()) {
+            top -= h;
+         } else if (ScreenTransform.isModeFour()) {
+            left -= w;
+         }
+
+         pendingRect = (long)left << 48 | (long)top << 32 | (long)(left + w) << 16 | (long)(top + h);
+      }
+
+      rectPending = true;
+   }
+
+   static void setPressPoint(int x, int y) {
+      pressPoint[0] = x;
+      pressPoint[1] = y;
+      lastPoint[0] = x;
+      lastPoint[1] = y;
+   }
+
+   static void setReleasePoint(int x, int y) {
+      releasePoint[0] = x;
+      releasePoint[1] = y;
+   }
+
+   // ring buffer of six points; drops the point when full
+   static void pushDragPoint(int x, int y) {
+      if (dragHead != dragTail || !dragPending) {
+         dragPoints[dragHead << 1] = x;
+         dragPoints[(dragHead << 1) + 1] = y;
+         dragHead = (dragHead + 1) % 6;
+         dragPending = true;
+      }
+   }
+
+   static void selectIndex(int index) {
+      currentIndex = index;
+      clearEntries();
+      slotStart = slotRangeStart(index);
+      slotCount = slotRangeCount(index);
+      slotEnd = slotStart + slotCount;
+      pendingRect = -1L;
+      rectPending = false;
+      resetTracking();
+      hitCount = 0;
+      pickedCount = 0;
+      boolean manual;
+      if (MenuScreens.navLocked && (currentIndex == -1 || currentIndex == -1 || currentIndex == 45)) {
+         manual = false;
+      } else {
+         manual = MenuScreens.screenKind(currentIndex) != 6 && "" .charAt(index) != '\n' ? MenuScreens.usesManualLayout(index) : true;
+      }
+
+      if (manual) {
+         clearUnsticky(true);
+         mode = 1;
+      } else {
+         mode = computeMode();
+      }
+   }
+
+   static void flushEntries() {
+      if (entryCount > 0 && mode != 0) {
+         if (needsSort) {
+            // entries without an id get the free slots in top-then-left order
+            int unassigned = 0;
+
+            for (int entry = 0; entry < entryCount; entry++) {
+               if (entryIds[entry] == -1) {
+                  int left = (int)(entries[entry] >>> 48 & 65535L);
+                  int top = (int)(entries[entry] >>> 32 & 65535L);
+                  sortKeys[unassigned] = top << 20 | left << 10 | entry;
+                  unassigned++;
+               }
+            }
+
+            Sorter.sort(sortKeys, 0, unassigned);
+            System.arraycopy(entries, 0, entryScratch, 0, entryCount);
+            int nextSlot = slotStart;
+            int order = 0;
+
+            for (int entry = 0; entry < entryCount; entry++) {
+               if (entryIds[entry] == -1) {
+                  int source = sortKeys[order] & 1023;
+                  order++;
+                  if (entry != source) {
+                     entries[entry] = entryScratch[source];
+                  }
+
+                  while (nextSlot < slotEnd) {
+                     if ((slotFlags[nextSlot] & 8) != 0) {
+                        entryIds[entry] = slotTable[nextSlot];
+                        nextSlot++;
+                        break;
+                     }
+
+                     nextSlot++;
+                  }
+               }
+            }
+         }
+
+         int entry;
+         short slot;
+         if (mode == 1) {
+            for (entry = 0; entry < entryCount; entry++) {
+               slot = entryIds[entry];
+               short left = slotLeft(slot);
+               short right = slotRight(slot);
+               short top = slotTop(slot);
+               short bottom = slotBottom(slot);
+               rectLeft[slot] = (short)((int)((entries[entry] >>> 48 & 65535L) - (long)left));
+               rectTop[slot] = (short)((int)((entries[entry] >>> 32 & 65535L) - (long)right));
+               rectRight[slot] = (short)((int)((entries[entry] >>> 16 & 65535L) + (long)top));
+               rectBottom[slot] = (short)((int)((entries[entry] & 65535L) + (long)bottom));
+            }
+         } else if (mode == 2) {
+            for (entry = 0; entry < entryCount; entry++) {
+               slot = entryIds[entry];
+               if ((slotFlags[slot] & 1) != 0) {
+                  short left = slotLeft(slot);
+                  short right = slotRight(slot);
+                  short top = slotTop(slot);
+                  short bottom = slotBottom(slot);
+                  rectLeft[slot] = (short)((int)((entries[entry] >>> 48 & 65535L) - (long)left));
+                  rectTop[slot] = (short)((int)((entries[entry] >>> 32 & 65535L) - (long)right));
+                  rectRight[slot] = (short)((int)((entries[entry] >>> 16 & 65535L) + (long)top));
+                  rectBottom[slot] = (short)((int)((entries[entry] & 65535L) + (long)bottom));
+               }
+            }
+         }
+
+         clearEntries();
+         mode = computeMode();
+      }
+
+      if (holdActive) {
+         holdTicks++;
+      }
+   }
+
+   static void dispatch() {
+      if (pressPoint[0] > -1) {
+         firePress();
+      } else if (dragPending) {
+         fireDrag();
+      } else if (releasePoint[0] > -1 && holdActive) {
+         fireRelease();
+      }
+
+      ScreenTransform.loadSettings();
+   }
+
+   static void firePress() {
+      collectHits(pressPoint[0], pressPoint[1], true);
+
+      for (int hit = 0; hit < hitCount; hit++) {
+         short slot = (short)hitKeys[hit];
+         handleCommand(pressCommand[slot], slot, pressPoint[0], pressPoint[1]);
+      }
+
+      pressPoint[0] = -1;
+      pressPoint[1] = -1;
+   }
+
+   static void fireRelease() {
+      collectHits(releasePoint[0], releasePoint[1], false);
+      if (pickedCount > 0) {
+         dropStaleHits();
+      }
+
+      for (int hit = 0; hit < hitCount; hit++) {
+         short slot;
+         if (isPickable(slot = (short)hitKeys[hit])) {
+            handleCommand(releaseCommand[slot], slot, releasePoint[0], releasePoint[1]);
+         }
+      }
+
+      releasePoint[0] = -1;
+      releasePoint[1] = -1;
+      lastPoint[0] = -1;
+      lastPoint[1] = -1;
+      holdActive = false;
+      holdTicks = 0;
+      if (grabbedId != -1) {
+         releaseGrab();
+      }
+
+      pickedCount = 0;
+   }
+
+   static void fireDrag() {
+      boolean first = true;
+      int point = dragTail;
+
+      while (dragPending) {
+         if (!first && point == dragHead) {
+            dragTail = point;
+            dragPending = false;
+            return;
+         }
+
+         int x = dragPoints[point << 1];
+         int y = dragPoints[(point << 1) + 1];
+         collectHits(x, y, false);
+         if (pickedCount > 0) {
+            dropStaleHits();
+         }
+
+         if (hitCount > 0) {
+            for (int hit = 0; hit < hitCount; hit++) {
+               short slot;
+               if (isPickable(slot = (short)hitKeys[hit])) {
+                  handleCommand(dragCommand[slot], slot, x, y);
+               }
+            }
+         }
+
+         if (rectPending) {
+            int left = (int)(pendingRect >>> 48 & 65535L);
+            int top = (int)(pendingRect >>> 32 & 65535L);
+            int right = (int)(pendingRect >>> 16 & 65535L);
+            int bottom = (int)(pendingRect & 65535L);
+            int lastX = lastPoint[0];
+            int lastY = lastPoint[1];
+            if (x > left && x < right && y < bottom && y > top) {
+               int deltaX = 0;
+               int deltaY = 0;
+               if (!first) {
+                  int prevX = (point - 1 + 6) % 6 << 1;
+                  int prevY = ((point - 1 + 6) % 6 << 1) + 1;
+                  deltaX = x - dragPoints[prevX];
+                  deltaY = y - dragPoints[prevY];
+               } else if (lastX != -1 && lastX > left && lastX < right && lastY < bottom && lastY > top) {
+                  deltaX = x - lastX;
+                  deltaY = y - lastY;
+               }
+
+               if (!ScreenTransform.isModeTwo() && !ScreenTransform.isModeFour()) {
+                  scrollBy(deltaX, deltaY, false);
+               } else {
+                  scrollBy(deltaX, deltaY, true);
+               }
+            }
+         }
+
+         first = false;
+         lastPoint[0] = x;
+         lastPoint[1] = y;
+         point = (point + 1) % 6;
+      }
+   }
+
+   private static void scrollBy(int deltaX, int deltaY, boolean rotated) {
+      int delta;
+      if (rotated) {
+         if (ScreenTransform.isModeFour()) {
+            delta = deltaX;
+         } else {
+            delta = -deltaX;
+         }
+      } else {
+         delta = -deltaY;
+      }
+
+      int step = delta >> 3;
+      int stepX = step;
+      int stepY = step;
+      PageView.scroll(step);
+   }
+
+   private static void collectHits(int x, int y, boolean press) {
+      int topmost = -1;
+      hitCount = 0;
+
+      for (int slot = slotStart; slot < slotEnd; slot++) {
+         if (x > rectLeft[slot] && x < rectRight[slot] && y < rectBottom[slot] && y > rectTop[slot]) {
+            short depth = (short)(~slotDepth[slot] & 32767);
+            hitKeys[hitCount] = depth << 16 | slotTable[slot];
+            hitCount = Math.min(hitCount + 1, 11);
+            if (topmost == -1 || slotDepth[topmost] < slotDepth[slot]) {
+               topmost = slot;
+            }
+
+            if (press && (slotFlags[slot] & 16) != 0) {
+               pickedSlots[pickedCount] = (short)slot;
+               pickedCount++;
+            }
+         }
+      }
+
+      if (hitCount > 1) {
+         if ((slotFlags[topmost] & 2) != 0) {
+            Sorter.sort(hitKeys, 0, hitCount);
+
+            for (int hit = 1; hit < hitCount; hit++) {
+               short slot = (short)hitKeys[hit];
+               if ((slotFlags[slot] & 2) == 0) {
+                  hitCount = hit + 1;
+                  break;
+               }
+            }
+         } else {
+            hitKeys[0] = topmost;
+            hitCount = 1;
+         }
+      }
+
+      boolean stillGrabbed = false;
+
+      for (int hit = 0; hit < hitCount; hit++) {
+         if (grabbedId == (hitKeys[hit] & '\uffff')) {
+            stillGrabbed = true;
+            break;
+         }
+      }
+
+      if (!stillGrabbed) {
+         releaseGrab();
+      }
+   }
+
+   static void latchGrab(int slot, int flags) {
+      if (grabbedId == -1) {
+         grabbedId = slot;
+         pendingFlags |= flags;
+         flagsAccum |= flags;
+         flagsLatched |= flags;
+      }
+   }
+
+   private static void releaseGrab() {
+      grabbedId = -1;
+      flagsPrev = flagsAccum;
+      flagsAccum = 0;
+      flagsLatched = 0;
+   }
+
+   static int takeFlags() {
+      int flags = pendingFlags;
+      pendingFlags = 0;
+      return flags;
+   }
+
+   static int getLatchedFlags() {
+      return flagsLatched;
+   }
+
+   static int takeFlagsPrev() {
+      int flags = flagsPrev;
+      flagsPrev = 0;
+      return flags;
+   }
+
+   private static void dropStaleHits() {
+      for (int picked = 0; picked < pickedCount; picked++) {
+         boolean found = false;
+
+         for (int hit = 0; hit < hitCount; hit++) {
+            short slot = (short)hitKeys[hit];
+            if (pickedSlots[picked] == slot) {
+               found = true;
+               break;
+            }
+         }
+
+         if (!found) {
+            pickedSlots[picked] = -1;
+         }
+      }
+   }
+
+   private static boolean isPickable(int slot) {
+      if ((slotFlags[slot] & 16) != 0) {
+         for (int picked = 0; picked < pickedCount; picked++) {
+            if (pickedSlots[picked] == slot) {
+               return true;
+            }
+         }
+
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   private static void handleCommand(int command, int slot, int x, int y) {
+      switch(command) {
+      case -1:
+         return;
+      case 73:
+         short key = slotKey[slot];
+         if (key == 53) {
+            key = 54;
+         } else if (key == 56) {
+            key = 55;
+         }
+
+         int first = MenuScreens.itemStart(currentIndex);
+         int end = first + MenuScreens.itemCount(currentIndex);
+
+         for (int item = first; item < end; item++) {
+            if ("" .charAt(item) == (char)key) {
+               MenuScreens.selection[currentIndex] = item - first;
+               return;
+            }
+         }
+
+         return;
+      case 76:
+         MenuScreens.adjustItem(currentIndex, MenuScreens.focusItem[currentIndex], -MenuScreens.adjustStep, false);
+         return;
+      case 77:
+         MenuScreens.adjustItem(currentIndex, MenuScreens.focusItem[currentIndex], MenuScreens.adjustStep, false);
+         return;
+      default:
+         boolean handled = false;
+         switch(command) {
+         case -1:
+            handled = true;
+            break;
+         case 74:
+            if (slot != ScrollPanel.pendingValue) {
+               LevelGrid.column += slot - ScrollPanel.pendingValue;
+               LevelGrid.index = LevelGrid.row * LevelGrid.columns + LevelGrid.column;
+               LevelGrid.settled = false;
+               ScrollPanel.pendingValue = slot;
+            }
+
+            handled = true;
+            break;
+         case 75:
+            if (Board.mode == 1) {
+               ScrollPanel.scrollTo(y);
+            } else {
+               int dx = FixedMath.toFixed(x - Board.tileX);
+               int dy = FixedMath.toFixed(Board.tileY - y);
+               int angle = FixedMath.fixedAtan2(dy, dx);
+               int angleCopy = angle;
+               int angleValue = angle;
+               int wrapped = -angle % 102942;
+               Board.setAngle(wrapped);
+            }
+
+            handled = true;
+            break;
+         case 78:
+            latchGrab(slot, GameState.getKeyMask()[6]);
+            hitCount = 0;
+            handled = true;
+            break;
+         case 79:
+            if (GameState.levelUnlocked[1] && LevelGrid.row < GameState.maxUnlocked / 10) {
+               LevelSelect.open();
+            } else {
+               MenuScreens.open(12);
+            }
+
+            LevelSelect.savedCursor[0] = LevelGrid.row;
+            LevelSelect.savedCursor[1] = LevelGrid.column;
+            handled = true;
+            break;
+         case 80:
+            CursorControl.moveCursor(0, false, false);
+            LevelGrid.settled = false;
+            LevelSelect.savedCursor[0] = LevelGrid.row;
+            LevelSelect.savedCursor[1] = LevelGrid.column;
+            handled = true;
+            break;
+         case 81:
+            CursorControl.moveCursor(2, false, false);
+            LevelGrid.settled = false;
+            LevelSelect.savedCursor[0] = LevelGrid.row;
+            LevelSelect.savedCursor[1] = LevelGrid.column;
+            handled = true;
+            break;
+         case 82:
+            CursorControl.moveCursor(3, false, false);
+            LevelGrid.settled = false;
+            LevelSelect.savedCursor[0] = LevelGrid.row;
+            LevelSelect.savedCursor[1] = LevelGrid.column;
+            handled = true;
+            break;
+         case 83:
+            CursorControl.moveCursor(1, false, false);
+            LevelGrid.settled = false;
+            LevelSelect.savedCursor[0] = LevelGrid.row;
+            LevelSelect.savedCursor[1] = LevelGrid.column;
+            handled = true;
+            break;
+         case 85:
+            latchGrab(slot, GameState.getKeyMask()[2]);
+            clearUnsticky(true);
+            mode = 1;
+            handled = true;
+            break;
+         case 86:
+            latchGrab(slot, GameState.getKeyMask()[3]);
+            clearUnsticky(true);
+            mode = 1;
+            handled = true;
+            break;
+         case 87:
+            if (Board.mode == 1) {
+               ScrollPanel.dirty = true;
+            } else {
+               ScrollPanel.finishScroll();
+            }
+
+            handled = true;
+            break;
+         case 88:
+            if (Board.swapped && (Board.tileX < rectLeft[slot] || Board.tileX > rectRight[slot] || Board.tileY < rectTop[slot] || Board.tileY >= rectBottom[slot])) {
+               Board.swapPositions();
+            } else {
+               Board.swapTargets();
+            }
+
+            hitCount = 0;
+            handled = true;
+         }
+
+         if (!handled && currentIndex == MenuScreens.activeScreen) {
+            MenuScreens.onCommand(command);
+         }
+
+      }
+   }
+
+   // the slot table holds, per screen, a count followed by that many slots
+   private static int slotRangeStart(int screen) {
+      int pos = 0;
+
+      for (int n = 0; n < screen; n++) {
+         pos += slotTable[pos] + 1;
+      }
+
+      return pos + 1;
+   }
+
+   private static int slotRangeCount(int screen) {
+      int pos = 0;
+
+      for (int n = 0; n < screen; n++) {
+         pos += slotTable[pos] + 1;
+      }
+
+      return slotTable[pos];
+   }
+}
