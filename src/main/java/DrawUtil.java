@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Image;
  */
 public final class DrawUtil implements Drawable {
 
-	static int drawWidth;
-	static int drawHeight;
-	static int drawWidthHalf;
-	static int drawHeightHalf;
+	static int viewWidth;
+	static int viewHeight;
+	static int halfViewWidth;
+	static int halfViewHeight;
 
 	/**
 	 * -1 has every bit set, so until resetOrientation runs, the checks for bit 1 come first and
@@ -25,7 +25,7 @@ public final class DrawUtil implements Drawable {
 
 	static void resetOrientation() {
 		orientation = 1;
-		// Must run after any orientation change, because drawWidth and drawHeight swap for the
+		// Must run after any orientation change, because viewWidth and viewHeight swap for the
 		// rotated modes.
 		updateViewSize();
 	}
@@ -71,8 +71,8 @@ public final class DrawUtil implements Drawable {
 	static int mapFlagX(int x, int y, int rotFlag) {
 		int result = 0;
 		if ((rotFlag & 4) != 0) {
-			// For rotFlag 4, with drawHeight 240 and y 40, the result is 200.
-			result = drawHeight - y;
+			// For rotFlag 4, with viewHeight 240 and y 40, the result is 200.
+			result = viewHeight - y;
 		} else if ((rotFlag & 2) != 0) {
 			result = y;
 		} else if ((rotFlag & 1) != 0) {
@@ -86,7 +86,7 @@ public final class DrawUtil implements Drawable {
 		if ((rotFlag & 4) != 0) {
 			result = x;
 		} else if ((rotFlag & 2) != 0) {
-			result = drawWidth - x;
+			result = viewWidth - x;
 		} else if ((rotFlag & 1) != 0) {
 			result = y;
 		}
@@ -183,15 +183,15 @@ public final class DrawUtil implements Drawable {
 
 	public static void updateViewSize() {
 		if ((orientation & 1) != 0) {
-			DrawUtil.drawWidth = GameView.designWidth;
-			DrawUtil.drawHeight = GameView.designHeight;
+			DrawUtil.viewWidth = GameView.designWidth;
+			DrawUtil.viewHeight = GameView.designHeight;
 		} else if ((orientation & 2) != 0 || (orientation & 4) != 0) {
-			DrawUtil.drawWidth = GameView.designHeight;
-			DrawUtil.drawHeight = GameView.designWidth;
+			DrawUtil.viewWidth = GameView.designHeight;
+			DrawUtil.viewHeight = GameView.designWidth;
 		}
 		// Half, rounded up: 175 gives 88 and 176 gives 88.
-		DrawUtil.drawWidthHalf = (DrawUtil.drawWidth >> 1) + (DrawUtil.drawWidth & 1);
-		DrawUtil.drawHeightHalf = (DrawUtil.drawHeight >> 1) + (DrawUtil.drawHeight & 1);
+		DrawUtil.halfViewWidth = (DrawUtil.viewWidth >> 1) + (DrawUtil.viewWidth & 1);
+		DrawUtil.halfViewHeight = (DrawUtil.viewHeight >> 1) + (DrawUtil.viewHeight & 1);
 	}
 
 	private static int rotateAnchor(int anchor, int rotFlag) {
@@ -320,9 +320,9 @@ public final class DrawUtil implements Drawable {
 		int rotatedAnchor = rotateAnchor(tempAnchor, rotFlag);
 		int drawX = (rotFlag & 2) != 0 ? tempY : ((rotFlag & 4) != 0 ? GameView.screenWidth - tempY : tempX);
 		int drawY = (rotFlag & 2) != 0 ? GameView.screenHeight - tempX : ((rotFlag & 4) != 0 ? tempX : tempY);
-		int imgW = ((Image) GameView.imageCache[idx].image).getWidth();
-		int imgH = ((Image) GameView.imageCache[idx].image).getHeight();
-		tempG.drawRegion((Image) GameView.imageCache[idx].image, 0, 0, imgW, imgH, drawFlag, drawX, drawY, rotatedAnchor);
+		int imgW = ((Image) GameView.imageCache[idx].value).getWidth();
+		int imgH = ((Image) GameView.imageCache[idx].value).getHeight();
+		tempG.drawRegion((Image) GameView.imageCache[idx].value, 0, 0, imgW, imgH, drawFlag, drawX, drawY, rotatedAnchor);
 		// Reports the screen position and rotated anchor that were actually used for the draw.
 		EventRouter.route(TouchInput.currentIndex, 1, idx, drawX, drawY, -1, rotatedAnchor);
 	}
@@ -365,14 +365,14 @@ public final class DrawUtil implements Drawable {
 		int rotatedAnchor = rotateAnchor(anchor, orientation);
 		int drawX = mapXForOrientation(x, y);
 		int drawY = mapYForOrientation(x, y);
-		int imgW = ((Image) GameView.imageCache[spriteIdx].image).getWidth();
-		int imgH = ((Image) GameView.imageCache[spriteIdx].image).getHeight();
+		int imgW = ((Image) GameView.imageCache[spriteIdx].value).getWidth();
+		int imgH = ((Image) GameView.imageCache[spriteIdx].value).getHeight();
 		if (alignMode) {
-			g.drawRegion((Image) GameView.imageCache[spriteIdx].image, 0, 0, imgW, imgH, drawFlag, drawX, drawY, rotatedAnchor);
+			g.drawRegion((Image) GameView.imageCache[spriteIdx].value, 0, 0, imgW, imgH, drawFlag, drawX, drawY, rotatedAnchor);
 			EventRouter.route(TouchInput.currentIndex, 1, spriteIdx, drawX, drawY, -1, rotatedAnchor);
 		} else {
 			// Here the transform and anchor are rotated but x and y are used unmapped.
-			g.drawRegion((Image) GameView.imageCache[spriteIdx].image, 0, 0, imgW, imgH, drawFlag, x, y, rotatedAnchor);
+			g.drawRegion((Image) GameView.imageCache[spriteIdx].value, 0, 0, imgW, imgH, drawFlag, x, y, rotatedAnchor);
 			EventRouter.route(TouchInput.currentIndex, 1, spriteIdx, x, y, -1, rotatedAnchor);
 		}
 	}
@@ -471,14 +471,14 @@ public final class DrawUtil implements Drawable {
 		if (GameView.imageCache[spriteIdx] == null) {
 			return 0;
 		}
-		return ((Image) GameView.imageCache[spriteIdx].image).getWidth();
+		return ((Image) GameView.imageCache[spriteIdx].value).getWidth();
 	}
 
 	static int getSpriteHeight(int spriteIdx) {
 		if (GameView.imageCache[spriteIdx] == null) {
 			return 0;
 		}
-		return ((Image) GameView.imageCache[spriteIdx].image).getHeight();
+		return ((Image) GameView.imageCache[spriteIdx].value).getHeight();
 	}
 
 	public static void fillTiled(Graphics g, Image img, int tileX, int tileY, int width, int height) {
@@ -562,11 +562,11 @@ public final class DrawUtil implements Drawable {
 
 	static boolean isViewNarrow() {
 		// Compares draw sizes, which are already swapped for the rotated modes.
-		return DrawUtil.drawWidth < DrawUtil.drawHeight;
+		return DrawUtil.viewWidth < DrawUtil.viewHeight;
 	}
 
 	static boolean isViewWide() {
-		return DrawUtil.drawWidth > DrawUtil.drawHeight;
+		return DrawUtil.viewWidth > DrawUtil.viewHeight;
 	}
 
 	static int offsetByOrientation(int value, int mode, int offset) {

@@ -47,7 +47,7 @@ public final class Enemies
         for (int slot = 0; slot < 4; ++slot) {
             if (!active[slot]) {
                 int level;
-                if ((level = SlotChain.getLevel(512)) >= thresholds[slot]) {
+                if ((level = SlotChain.slotValue(512)) >= thresholds[slot]) {
                     active[slot] = true;
                 }
             } else if (counters[slot] > 0) {
@@ -91,7 +91,7 @@ public final class Enemies
     static void showEffect(int slot) {
         clearSlot(slot);
         int halfExtent = SymbolRenderer.cellExtent(selectedIndex) / 2;
-        ParticleSpawner.spawnBurst(
+        Drawing.spawnBurst(
                 3,
                 Enemies.posX[slot] + halfExtent,
                 Enemies.posY[slot] + halfExtent,
@@ -99,7 +99,7 @@ public final class Enemies
                 1,
                 3,
                 8);
-        ParticleSpawner.spawnBurst(
+        Drawing.spawnBurst(
                 4,
                 Enemies.posX[slot] + halfExtent,
                 Enemies.posY[slot] + halfExtent,

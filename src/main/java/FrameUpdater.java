@@ -7,7 +7,7 @@ public final class FrameUpdater
     private static long pendingFlags = FLAG_NONE;
 
     static void prepareSlot(int slot) {
-        int level = Player.getLevelId(slot);
+        int level = Player.levelIndex(slot);
         GameWorld.loadLevel(level);
         Enemies.setSelectedIndex(level);
         MarkerOverlay.reset();
@@ -29,7 +29,7 @@ public final class FrameUpdater
         if (Enemies.selectedIndex != -1) {
             Audio.load((short) "".charAt(Enemies.selectedIndex));
         }
-        short levelId = (short) "".charAt(Player.getLevelId(slot));
+        short levelId = (short) "".charAt(Player.levelIndex(slot));
         pendingFlags = FLAG_DEFAULT;
         if (levelId != -1) {
             long flagBit = 1L << (short) "".charAt(levelId);
@@ -137,8 +137,8 @@ public final class FrameUpdater
 
     
     public static void queueSprites(int col, int row, int color) {
-        ParticleSpawner.spawnBurst(3, col, row, 20, 4, 2, 32);
-        ParticleSpawner.spawnTrail(1, col, row, 20, 12);
+        Drawing.spawnBurst(3, col, row, 20, 4, 2, 32);
+        Drawing.spawnTrail(1, col, row, 20, 12);
     }
 
     
@@ -210,7 +210,7 @@ public final class FrameUpdater
         for (int n = 0; n < TrailPath.segIndex; n++) {
             for (int i = 0; i < 16; i++) {
                 int j = (n << 4) + i;
-                if (SlotChain.activeCount() == 0) {
+                if (SlotChain.countActive() == 0) {
                     GameScreen.spriteData[j * 6 + 3] = 0;
                 } else {
                     // Previous slot in the same segment, or the slot itself for the first one
@@ -331,10 +331,10 @@ public final class FrameUpdater
                     GameScreen.cellTypes[k] = -1;
                     GameScreen.rowStart[i] = ++GameScreen.rowStart[i] % 28;
                     if (GameScreen.rowStart[i] == 27) {
-                        GameScreen.cellCountsDone[i] = true;
+                        GameScreen.flags[i] = true;
                     }
-                    if (GameScreen.cellCountsDone[0]
-                        && GameScreen.cellCountsDone[TrailPath.segIndex - 1]) {
+                    if (GameScreen.flags[0]
+                        && GameScreen.flags[TrailPath.segIndex - 1]) {
                         GameController.setState(1);
                     }
                 } else {
@@ -371,15 +371,15 @@ public final class FrameUpdater
     static void tickUnit(int index) {
         if ((SlotChain.hasFlag(index, 32768))) {
             Drawing.addSprite(18,
-                        SlotChain.counts[index], SlotChain.deadlines[index], 0, 0);
+                        SlotChain.tmpHole[index], SlotChain.deadlines[index], 0, 0);
         } else if (!SlotChain.hasFlag(index, 8)) {
             int l = Renderable.groupSprites[SlotChain.groups[index]];
             int j = Drawing.addSprite(l,
-                                           SlotChain.counts[index], SlotChain.deadlines[index], 0, 0);
+                                           SlotChain.tmpHole[index], SlotChain.deadlines[index], 0, 0);
             int value = ArrayUtil.nextValue(3);
             if (j > 0) {
                 int k;
-                if ((k = Drawing.freeSlot(SpriteManager.entries[j * 9 + 5])) != -1)
+                if ((k = Drawing.getCounterSlot(SpriteManager.entries[j * 9 + 5])) != -1)
                     SpriteManager.entries[j * 9 + k] = value;
             }
         }
@@ -391,7 +391,7 @@ public final class FrameUpdater
             boolean showLevel = false;
             boolean showExtra = false;
             int w;
-            int h = w = FontMetrics.lineHeight(Labels.texts[0].charAt(0));
+            int h = w = FontMetrics.lineHeight(FloatingText.symbols[0].charAt(0));
             if (ScoreKeeper.streak > 1) {
                 w += h;
                 showStreak = true;
@@ -404,8 +404,8 @@ public final class FrameUpdater
                 w += h;
                 showExtra = true;
             }
-            int dx = Coords.screenX(col, row);
-            int dy = Coords.screenY(col, row);
+            int dx = Coords.toScreenX(col, row);
+            int dy = Coords.toScreenY(col, row);
             if ((DrawUtil.orientation & 1) != 0) {
                 if ((dy + w) > DrawUtil.viewHeight)
                     dy = DrawUtil.viewHeight - (w << 1);

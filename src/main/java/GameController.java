@@ -15,7 +15,7 @@ public final class GameController implements Renderable {
     static void initialize() {
         Config.totalTime = 0L;
         GameScreen.markDirty();
-        LevelLoader.loadLevelData();
+        LevelLoader.createLevelImage();
         Player.init();
         HudDrawer.init();
         levelUnlocked[0] = true;
@@ -78,7 +78,7 @@ public final class GameController implements Renderable {
                 if (frameCount < 72) {
                     if (frameCount % 6 == 0) {
                         int size = GameView.getImageWidth(GameWorld.getSpeed());
-                        ParticleSpawner.spawnTrail(19, FixedMath.toIntRounded(GameWorld.posX), FixedMath.toIntRounded(GameWorld.posY), size / 2, 1);
+                        Drawing.spawnTrail(19, FixedMath.toIntRounded(GameWorld.posX), FixedMath.toIntRounded(GameWorld.posY), size / 2, 1);
                     }
                 } else {
                     GameTicker.checkMilestone();
@@ -213,7 +213,7 @@ public final class GameController implements Renderable {
     static void showMessage(int id, int arg) {
         int msgIndex = Player.levelIndex(id);
         Player.setup(id, arg, TrailPath.segIndex);
-        SlotChain.reset();
+        SlotChain.initialize();
         Navigator.setModeIndex(""
                 .charAt(msgIndex));
         Navigator.setOffsetBounds(""
@@ -233,7 +233,7 @@ public final class GameController implements Renderable {
             FrameUpdater.initSchedule();
             if (!isUnlocked(level)) {
                 TextPager.scratchBuffer.setLength(0);
-                Audio2.appendText(TextPager.scratchBuffer);
+                GameFlow.appendText(TextPager.scratchBuffer);
                 HudDrawer.showText(DrawUtil.halfViewWidth, DrawUtil.halfViewHeight, TextPager.scratchBuffer, 0, 1, 6);
                 HudDrawer.showText(DrawUtil.halfViewWidth, DrawUtil.halfViewHeight + (FontMetrics.height(24) << 1), TextPager.strings[lookupChar(level)], 0, 1, 6);
             }
@@ -402,7 +402,7 @@ public final class GameController implements Renderable {
             if ((btn = KeyState.axisPositions[i]) != -1) {
                 if ((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(btn) == button || (DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(btn) == button || (DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(btn) == button) {
                     if (btn == 3) {
-                        Audio2.openMenu(mode);
+                        GameFlow.openMenu(mode);
                     } else if (btn == 0) completeLevel();
                 }
             }
@@ -475,7 +475,7 @@ public final class GameController implements Renderable {
         int screenY = Coords.toScreenY(x, y);
         EventBus.post(48);
         ScoreKeeper.addScore(100);
-        Drawing.addEffect(19, GameScreen.tmpPoint[0], GameScreen.tmpPoint[1], 0, 0);
+        Drawing.addSprite(19, GameScreen.tmpPoint[0], GameScreen.tmpPoint[1], 0, 0);
         TextPager.formatArgs[0] = 100;
         GameScreen.textBuffer = TextPager.formatString(250, 1, false);
         HudDrawer.showText(screenX, screenY, GameScreen.textBuffer, 0, 0, 5);

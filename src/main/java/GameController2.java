@@ -8,7 +8,7 @@ public final class GameController2
 
     public static void resetGame() {
         GameRender.reset();
-        TextPager.reset();
+        TextPager.resetText();
         Timer.start(1, true);
         ImageTiler.buildAlphaImages(GameView.designWidth / 10, GameView.designHeight / 10, "");
         Audio.reset();

@@ -70,10 +70,10 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    }
 
    static int getHudCharLeft() {
-      short stageChar = (short)"".charAt(Game.level);
-      if (ScreenLayout.isOrientationNormal() && ScreenLayout.isViewNarrow() || ScreenLayout.isOrientationNormal() && ScreenLayout.isViewWide() || ScreenLayout.isOrientationRotated90() && ScreenLayout.isViewNarrow()) {
+      short stageChar = (short)"".charAt(GameController.level);
+      if (DrawUtil.isOrientationNormal() && DrawUtil.isViewNarrow() || DrawUtil.isOrientationNormal() && DrawUtil.isViewWide() || DrawUtil.isOrientationRotated90() && DrawUtil.isViewNarrow()) {
          return 0;
-      } else if (ScreenLayout.isOrientationRotated90() && ScreenLayout.isViewWide()) {
+      } else if (DrawUtil.isOrientationRotated90() && DrawUtil.isViewWide()) {
          for(int i = 0; i < "".length(); ++i) {
             if ("".charAt(i) == stageChar) {
                return (short)"".charAt(i);
@@ -81,9 +81,9 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          }
 
          return 0;
-      } else if (ScreenLayout.isOrientationRotated270() && ScreenLayout.isViewNarrow()) {
+      } else if (DrawUtil.isOrientationRotated270() && DrawUtil.isViewNarrow()) {
          return 0;
-      } else if (ScreenLayout.isOrientationRotated270() && ScreenLayout.isViewWide()) {
+      } else if (DrawUtil.isOrientationRotated270() && DrawUtil.isViewWide()) {
          for(int i = 0; i < "".length(); ++i) {
             if ("".charAt(i) == stageChar) {
                return (short)"".charAt(i);
@@ -97,8 +97,8 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    }
 
    static int getHudCharRight() {
-      short stageChar = (short)"".charAt(Game.level);
-      if (ScreenLayout.isOrientationNormal() && ScreenLayout.isViewNarrow()) {
+      short stageChar = (short)"".charAt(GameController.level);
+      if (DrawUtil.isOrientationNormal() && DrawUtil.isViewNarrow()) {
          for(int i = 0; i < "".length(); ++i) {
             if ("".charAt(i) == stageChar) {
                return (short)"".charAt(i);
@@ -106,13 +106,13 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          }
 
          return 0;
-      } else if (ScreenLayout.isOrientationNormal() && ScreenLayout.isViewWide()) {
+      } else if (DrawUtil.isOrientationNormal() && DrawUtil.isViewWide()) {
          return 0;
-      } else if (ScreenLayout.isOrientationRotated90() && ScreenLayout.isViewNarrow()) {
+      } else if (DrawUtil.isOrientationRotated90() && DrawUtil.isViewNarrow()) {
          return 0;
-      } else if (ScreenLayout.isOrientationRotated90() && ScreenLayout.isViewWide()) {
+      } else if (DrawUtil.isOrientationRotated90() && DrawUtil.isViewWide()) {
          return 0;
-      } else if (ScreenLayout.isOrientationRotated270() && ScreenLayout.isViewNarrow()) {
+      } else if (DrawUtil.isOrientationRotated270() && DrawUtil.isViewNarrow()) {
          for(int i = 0; i < "".length(); ++i) {
             if ("".charAt(i) == stageChar) {
                return (short)"".charAt(i);
@@ -128,78 +128,78 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    static void render(Graphics g) {
       int leftX = getHudCharLeft();
       int rightX = getHudCharRight();
-      if (!Level.loading && Game.state != 8 && Game.state != 9) {
-         if (Gfx.screenWidth > Gfx.screenHeight) {
-            if (ScreenLayout.isOrientationRotated270() && ScreenLayout.isViewNarrow()) {
-               Gfx.drawImage(g, Level.levelImage, -rightX, leftX, 20);
-            } else if (ScreenLayout.isOrientationRotated90() && ScreenLayout.isViewNarrow()) {
-               Gfx.drawImage(g, Level.levelImage, -rightX, leftX, 20);
-            } else if (Boss.active) {
-               Gfx.drawImage(g, Level.levelImage, rightX, -leftX, 20);
+      if (!LevelLoader.loading && GameController.state != 8 && GameController.state != 9) {
+         if (GameView.screenWidth > GameView.screenHeight) {
+            if (DrawUtil.isOrientationRotated270() && DrawUtil.isViewNarrow()) {
+               GameView.drawImage(g, LevelLoader.levelImage, -rightX, leftX, 20);
+            } else if (DrawUtil.isOrientationRotated90() && DrawUtil.isViewNarrow()) {
+               GameView.drawImage(g, LevelLoader.levelImage, -rightX, leftX, 20);
+            } else if (GameWorld.active) {
+               GameView.drawImage(g, LevelLoader.levelImage, rightX, -leftX, 20);
             } else {
-               Gfx.drawImage(g, Level.levelImage, rightX, leftX, 20);
+               GameView.drawImage(g, LevelLoader.levelImage, rightX, leftX, 20);
             }
          } else {
-            Gfx.drawImage(g, Level.levelImage, leftX, rightX, 20);
+            GameView.drawImage(g, LevelLoader.levelImage, leftX, rightX, 20);
          }
 
-         Overlay.paint(g, leftX, rightX);
-         Layers.draw(g, 0, leftX, rightX);
+         MarkerOverlay.paint(g, leftX, rightX);
+         SpriteManager.draw(g, 0, leftX, rightX);
 
          for(int r = 0; r < 150; ++r) {
-            int y = !Actors.hasFlag(r, 512) ? 1 : 0;
-            if (Actors.active[r]) {
-               Actors.lengths[r] = Track.findSegment(y, Actors.scores[r]);
-               Track.fillPositionAt(Actors.lengths[r], Actors.scores[r], 0, tmpPoint);
-               Actors.spareSlots[r] = Track.points[Actors.lengths[r] + 8];
+            int y = !SlotChain.hasFlag(r, 512) ? 1 : 0;
+            if (SlotChain.active[r]) {
+               SlotChain.lengths[r] = TrailPath.findSegment(y, SlotChain.scores[r]);
+               TrailPath.fillPositionAt(SlotChain.lengths[r], SlotChain.scores[r], 0, tmpPoint);
+               SlotChain.spareSlots[r] = TrailPath.points[SlotChain.lengths[r] + 8];
                int slot = r;
                latestSpriteX = 0;
                latestSpriteY = 0;
-               if (Actors.delays[slot] > 0) {
-                  latestSpriteX = FixedMath.fixedDivide(FixedMath.fixedMultiply(Actors.offsetsX[slot], Actors.delays[slot]), 294912);
-                  latestSpriteY = FixedMath.fixedDivide(FixedMath.fixedMultiply(Actors.offsetsY[slot], Actors.delays[slot]), 294912);
+               if (SlotChain.delays[slot] > 0) {
+                  latestSpriteX = FixedMath.fixedDivide(FixedMath.fixedMultiply(SlotChain.offsetsX[slot], SlotChain.delays[slot]), 294912);
+                  latestSpriteY = FixedMath.fixedDivide(FixedMath.fixedMultiply(SlotChain.offsetsY[slot], SlotChain.delays[slot]), 294912);
                   latestSpriteX = FixedMath.toIntTruncated(latestSpriteX);
                   latestSpriteY = FixedMath.toIntTruncated(latestSpriteY);
                }
 
                if (tmpPoint[0] != Integer.MIN_VALUE && tmpPoint[1] != Integer.MIN_VALUE) {
-                  Actors.counts[r] = tmpPoint[0] + latestSpriteX;
-                  Actors.deadlines[r] = tmpPoint[1] + latestSpriteY;
+                  SlotChain.tmpHole[r] = tmpPoint[0] + latestSpriteX;
+                  SlotChain.deadlines[r] = tmpPoint[1] + latestSpriteY;
                } else {
-                  Actors.setFlag(r, 4096);
+                  SlotChain.setFlag(r, 4096);
                }
             }
          }
 
          drawGrid(g, leftX, rightX, false);
          drawSprites(g, leftX, rightX, false);
-         Level.drawLevelSprite(g, 6, leftX, rightX, true);
-         Level.drawLevelSprite(g, 8, leftX, rightX, true);
+         LevelLoader.drawSegment(g, 6, leftX, rightX, true);
+         LevelLoader.drawSegment(g, 8, leftX, rightX, true);
          drawGrid(g, leftX, rightX, true);
 
          for(int slot = 0; slot < 150; ++slot) {
-            if (Actors.active[slot]) {
-               int sprite = Actors.lengths[slot];
-               if (Actors.scores[slot] > 0 && !Track.isKindTwo(sprite) && !Track.isKindThreeOrFour(sprite) && !Track.isKindNine(sprite)) {
-                  int rx = leftX + Actors.counts[slot];
-                  int ry = rightX + Actors.deadlines[slot];
-                  g.setClip(0, 0, Gfx.designWidth, Gfx.designHeight);
-                  if (Targeting.targetIndex == slot && Targeting.pendingStrikes > 0) {
+            if (SlotChain.active[slot]) {
+               int sprite = SlotChain.lengths[slot];
+               if (SlotChain.scores[slot] > 0 && !TrailPath.isKindTwo(sprite) && !TrailPath.isKindThreeOrFour(sprite) && !TrailPath.isKindNine(sprite)) {
+                  int rx = leftX + SlotChain.tmpHole[slot];
+                  int ry = rightX + SlotChain.deadlines[slot];
+                  g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
+                  if (Navigator.targetIndex == slot && Navigator.pendingStrikes > 0) {
                      // arrow pointing from the target tile towards the actor
-                     Vector2.normalize((rx - (Targeting.tileX + leftX)) * 16384, (ry - (Targeting.tileY + rightX)) * 16384);
+                     Vector2.normalize((rx - (Navigator.tileX + leftX)) * 16384, (ry - (Navigator.tileY + rightX)) * 16384);
                      int deltaX = FixedMath.toIntTruncated(Vector2.vectorX * 6);
                      int deltaY = FixedMath.toIntTruncated(Vector2.vectorY * 6);
-                     int h = Gfx.getImageHeight(378);
-                     int w = Gfx.getImageWidth(378) / 4;
+                     int h = GameView.getImageHeight(378);
+                     int w = GameView.getImageWidth(378) / 4;
                      rx -= w / 2 + deltaX;
                      ry -= h / 2 + deltaY;
-                     int sx = Engine.cycle(4, Game.frameCount) * w;
-                     Painter.setClip(g, rx, ry, w, h);
-                     Painter.drawSprite(g, 378, rx - sx, ry, 20);
-                  } else if (Targeting.pendingStrikes != 0 || Targeting.targetIndex < 0 || Targeting.pendingBursts <= 0 || Actors.groups[slot] != Actors.groups[Targeting.targetIndex] || Actors.slotOf(slot) != Actors.slotOf(Targeting.targetIndex)) {
-                     if (Targeting.targetIndex == slot && Targeting.boostTicks > 0) {
+                     int sx = GameFlow.cycleFrame(4, GameController.frameCount) * w;
+                     Coords.setClip(g, rx, ry, w, h);
+                     Coords.drawSprite(g, 378, rx - sx, ry, 20);
+                  } else if (Navigator.pendingStrikes != 0 || Navigator.targetIndex < 0 || Navigator.pendingBursts <= 0 || SlotChain.groups[slot] != SlotChain.groups[Navigator.targetIndex] || SlotChain.slotOf(slot) != SlotChain.slotOf(Navigator.targetIndex)) {
+                     if (Navigator.targetIndex == slot && Navigator.boostTicks > 0) {
                         drawSelection(g, rx, ry, slot, 1);
-                     } else if (Badges.badgeFor(Actors.flagBits[slot]) != -1 && !Actors.hasFlag(slot, 8192)) {
+                     } else if (ChainLinker.badgeFor(SlotChain.flagBits[slot]) != -1 && !SlotChain.hasFlag(slot, 8192)) {
                         drawSelection(g, rx, ry, slot, 1);
                      }
                   }
@@ -208,24 +208,24 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          }
 
          drawSprites(g, leftX, rightX, true);
-         if (Game.state == 0) {
+         if (GameController.state == 0) {
             int gridClipX = g.getClipX();
             int gridClipY = g.getClipY();
             int gridClipW = g.getClipWidth();
             int gridClipH = g.getClipHeight();
 
-            for(int row = 0; row < Track.segIndex; ++row) {
+            for(int row = 0; row < TrailPath.segIndex; ++row) {
                for(int col = rowStart[row]; col < 28; ++col) {
                   int cell = row * 28 + col;
-                  g.setClip(0, 0, Gfx.screenWidth, Gfx.screenHeight);
-                  if (cellTypes[cell] != -1 && !Track.isKindNine(Track.findSegment(0, cellTypes[cell]))) {
+                  g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+                  if (cellTypes[cell] != -1 && !TrailPath.isKindNine(TrailPath.findSegment(0, cellTypes[cell]))) {
                      int x = FixedMath.toIntTruncated(cellPositions[cell << 1]) + leftX;
                      int y = FixedMath.toIntTruncated(cellPositions[(cell << 1) + 1]) + rightX;
                      int count = cellCounts[cell];
-                     int w = Gfx.getImageWidth(78) / 7;
-                     int h = Gfx.getImageHeight(78);
-                     Painter.clipRect(g, x - w / 2, y - h / 2, w, h);
-                     Painter.drawSprite(g, 78, x - w / 2 - count * w, y - h / 2, 20);
+                     int w = GameView.getImageWidth(78) / 7;
+                     int h = GameView.getImageHeight(78);
+                     Coords.clipRect(g, x - w / 2, y - h / 2, w, h);
+                     Coords.drawSprite(g, 78, x - w / 2 - count * w, y - h / 2, 20);
                   }
                }
             }
@@ -234,213 +234,213 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          }
 
          for(int slot = 0; slot < 150; ++slot) {
-            if (Actors.active[slot]) {
-               int y = !Actors.hasFlag(slot, 512) ? 1 : 0;
-               int sprite = Track.findSegment(y, Actors.scores[slot]);
-               if (!Track.isKindThreeOrFour(sprite) && !Track.isKindNine(sprite)) {
-                  int rx = leftX + Actors.counts[slot];
-                  int ry = rightX + Actors.deadlines[slot];
-                  g.setClip(0, 0, Gfx.designWidth, Gfx.designHeight);
-                  if (Actors.hasFlag(slot, 8192)) {
-                     int phase = Status.getPhase(slot);
-                     drawCounter(g, rx, ry, Badges.badgeFor(Actors.flagBits[slot]), Actors.groups[slot], phase);
+            if (SlotChain.active[slot]) {
+               int y = !SlotChain.hasFlag(slot, 512) ? 1 : 0;
+               int sprite = TrailPath.findSegment(y, SlotChain.scores[slot]);
+               if (!TrailPath.isKindThreeOrFour(sprite) && !TrailPath.isKindNine(sprite)) {
+                  int rx = leftX + SlotChain.tmpHole[slot];
+                  int ry = rightX + SlotChain.deadlines[slot];
+                  g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
+                  if (SlotChain.hasFlag(slot, 8192)) {
+                     int phase = FrameUpdater.getPhase(slot);
+                     drawCounter(g, rx, ry, ChainLinker.badgeFor(SlotChain.flagBits[slot]), SlotChain.groups[slot], phase);
                   }
                }
             }
          }
 
-         g.setClip(0, 0, Gfx.screenWidth, Gfx.screenHeight);
-         Scenery.paint(g, leftX, rightX);
-         Projectiles.drawAll(g, leftX, rightX);
-         Pickups.render(g, leftX, rightX);
-         if (Boss.active) {
-            int px = FixedMath.toIntTruncated(Boss.posX);
-            int py = FixedMath.toIntTruncated(Boss.posY);
-            Selector.drawSelector(g, px, py, leftX, rightX);
-            int cellW = Sprites.cellSize(29);
-            int cellH = Sprites.cellExtent(29);
+         g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+         HudRenderer2.paint(g, leftX, rightX);
+         Projectiles.render(g, leftX, rightX);
+         Enemies.paint(g, leftX, rightX);
+         if (GameWorld.active) {
+            int px = FixedMath.toIntTruncated(GameWorld.posX);
+            int py = FixedMath.toIntTruncated(GameWorld.posY);
+            HudRenderer.drawSelector(g, px, py, leftX, rightX);
+            int cellW = SymbolRenderer.cellSize(29);
+            int cellH = SymbolRenderer.cellExtent(29);
             int barW = cellW * 5;
             int barHalf = barW / 2;
-            int speedH = Gfx.getImageHeight(Boss.getSpeed());
+            int speedH = GameView.getImageHeight(GameWorld.getSpeed());
             int x = px - barHalf;
             int y = py - speedH - cellH;
             int blockX = x + ((cellW << 2) + cellW / 2);
-            int energy = Boss.energy / 5;
+            int energy = GameWorld.energy / 5;
 
             // energy bar, drawn right to left, four units per block
             for(int weaponType = 0; weaponType < 5; ++weaponType) {
                if (energy >= 4) {
-                  Sprites.drawBordered(g, 29, blockX + leftX, y + rightX, 0);
+                  SymbolRenderer.drawBordered(g, 29, blockX + leftX, y + rightX, 0);
                   energy -= 4;
                } else if (energy > 0) {
-                  Sprites.drawBordered(g, 29, blockX + leftX, y + rightX, 4 - energy);
+                  SymbolRenderer.drawBordered(g, 29, blockX + leftX, y + rightX, 4 - energy);
                   energy -= energy;
                } else {
-                  Sprites.drawBordered(g, 29, blockX + leftX, y + rightX, 4);
+                  SymbolRenderer.drawBordered(g, 29, blockX + leftX, y + rightX, 4);
                }
 
                blockX -= cellW;
             }
 
-            g.setClip(0, 0, Gfx.screenWidth, Gfx.screenHeight);
-            short frames = (short)"".charAt(Boss.beamStage);
-            int imgW = Gfx.getImageWidth(Boss.cueE) / frames;
-            int imgH = Gfx.getImageHeight(Boss.cueE);
+            g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
+            short frames = (short)"".charAt(GameWorld.stage);
+            int imgW = GameView.getImageWidth(GameWorld.cueE) / frames;
+            int imgH = GameView.getImageHeight(GameWorld.cueE);
             int halfW = imgW / 2;
             int halfH = imgH / 2;
 
-            for(int i = 0; i < Boss.bullets.length; i += 6) {
-               if (Boss.bullets[i] != 0) {
-                  int frameX = Boss.bullets[i + 3] % frames * imgW;
-                  int bx = FixedMath.toIntTruncated(Boss.bullets[i + 1]) + leftX;
-                  int by = FixedMath.toIntTruncated(Boss.bullets[i + 2]) + rightX;
+            for(int i = 0; i < GameWorld.bullets.length; i += 6) {
+               if (GameWorld.bullets[i] != 0) {
+                  int frameX = GameWorld.bullets[i + 3] % frames * imgW;
+                  int bx = FixedMath.toIntTruncated(GameWorld.bullets[i + 1]) + leftX;
+                  int by = FixedMath.toIntTruncated(GameWorld.bullets[i + 2]) + rightX;
                   int left = bx - halfW;
                   int top = by - halfH;
-                  Painter.setClip(g, left, top, imgW, imgH);
-                  Painter.drawSprite(g, Boss.cueE, left - frameX, top, 20);
+                  Coords.setClip(g, left, top, imgW, imgH);
+                  Coords.drawSprite(g, GameWorld.cueE, left - frameX, top, 20);
                }
             }
 
-            if ("".charAt(Boss.getStage()) == '\u0004') {
-               for(int i = 0; i < Boss.alive.length; ++i) {
-                  if (Boss.alive[i]) {
-                     int ex = leftX + Boss.enemyX[i];
-                     int ey = rightX + Boss.enemyY[i];
-                     if (Boss.enemyTimer[i] <= 12) {
-                        Sprites.drawBordered(g, 35, ex + leftX, ey + rightX, 2);
-                     } else if (Boss.enemyTimer[i] <= 24) {
-                        Sprites.drawBordered(g, 35, ex + leftX, ey + rightX, 1);
+            if ("".charAt(GameWorld.getStage()) == '\u0004') {
+               for(int i = 0; i < GameWorld.alive.length; ++i) {
+                  if (GameWorld.alive[i]) {
+                     int ex = leftX + GameWorld.enemyX[i];
+                     int ey = rightX + GameWorld.enemyY[i];
+                     if (GameWorld.enemyTimer[i] <= 12) {
+                        SymbolRenderer.drawBordered(g, 35, ex + leftX, ey + rightX, 2);
+                     } else if (GameWorld.enemyTimer[i] <= 24) {
+                        SymbolRenderer.drawBordered(g, 35, ex + leftX, ey + rightX, 1);
                      } else {
-                        Sprites.drawBordered(g, 35, ex + leftX, ey + rightX, 0);
+                        SymbolRenderer.drawBordered(g, 35, ex + leftX, ey + rightX, 0);
                      }
                   }
                }
             }
          }
 
-         Layers.draw(g, 1, leftX, rightX);
-         Level.drawLevelSprite(g, 5, leftX, rightX, false);
-         Popups.paint(g, leftX, rightX);
+         SpriteManager.draw(g, 1, leftX, rightX);
+         LevelLoader.drawSegment(g, 5, leftX, rightX, false);
+         EnemyPool.paint(g, leftX, rightX);
          if (shakeOffset > 0) {
             shakeVelocity = Math.max(-409600, shakeVelocity - 16384);
             shakeOffset += shakeVelocity;
-            Track.fillPosition(shakeX, shakeOffset, 0, tmpPoint);
+            TrailPath.fillPosition(shakeX, shakeOffset, 0, tmpPoint);
             flashFrames = Math.max(flashFrames - 1, 0);
             drawCounter(g, tmpPoint[0] + leftX, tmpPoint[1] + rightX, 4, -1, flashFrames);
          }
 
          if (effectTimer > 0) {
-            Track.fillPosition(effectTargetY, effectTargetX, 0, tmpPoint);
+            TrailPath.fillPosition(effectTargetY, effectTargetX, 0, tmpPoint);
             drawCounter(g, tmpPoint[0] + leftX, tmpPoint[1] + rightX, effectType, -1, effectTimer);
             --effectTimer;
          }
 
-         ScreenFlash.draw(g);
+         HudDrawer.draw(g);
          int clipX = g.getClipX();
          int clipY = g.getClipY();
          int clipW = g.getClipWidth();
          int clipH = g.getClipHeight();
-         ScreenLayout.setClipRect(g, 0, 0, Gfx.screenWidth, Gfx.screenHeight);
+         DrawUtil.setClipRect(g, 0, 0, GameView.screenWidth, GameView.screenHeight);
          int barClipX = g.getClipX();
          int barClipY = g.getClipY();
          int barClipW = g.getClipWidth();
          int barClipH = g.getClipHeight();
-         ScreenLayout.setClipRect(g, TopBar.leftBound, 0, TopBar.computeBounds(), TopBar.getTopMargin());
-         int repeatW = TopBar.getScreenWidth() - TopBar.getLayoutWidth();
-         ScreenLayout.drawSpriteRepeat(g, 444, TopBar.getLayoutWidth(), 0, repeatW, 20, true);
-         ScreenLayout.drawSpriteAligned(g, 22, TopBar.leftBound + TopBar.computeBounds() / 2, 4, 17);
-         ScreenLayout.setClipRect(g, TopBar.leftBound + ScreenLayout.getSpriteWidth(33), 4, TopBar.pendingCount, TopBar.getTopMargin());
-         ScreenLayout.drawSpriteAligned(g, 226, TopBar.leftBound + TopBar.computeBounds() / 2, 4, 17);
-         if (TopBar.finished) {
-            int frame = Game.frameCount % 10;
-            int cellW = ScreenLayout.getSpriteWidth(529) / 10;
-            int cellH = ScreenLayout.getSpriteHeight(529);
+         DrawUtil.setClipRect(g, MessagePanel.leftBound, 0, MessagePanel.computeBounds(), MessagePanel.getTopMargin());
+         int repeatW = MessagePanel.getScreenWidth() - MessagePanel.getLayoutWidth();
+         DrawUtil.drawSpriteRepeat(g, 444, MessagePanel.getLayoutWidth(), 0, repeatW, 20, true);
+         DrawUtil.drawSpriteAligned(g, 22, MessagePanel.leftBound + MessagePanel.computeBounds() / 2, 4, 17);
+         DrawUtil.setClipRect(g, MessagePanel.leftBound + DrawUtil.getSpriteWidth(33), 4, MessagePanel.pendingCount, MessagePanel.getTopMargin());
+         DrawUtil.drawSpriteAligned(g, 226, MessagePanel.leftBound + MessagePanel.computeBounds() / 2, 4, 17);
+         if (MessagePanel.finished) {
+            int frame = GameController.frameCount % 10;
+            int cellW = DrawUtil.getSpriteWidth(529) / 10;
+            int cellH = DrawUtil.getSpriteHeight(529);
             int offset = frame * cellW;
-            int count = (TopBar.computeBounds() - ScreenLayout.getSpriteWidth(33) - ScreenLayout.getSpriteWidth(499)) / cellW + 1;
-            int baseX = TopBar.leftBound + ScreenLayout.getSpriteWidth(33);
+            int count = (MessagePanel.computeBounds() - DrawUtil.getSpriteWidth(33) - DrawUtil.getSpriteWidth(499)) / cellW + 1;
+            int baseX = MessagePanel.leftBound + DrawUtil.getSpriteWidth(33);
 
             for(int i = 0; i < count; ++i) {
-               ScreenLayout.setClipRect(g, baseX + i * cellW, 4, cellW, cellH);
+               DrawUtil.setClipRect(g, baseX + i * cellW, 4, cellW, cellH);
                int sprite = i % 2 == 0 ? 529 : 530;
-               ScreenLayout.drawSpriteAligned(g, sprite, baseX - offset + i * cellW, 4, 20);
+               DrawUtil.drawSpriteAligned(g, sprite, baseX - offset + i * cellW, 4, 20);
             }
          }
 
-         ScreenLayout.setClipRect(g, TopBar.leftBound, 0, TopBar.computeBounds(), TopBar.getTopMargin());
-         ScreenLayout.drawSpriteAligned(g, 427, TopBar.leftBound + ScreenLayout.getSpriteWidth(33) + TopBar.panelWidth, 3, 20);
-         ScreenLayout.drawSpriteAligned(g, 525, TopBar.rightBound - ScreenLayout.getSpriteWidth(499) + TopBar.offsetY, 0, 24);
-         if (TopBar.pendingCount > 0) {
-            ScreenLayout.drawSpriteAligned(g, 61, TopBar.startX, 4, 17);
+         DrawUtil.setClipRect(g, MessagePanel.leftBound, 0, MessagePanel.computeBounds(), MessagePanel.getTopMargin());
+         DrawUtil.drawSpriteAligned(g, 427, MessagePanel.leftBound + DrawUtil.getSpriteWidth(33) + MessagePanel.panelWidth, 3, 20);
+         DrawUtil.drawSpriteAligned(g, 525, MessagePanel.rightBound - DrawUtil.getSpriteWidth(499) + MessagePanel.offsetY, 0, 24);
+         if (MessagePanel.pendingCount > 0) {
+            DrawUtil.drawSpriteAligned(g, 61, MessagePanel.startX, 4, 17);
          }
 
-         ScreenLayout.drawSpriteAligned(g, 77, TopBar.leftBound + ScreenLayout.getSpriteWidth(33) - 11, 0, 20);
-         ScreenLayout.drawSpriteAligned(g, 33, TopBar.leftBound, 0, 20);
-         ScreenLayout.drawSpriteAligned(g, 169, TopBar.rightBound - ScreenLayout.getSpriteWidth(499) + 8, 0, 24);
-         ScreenLayout.drawSpriteAligned(g, 499, TopBar.rightBound, 0, 24);
-         ScreenLayout.setClipRect(g, barClipX, barClipY, barClipW, barClipH);
+         DrawUtil.drawSpriteAligned(g, 77, MessagePanel.leftBound + DrawUtil.getSpriteWidth(33) - 11, 0, 20);
+         DrawUtil.drawSpriteAligned(g, 33, MessagePanel.leftBound, 0, 20);
+         DrawUtil.drawSpriteAligned(g, 169, MessagePanel.rightBound - DrawUtil.getSpriteWidth(499) + 8, 0, 24);
+         DrawUtil.drawSpriteAligned(g, 499, MessagePanel.rightBound, 0, 24);
+         DrawUtil.setClipRect(g, barClipX, barClipY, barClipW, barClipH);
          int logoClipX = g.getClipX();
          int logoClipY = g.getClipY();
          int logoClipW = g.getClipWidth();
          int logoClipH = g.getClipHeight();
-         ScreenLayout.setClipRect(g, 0, 0, TopBar.getLayoutWidth(), TopBar.getTopMargin());
-         ScreenLayout.drawSpriteAligned(g, 528, 0, 0, 20);
-         int pieceX = 0 + ScreenLayout.getSpriteWidth(528);
+         DrawUtil.setClipRect(g, 0, 0, MessagePanel.getLayoutWidth(), MessagePanel.getTopMargin());
+         DrawUtil.drawSpriteAligned(g, 528, 0, 0, 20);
+         int pieceX = 0 + DrawUtil.getSpriteWidth(528);
 
          for(int i = 0; i < 5; ++i) {
-            ScreenLayout.drawSpriteAligned(g, 567, pieceX, 0, 20);
-            pieceX += ScreenLayout.getSpriteWidth(567);
+            DrawUtil.drawSpriteAligned(g, 567, pieceX, 0, 20);
+            pieceX += DrawUtil.getSpriteWidth(567);
          }
 
-         ScreenLayout.drawSpriteAligned(g, 38, pieceX, 0, 20);
-         ScreenLayout.setClipRect(g, logoClipX, logoClipY, logoClipW, logoClipH);
-         int score = Stats.totalScore;
+         DrawUtil.drawSpriteAligned(g, 38, pieceX, 0, 20);
+         DrawUtil.setClipRect(g, logoClipX, logoClipY, logoClipW, logoClipH);
+         int score = ScoreKeeper.totalScore;
          if (score <= 9999999) {
-            ScreenLayout.setClipRect(g, 0, 0, Gfx.screenWidth, Gfx.screenHeight);
-            TopBar.textBuffer.setLength(0);
-            TopBar.textBuffer.append(String.valueOf(score));
-            int digit = TopBar.textBuffer.length() - 1;
+            DrawUtil.setClipRect(g, 0, 0, GameView.screenWidth, GameView.screenHeight);
+            MessagePanel.textBuffer.setLength(0);
+            MessagePanel.textBuffer.append(String.valueOf(score));
+            int digit = MessagePanel.textBuffer.length() - 1;
 
             // score digits, filled from the rightmost slot
             for(int slotIndex = 6; slotIndex >= 0 && digit >= 0; --slotIndex, --digit) {
                char startX = "".charAt(slotIndex << 1);
-               TopBar.textBuffer.charAt(digit);
-               ScreenLayout.setClipRect(g, startX, 2, 11, 16);
-               ScreenLayout.drawSpriteAligned(g, 523, startX, TopBar.slotOffsets[slotIndex], 20);
-               ScreenLayout.drawSpriteAligned(g, 523, startX, TopBar.slotOffsets[slotIndex] + Gfx.getImageHeight(523), 20);
+               MessagePanel.textBuffer.charAt(digit);
+               DrawUtil.setClipRect(g, startX, 2, 11, 16);
+               DrawUtil.drawSpriteAligned(g, 523, startX, MessagePanel.slotOffsets[slotIndex], 20);
+               DrawUtil.drawSpriteAligned(g, 523, startX, MessagePanel.slotOffsets[slotIndex] + GameView.getImageHeight(523), 20);
             }
          }
 
-         ScreenLayout.setClipRect(g, clipX, clipY, clipW, clipH);
+         DrawUtil.setClipRect(g, clipX, clipY, clipW, clipH);
       }
 
-      if (Game.state == 7) {
-         int frame = Math.max(0, Transition.glyphImages.length - 1 - Game.frameCount / 5);
-         ScreenLayout.setClipRect(g, 0, 0, ScreenLayout.viewWidth, ScreenLayout.viewHeight);
-         ScreenLayout.fillTiled(g, Transition.glyphImages[frame], 0, 0, ScreenLayout.viewWidth, ScreenLayout.viewHeight);
-      } else if (Game.state == 8) {
-         Targeting.reset();
-         Targeting.tileX = Gfx.halfWidth;
-         Targeting.tileY = Gfx.halfHeight;
-         Scenery.paint(g, 0, 0);
-         int frame = Math.min(Game.frameCount / 5, Transition.glyphImages.length - 1);
-         ScreenLayout.fillTiled(g, Transition.glyphImages[frame], 0, 0, ScreenLayout.viewWidth, ScreenLayout.viewHeight);
-      } else if (Game.state == 9) {
+      if (GameController.state == 7) {
+         int frame = Math.max(0, ImageTiler.glyphImages.length - 1 - GameController.frameCount / 5);
+         DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+         DrawUtil.fillTiled(g, ImageTiler.glyphImages[frame], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+      } else if (GameController.state == 8) {
+         Navigator.reset();
+         Navigator.tileX = GameView.halfWidth;
+         Navigator.tileY = GameView.halfHeight;
+         HudRenderer2.paint(g, 0, 0);
+         int frame = Math.min(GameController.frameCount / 5, ImageTiler.glyphImages.length - 1);
+         DrawUtil.fillTiled(g, ImageTiler.glyphImages[frame], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+      } else if (GameController.state == 9) {
          g.setColor(0);
-         g.fillRect(0, 0, Gfx.designWidth, Gfx.designHeight);
-         Targeting.reset();
-         Targeting.tileX = Gfx.halfWidth;
-         Targeting.tileY = Gfx.halfHeight;
-         if (Game.frameCount % 5 == 0) {
-            Bursts.spawnBurst(3, Gfx.halfWidth, Gfx.halfHeight, 28, 4, 2, 8);
+         g.fillRect(0, 0, GameView.designWidth, GameView.designHeight);
+         Navigator.reset();
+         Navigator.tileX = GameView.halfWidth;
+         Navigator.tileY = GameView.halfHeight;
+         if (GameController.frameCount % 5 == 0) {
+            Drawing.spawnBurst(3, GameView.halfWidth, GameView.halfHeight, 28, 4, 2, 8);
          }
 
-         Layers.draw(g, 1, 0, 0);
-         ScreenFlash.draw(g);
-         Scenery.paint(g, 0, 0);
+         SpriteManager.draw(g, 1, 0, 0);
+         HudDrawer.draw(g);
+         HudRenderer2.paint(g, 0, 0);
       }
 
-      if (Dialog.state != -1 && Engine.screen != 24) {
-         Dialog.render(g);
+      if (IntroAnimation.state != -1 && GameFlow.currentScreen != 24) {
+         IntroAnimation.render(g);
       }
 
    }
@@ -455,48 +455,48 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    private static void drawSprites(Graphics g, int startX, int startY, boolean behindLevel) {
       int i;
       for(i = 0; i < 150; ++i) {
-         if (Actors.active[i]) {
-            int segment = Track.getKind(Actors.lengths[i]);
+         if (SlotChain.active[i]) {
+            int segment = TrailPath.getKind(SlotChain.lengths[i]);
             boolean canDrawInFront = matchesState(behindLevel, segment);
-            if (Actors.scores[i] > 0 && canDrawInFront) {
-               Actors.clearFlag(i, 4096);
+            if (SlotChain.scores[i] > 0 && canDrawInFront) {
+               SlotChain.clearFlag(i, 4096);
             } else {
-               Actors.setFlag(i, 4096);
+               SlotChain.setFlag(i, 4096);
             }
          }
       }
 
-      for(i = Actors.findNearest(0); i != -1; i = Actors.findNearest(Actors.deadlines[i])) {
-         int slot = Badges.badgeFor(Actors.flagBits[i]);
-         int x = startX + Actors.counts[i];
-         int y = startY + Actors.deadlines[i];
-         int segment = !Actors.hasFlag(i, 512) ? 1 : 0;
-         boolean showIce = Actors.scores[i] < 32768 || Actors.scores[i] > Track.getSegmentStart(segment) - 32768;
-         boolean showVine = Actors.scores[i] < 65536 || Actors.scores[i] > Track.getSegmentStart(segment) - 65536;
+      for(i = SlotChain.findNearest(0); i != -1; i = SlotChain.findNearest(SlotChain.deadlines[i])) {
+         int slot = ChainLinker.badgeFor(SlotChain.flagBits[i]);
+         int x = startX + SlotChain.tmpHole[i];
+         int y = startY + SlotChain.deadlines[i];
+         int segment = !SlotChain.hasFlag(i, 512) ? 1 : 0;
+         boolean showIce = SlotChain.scores[i] < 32768 || SlotChain.scores[i] > TrailPath.getSegmentStart(segment) - 32768;
+         boolean showVine = SlotChain.scores[i] < 65536 || SlotChain.scores[i] > TrailPath.getSegmentStart(segment) - 65536;
          if (showIce) {
-            drawIcon(g, x, y, 252, Actors.groups[i]);
+            drawIcon(g, x, y, 252, SlotChain.groups[i]);
          } else if (showVine) {
-            drawIcon(g, x, y, 166, Actors.groups[i]);
-         } else if (Targeting.pendingStrikes == 0 && Targeting.targetIndex >= 0 && Targeting.pendingBursts > 0 && Actors.groups[i] == Actors.groups[Targeting.targetIndex] && Actors.slotOf(i) == Actors.slotOf(Targeting.targetIndex)) {
-            int group = Actors.groups[i];
-            int size = Gfx.getImageHeight(Renderable.highlightSprites[group]);
-            int frameX = size * Engine.cycle(Gfx.getImageWidth(Renderable.highlightSprites[group]) / size, Game.frameCount / 3);
+            drawIcon(g, x, y, 166, SlotChain.groups[i]);
+         } else if (Navigator.pendingStrikes == 0 && Navigator.targetIndex >= 0 && Navigator.pendingBursts > 0 && SlotChain.groups[i] == SlotChain.groups[Navigator.targetIndex] && SlotChain.slotOf(i) == SlotChain.slotOf(Navigator.targetIndex)) {
+            int group = SlotChain.groups[i];
+            int size = GameView.getImageHeight(Renderable.highlightSprites[group]);
+            int frameX = size * GameFlow.cycleFrame(GameView.getImageWidth(Renderable.highlightSprites[group]) / size, GameController.frameCount / 3);
             int left = x - size / 2;
             int top = y - size / 2;
-            Painter.setClip(g, left, top, size, size);
-            Painter.drawSprite(g, Renderable.highlightSprites[group], left - frameX, top, 20);
+            Coords.setClip(g, left, top, size, size);
+            Coords.drawSprite(g, Renderable.highlightSprites[group], left - frameX, top, 20);
             if (slot != -1) {
                drawSpriteBadge(g, x, y, i, slot);
             }
          } else {
-            if (Targeting.isSlotActive(2)) {
-               if (Game.frameCount % 4 == 0) {
-                  Actors.extras[i] = ArrayUtil.random(TileSet.groupPool);
+            if (Navigator.isSlotActive(2)) {
+               if (GameController.frameCount % 4 == 0) {
+                  SlotChain.extras[i] = ArrayUtil.random(ImageBlender.choiceCount);
                }
 
-               drawTile(g, x, y, Actors.extras[i], Actors.spareSlots[i], Actors.kinds[i]);
+               drawTile(g, x, y, SlotChain.extras[i], SlotChain.spareSlots[i], SlotChain.kinds[i]);
             } else {
-               drawTile(g, x, y, Actors.groups[i], Actors.spareSlots[i], Actors.kinds[i]);
+               drawTile(g, x, y, SlotChain.groups[i], SlotChain.spareSlots[i], SlotChain.kinds[i]);
             }
 
             if (slot != -1) {
@@ -504,7 +504,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
             }
          }
 
-         Actors.setFlag(i, 4096);
+         SlotChain.setFlag(i, 4096);
       }
 
    }
@@ -514,18 +514,18 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    }
 
    private static void drawSpriteBadge(Graphics g, int x, int y, int slot, int badge) {
-      boolean recharging = Actors.hasFlag(slot, 8192) && cooldowns[Status.getPhase(slot)] >= 0;
+      boolean recharging = SlotChain.hasFlag(slot, 8192) && cooldowns[FrameUpdater.getPhase(slot)] >= 0;
       boolean skipIcon = false;
-      if (Actors.hasFlag(slot, 16384) || recharging) {
-         for(int i = 0; i < Badges.targets.length; ++i) {
-            if (Badges.targets[i] == slot) {
-               skipIcon = Status.shouldTrigger(Badges.timestamps[i], 250);
+      if (SlotChain.hasFlag(slot, 16384) || recharging) {
+         for(int i = 0; i < ChainLinker.targets.length; ++i) {
+            if (ChainLinker.targets[i] == slot) {
+               skipIcon = FrameUpdater.shouldTrigger(ChainLinker.timestamps[i], 250);
                break;
             }
          }
 
          if (!skipIcon) {
-            Sprites.draw(g, Renderable.badgeSprites[badge], x, y);
+            SymbolRenderer.draw(g, Renderable.badgeSprites[badge], x, y);
          }
 
       }
@@ -533,100 +533,100 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
 
    private static void drawTile(Graphics g, int x, int y, int row, int segment, int column) {
       boolean flipX = false;
-      int index = Track.angleSlot(segment);
+      int index = TrailPath.angleSlot(segment);
       // angles past 8 reuse the mirrored frame
       if (index > 8) {
          flipX = true;
          index = 16 - index;
       }
 
-      Image img = TileSet.frames[row * 72 + (index * 8 + column)];
+      Image img = ImageBlender.frames[row * 72 + (index * 8 + column)];
       int w = img.getWidth();
       int h = img.getHeight();
       int ax = x - (w >> 1);
       int ay = y - ((h >> 1) - 2);
       if (flipX) {
-         Painter.setClip(g, ax, ay, w, h);
-         Painter.drawImageTransformed(g, img, 0, 0, ax, ay, 20, 2);
+         Coords.setClip(g, ax, ay, w, h);
+         Coords.drawRegion(g, img, 0, 0, ax, ay, 20, 2);
       } else {
-         Painter.setClip(g, ax, ay, w, h);
-         Painter.drawImage(g, img, ax, ay, 20);
+         Coords.setClip(g, ax, ay, w, h);
+         Coords.drawImage(g, img, ax, ay, 20);
       }
 
    }
 
    private static void drawSelection(Graphics g, int x, int y, int slot, int width) {
-      int h = Gfx.getImageHeight(289);
+      int h = GameView.getImageHeight(289);
       y -= h / 2;
       int top = y;
       x -= h / 2;
       int left = x;
       int clipX = h * 1;
-      Painter.setClip(g, x, y, h, h);
-      Painter.drawSprite(g, Renderable.selectionSprites[Actors.groups[slot]], left - clipX, top, 20);
+      Coords.setClip(g, x, y, h, h);
+      Coords.drawSprite(g, Renderable.selectionSprites[SlotChain.groups[slot]], left - clipX, top, 20);
    }
 
    private static void drawCounter(Graphics g, int x, int y, int groupIndex, int badge, int phase) {
       if (phase < pieceCounts.length) {
-         int h = Gfx.getImageHeight(289);
+         int h = GameView.getImageHeight(289);
          int clipX = pieceCounts[phase] * h;
          if (badge != -1) {
-            Painter.drawClipped(g, Renderable.selectionSprites[badge], x, y, h, h, clipX);
+            Coords.drawFrame(g, Renderable.selectionSprites[badge], x, y, h, h, clipX);
          }
 
          if (phase < accentCounts.length) {
-            int accentH = Gfx.getImageHeight(Renderable.accentSprites[groupIndex]);
+            int accentH = GameView.getImageHeight(Renderable.accentSprites[groupIndex]);
             int top = y - accentH / 2;
             int left = x - accentH / 2;
             int offset = Math.abs(accentCounts[phase] * accentH);
             g.setClip(left, top, accentH, accentH);
             if (accentCounts[phase] != -5 && accentCounts[phase] == -9) {
-               Sprites.draw(g, Renderable.badgeSprites[groupIndex], x, y, 0);
+               SymbolRenderer.draw(g, Renderable.badgeSprites[groupIndex], x, y, 0);
                return;
             }
 
-            Painter.drawClipped(g, Renderable.accentSprites[groupIndex], x, y, accentH, accentH, offset);
+            Coords.drawFrame(g, Renderable.accentSprites[groupIndex], x, y, accentH, accentH, offset);
          }
       }
    }
 
    public static void startLoading() {
-      if (Loader.tryAdvance(1)) {
-         Resources.load(323);
-         Loader.signalWait();
+      if (SequenceRunner.tryAdvance(1)) {
+         Audio.load(323);
+         SequenceRunner.signalWait();
       }
 
    }
 
    public static void refresh() {
-      Session.refreshGame();
+      GameController2.refreshGame();
    }
 
    public static void advanceLoading() {
-      if (Loader.tryAdvance(1)) {
-         Loader.signalWait();
+      if (SequenceRunner.tryAdvance(1)) {
+         SequenceRunner.signalWait();
       }
 
    }
 
    static void loadImages() {
-      if (Loader.tryAdvance(2)) {
-         FrameLoader.initFrameTable();
-         Gfx.getImageWidth(527);
-         uiImages = FrameLoader.loadFrames(0, false);
+      if (SequenceRunner.tryAdvance(2)) {
+         SpriteFrames.initFrameData();
+         GameView.getImageWidth(527);
+         uiImages = SpriteFrames.loadFrames(0, false);
       }
 
-      if (Loader.tryAdvance(3)) {
-         effectImages = FrameLoader.loadFrames(1, true);
+      if (SequenceRunner.tryAdvance(3)) {
+         effectImages = SpriteFrames.loadFrames(1, true);
       }
 
-      if (Loader.tryAdvance(4)) {
-         iconImages = FrameLoader.loadFrames(2, true);
+      if (SequenceRunner.tryAdvance(4)) {
+         iconImages = SpriteFrames.loadFrames(2, true);
       }
 
-      if (Loader.tryAdvance(5)) {
-         backgroundImages = FrameLoader.loadFrames(3, true);
-         Loader.signalWait();
+      if (SequenceRunner.tryAdvance(5)) {
+         backgroundImages = SpriteFrames.loadFrames(3, true);
+         SequenceRunner.signalWait();
       }
 
    }
@@ -636,29 +636,29 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       int clipY = g.getClipY();
       int clipW = g.getClipWidth();
       int clipH = g.getClipHeight();
-      if (Overlay.refreshActive()) {
-         for(int segCol = 0; segCol < Track.segIndex; ++segCol) {
+      if (MarkerOverlay.refreshActive()) {
+         for(int segCol = 0; segCol < TrailPath.segIndex; ++segCol) {
             for(int row = 0; row < 16; ++row) {
                int slot = (segCol << 4) + row;
                int sprite = spriteData[slot * 6 + 4];
-               int segment = Track.getKind(sprite);
-               if (matchesState(behindLevel, segment) && spriteData[slot * 6 + 5] > 0 && !Status.hasFlag(64, slot)) {
+               int segment = TrailPath.getKind(sprite);
+               if (matchesState(behindLevel, segment) && spriteData[slot * 6 + 5] > 0 && !FrameUpdater.hasFlag(64, slot)) {
                   int x = spriteData[slot * 6] + startX;
                   int y = spriteData[slot * 6 + 1] + startY;
-                  ScreenLayout.setClipRect(g, 0, 0, ScreenLayout.viewWidth, ScreenLayout.viewHeight);
-                  if (!Track.isKindNine(sprite)) {
-                     if (Overlay.markerActive[0] && !Overlay.markerActive[1]) {
+                  DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+                  if (!TrailPath.isKindNine(sprite)) {
+                     if (MarkerOverlay.markerActive[0] && !MarkerOverlay.markerActive[1]) {
                         if (slot < 16) {
                            int frame = 4 - spriteData[slot * 6 + 3];
-                           int size = Gfx.getImageHeight(48);
-                           Painter.clipRect(g, x - size / 2, y - size / 2, size, size);
-                           Painter.drawSprite(g, 48, x - size / 2 - frame * size, y - size / 2, 20);
+                           int size = GameView.getImageHeight(48);
+                           Coords.clipRect(g, x - size / 2, y - size / 2, size, size);
+                           Coords.drawSprite(g, 48, x - size / 2 - frame * size, y - size / 2, 20);
                         }
-                     } else if (Overlay.markerActive[0] || !Overlay.markerActive[1] || slot > 15) {
+                     } else if (MarkerOverlay.markerActive[0] || !MarkerOverlay.markerActive[1] || slot > 15) {
                         int frame = 4 - spriteData[slot * 6 + 3];
-                        int size = Gfx.getImageHeight(48);
+                        int size = GameView.getImageHeight(48);
                         g.clipRect(x - size / 2, y - size / 2, size, size);
-                        Gfx.drawCachedImage(g, 48, x - size / 2 - frame * size, y - size / 2, 20);
+                        GameView.drawCachedImage(g, 48, x - size / 2 - frame * size, y - size / 2, 20);
                      }
                   }
                }
@@ -666,16 +666,16 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          }
       }
 
-      ScreenLayout.setClipRect(g, clipX, clipY, clipW, clipH);
+      DrawUtil.setClipRect(g, clipX, clipY, clipW, clipH);
    }
 
    static void drawIcon(Graphics g, int x, int y, int imageId, int groupIndex) {
-      int h = Gfx.getImageHeight(imageId);
+      int h = GameView.getImageHeight(imageId);
       int w = h;
-      int clipX = Scenery.drawOrder[groupIndex] * w;
+      int clipX = HudRenderer2.drawOrder[groupIndex] * w;
       y -= h / 2;
       x -= h / 2;
-      Painter.setClip(g, x, y, h, h);
-      Painter.drawSprite(g, imageId, x - clipX, y, 20);
+      Coords.setClip(g, x, y, h, h);
+      Coords.drawSprite(g, imageId, x - clipX, y, 20);
    }
 }

@@ -17,7 +17,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         } else
         if (GameFlow.pendingScreen == 3)
         {
-            Renderer.render(gc);
+            GameScreen.render(gc);
             DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
             DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
             GameFlow.pendingScreen = -1;
@@ -54,7 +54,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
             } else
             if (GameFlow.pendingScreen == 8)
             {
-                Renderer.render(gc);
+                GameScreen.render(gc);
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 GameFlow.pendingScreen = -1;
             }
@@ -80,7 +80,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                     listId = 5;
                 else
                     listId = 3;
-                int y = (DrawUtil.viewHeight - Audio2.listHeight) / 2 + DrawUtil.getSpriteHeight(245) / 2;
+                int y = (DrawUtil.viewHeight - GameFlow.listHeight) / 2 + DrawUtil.getSpriteHeight(245) / 2;
                 int itemCount = GameFlow.itemCount(listId);
                 for (int item = 0; item < itemCount; item++)
                 {
@@ -99,98 +99,98 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                     {
                         if(GameFlow.selectedItems[GameFlow.currentScreen] == item)
                         {
-                            if(Audio2.variant == 0)
+                            if(GameFlow.variant == 0)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 260, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 128, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 129, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             } else
-                            if(Audio2.variant == 1)
+                            if(GameFlow.variant == 1)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 259, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 126, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 127, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             } else
-                            if(Audio2.variant == 2)
+                            if(GameFlow.variant == 2)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 258, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 123, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 124, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             } else
-                            if(Audio2.variant == 3)
+                            if(GameFlow.variant == 3)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 257, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 120, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 121, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             }
-                            Audio2.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 3);
+                            GameFlow.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 3);
                         }
                     } else
                     if(DrawUtil.isOrientationRotated90())
                     {
                         if(GameFlow.selectedItems[GameFlow.currentScreen] == item)
                         {
-                            if(Audio2.variant == 0)
+                            if(GameFlow.variant == 0)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 260, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 128, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 129, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             } else
-                            if(Audio2.variant == 1)
+                            if(GameFlow.variant == 1)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 259, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 126, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 127, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             } else
-                            if(Audio2.variant == 2)
+                            if(GameFlow.variant == 2)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 258, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 123, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 124, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             } else
-                            if(Audio2.variant == 3)
+                            if(GameFlow.variant == 3)
                             {
                                 DrawUtil.drawSpriteRepeat(gc, 257, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                                 DrawUtil.drawSpriteAligned(gc, 120, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                                 DrawUtil.drawSpriteAligned(gc, 121, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                             }
-                            Audio2.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 3);
+                            GameFlow.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 3);
                         }
                     } else
                     if(GameFlow.selectedItems[GameFlow.currentScreen] == item)
                     {
-                        if(Audio2.variant == 0)
+                        if(GameFlow.variant == 0)
                         {
                             DrawUtil.drawSpriteRepeat(gc, 260, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                             DrawUtil.drawSpriteAligned(gc, 128, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                             DrawUtil.drawSpriteAligned(gc, 129, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                         } else
-                        if(Audio2.variant == 1)
+                        if(GameFlow.variant == 1)
                         {
                             DrawUtil.drawSpriteRepeat(gc, 259, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                             DrawUtil.drawSpriteAligned(gc, 126, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                             DrawUtil.drawSpriteAligned(gc, 127, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                         } else
-                        if(Audio2.variant == 2)
+                        if(GameFlow.variant == 2)
                         {
                             DrawUtil.drawSpriteRepeat(gc, 258, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                             DrawUtil.drawSpriteAligned(gc, 123, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                             DrawUtil.drawSpriteAligned(gc, 124, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                         } else
-                        if(Audio2.variant == 3)
+                        if(GameFlow.variant == 3)
                         {
                             DrawUtil.drawSpriteRepeat(gc, 257, DrawUtil.halfViewWidth, y + 2, highlightWidth, 3, true);
                             DrawUtil.drawSpriteAligned(gc, 120, DrawUtil.halfViewWidth - highlightWidth / 2, y + 2, 10);
                             DrawUtil.drawSpriteAligned(gc, 121, DrawUtil.halfViewWidth + highlightWidth / 2, y + 2, 6);
                         }
-                        Audio2.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 3);
+                        GameFlow.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 3);
                     }
                     int itemId = GameFlow.getItemId(listId, item);
                     int textX = DrawUtil.viewWidth / 2;
                     int textY = y - FontMetrics.fontHeight(18) / 2;
                     GameFlow.advanceItem(listId, item);
-                    MenuItems.drawSprite(gc, itemId, textX, textY, 18, 2);
-                    y += DrawUtil.getSpriteHeight(245) + Audio2.rowGap;
+                    GameFlow.drawItem(gc, itemId, textX, textY, 18, 2);
+                    y += DrawUtil.getSpriteHeight(245) + GameFlow.rowGap;
                 }
 
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
@@ -212,7 +212,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                     if(DrawUtil.isOrientationNormal())
                     {
                         gc.setClip(left, top, cellSize, cellExtent);
-                        ViewRenderer.drawCachedImage(gc, symbol, left - frameOffset, top, 20);
+                        GameView.drawCachedImage(gc, symbol, left - frameOffset, top, 20);
                     } else
                     if(DrawUtil.isOrientationRotated90())
                     {
@@ -241,7 +241,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 short slot = 50;
                 if (GameFlow.currentScreen == 8)
                     slot = 39;
-                int slotWidth = GridLayout.cellWidth + (ViewRenderer.getImageWidth(57) << 1);
+                int slotWidth = GridLayout.cellWidth + (GameView.getImageWidth(57) << 1);
                 int slotHeight = GridLayout.cellHeight;
                 int cellX = GridLayout.gridOriginX;
                 int cellY = GridLayout.gridOriginY;
@@ -255,24 +255,24 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                         {
                             if (row == GridLayout.offsetX && col == GridLayout.offsetY)
                             {
-                                if (Audio2.variant == 0)
+                                if (GameFlow.variant == 0)
                                     drawButton(gc, cellX, cellY, GridLayout.cellWidth, 539, 60, 2);
                                 else
-                                if (Audio2.variant == 1)
+                                if (GameFlow.variant == 1)
                                     drawButton(gc, cellX, cellY, GridLayout.cellWidth, 538, 59, 692);
                                 else
-                                if (Audio2.variant == 2)
+                                if (GameFlow.variant == 2)
                                     drawButton(gc, cellX, cellY, GridLayout.cellWidth, 537, 58, 690);
                                 else
-                                if (Audio2.variant == 3)
+                                if (GameFlow.variant == 3)
                                     drawButton(gc, cellX, cellY, GridLayout.cellWidth, 536, 56, 688);
-                                Audio2.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 5);
-                                ScrollBar.pendingValue = slot;
+                                GameFlow.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 5);
+                                ViewScroller.pendingValue = slot;
                             } else
                             {
                                 drawButton(gc, cellX, cellY, GridLayout.cellWidth, 57, 6, 541);
                             }
-                            if (SpriteSlots.slotOwner[slot] == -1)
+                            if (SpriteSlots.rectLeft[slot] == -1)
                             {
                                 int rectX = (short)DrawUtil.mapXForOrientation(cellX, cellY) - slotWidth / 2;
                                 int rectY = (short)DrawUtil.mapYForOrientation(cellX, cellY) - slotHeight / 2;
@@ -308,14 +308,14 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 }
                 GridLayout.pressed++;
                 DrawUtil.setClipRect(gc, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
-                int itemIndex = Audio2.getItemIndex(GridLayout.cellIndex);
+                int itemIndex = GridLayout.getItemIndex(GridLayout.cellIndex);
                 DrawUtil.getSpriteHeight(229);
-                TextPager.drawString(gc, GameController.lookupChar(itemIndex), DrawUtil.halfViewWidth, DrawUtil.viewHeight - (DrawUtil.viewHeight - Audio2.footerHeight) / 2 + DrawUtil.getSpriteHeight(229) / 2, 0, 2);
+                TextPager.drawString(gc, GameController.lookupChar(itemIndex), DrawUtil.halfViewWidth, DrawUtil.viewHeight - (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 + DrawUtil.getSpriteHeight(229) / 2, 0, 2);
                 return true;
             }
             if (screenType == 4)
             {
-                gc.setClip(0, 0, ViewRenderer.designWidth, ViewRenderer.designHeight);
+                gc.setClip(0, 0, GameView.designWidth, GameView.designHeight);
                 InventoryPainter.paintSlot(gc, GameFlow.currentScreen);
                 return true;
             }
@@ -325,46 +325,46 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
 
     static void drawLabels(Graphics gc)
     {
-        if (Renderer.needsRedraw && !SequenceRunner.active)
+        if (GameScreen.needsRedraw && !SequenceRunner.active)
         {
-            gc.setClip(Audio2.clipX, Audio2.clipY, Audio2.clipWidth, Audio2.clipHeight);
+            gc.setClip(GameFlow.clipX, GameFlow.clipY, GameFlow.clipWidth, GameFlow.clipHeight);
             for (int i = 0; i < 2; i++)
             {
                 int axis = KeyState.axisPositions[i];
                 if (axis != -1)
                 {
                     char symbol = "".charAt(axis);
-                    int labelY = DrawUtil.viewHeight - ViewRenderer.getImageHeight(symbol) / 2;
+                    int labelY = DrawUtil.viewHeight - GameView.getImageHeight(symbol) / 2;
                     int labelX = 0;
                     if ((DrawUtil.orientation & 1) != 0 && "\001\001\001\001".charAt(axis) == 0 || (DrawUtil.orientation & 2) != 0 && "\001\001\001\001".charAt(axis) == 0 || (DrawUtil.orientation & 4) != 0 && "\0\0\0\0".charAt(axis) == 0)
                     {
                         if ((DrawUtil.orientation & 1) != 0)
                         {
-                            labelX = ViewRenderer.getImageWidth(symbol) / 2;
+                            labelX = GameView.getImageWidth(symbol) / 2;
                         } else
                         {
                             if ((DrawUtil.orientation & 2) != 0)
                             {
-                                labelX = ViewRenderer.getImageWidth(symbol) / 2;
-                                labelY = ViewRenderer.getImageHeight(symbol) / 2;
+                                labelX = GameView.getImageWidth(symbol) / 2;
+                                labelY = GameView.getImageHeight(symbol) / 2;
                             } else
                             if ((DrawUtil.orientation & 4) != 0)
-                                labelX = DrawUtil.viewWidth - ViewRenderer.getImageWidth(symbol) / 2;
+                                labelX = DrawUtil.viewWidth - GameView.getImageWidth(symbol) / 2;
                         }
                     } else
                     if ((DrawUtil.orientation & 1) != 0 && "\001\001\001\001".charAt(axis) == 1 || (DrawUtil.orientation & 2) != 0 && "\001\001\001\001".charAt(axis) == 1 || (DrawUtil.orientation & 4) != 0 && "\0\0\0\0".charAt(axis) == 1)
                     {
                         if ((DrawUtil.orientation & 1) != 0)
-                            labelX = DrawUtil.viewWidth - ViewRenderer.getImageWidth(symbol) / 2;
+                            labelX = DrawUtil.viewWidth - GameView.getImageWidth(symbol) / 2;
                         else
                         if ((DrawUtil.orientation & 2) != 0)
-                            labelX = ViewRenderer.getImageWidth(symbol) / 2;
+                            labelX = GameView.getImageWidth(symbol) / 2;
                         else
                         if ((DrawUtil.orientation & 4) != 0)
                         {
-                            labelX = DrawUtil.viewWidth - ViewRenderer.getImageWidth(symbol) / 2;
-                            ViewRenderer.getImageHeight(symbol);
-                            labelY = DrawUtil.viewHeight - ViewRenderer.getImageWidth(symbol) / 2;
+                            labelX = DrawUtil.viewWidth - GameView.getImageWidth(symbol) / 2;
+                            GameView.getImageHeight(symbol);
+                            labelY = DrawUtil.viewHeight - GameView.getImageWidth(symbol) / 2;
                         }
                     }
                     if (KeyState.blinkVisible)
@@ -407,31 +407,31 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
             DrawUtil.drawSpriteAligned(gc, 317, "".charAt(0), "".charAt(1), 20);
             DrawUtil.drawSpriteAligned(gc, 318, "".charAt(2), "".charAt(3), 20);
         }
-        int dialogX = (DrawUtil.viewWidth - Audio2.dialogWidth) / 2;
-        int dialogY = (DrawUtil.viewHeight - Audio2.dialogHeight) / 2;
-        DrawUtil.clipRect(gc, dialogX + 15, dialogY + 10, Audio2.dialogWidth - 25, Audio2.dialogHeight - 25);
-        DrawUtil.drawSpriteGrid(gc, 72, dialogX, dialogY, Audio2.dialogWidth, Audio2.dialogHeight, 20);
-        DrawUtil.drawSpriteRepeat(gc, 82, dialogX, dialogY, Audio2.dialogHeight, 20, false);
+        int dialogX = (DrawUtil.viewWidth - GameFlow.dialogWidth) / 2;
+        int dialogY = (DrawUtil.viewHeight - GameFlow.dialogHeight) / 2;
+        DrawUtil.clipRect(gc, dialogX + 15, dialogY + 10, GameFlow.dialogWidth - 25, GameFlow.dialogHeight - 25);
+        DrawUtil.drawSpriteGrid(gc, 72, dialogX, dialogY, GameFlow.dialogWidth, GameFlow.dialogHeight, 20);
+        DrawUtil.drawSpriteRepeat(gc, 82, dialogX, dialogY, GameFlow.dialogHeight, 20, false);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         DrawUtil.drawSpriteAligned(gc, 396, dialogX, dialogY, 20);
         int topX = dialogX + DrawUtil.getSpriteWidth(396);
-        DrawUtil.setClipRect(gc, topX, dialogY, Audio2.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), DrawUtil.getSpriteHeight(228));
-        DrawUtil.drawSpriteRepeat(gc, 228, topX, dialogY, Audio2.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), 20, true);
+        DrawUtil.setClipRect(gc, topX, dialogY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), DrawUtil.getSpriteHeight(228));
+        DrawUtil.drawSpriteRepeat(gc, 228, topX, dialogY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), 20, true);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-        DrawUtil.drawSpriteAligned(gc, 397, topX + (Audio2.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397)), dialogY, 20);
-        int sideX = (DrawUtil.viewWidth - Audio2.dialogWidth) / 2;
+        DrawUtil.drawSpriteAligned(gc, 397, topX + (GameFlow.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397)), dialogY, 20);
+        int sideX = (DrawUtil.viewWidth - GameFlow.dialogWidth) / 2;
         int sideY = dialogY + DrawUtil.getSpriteHeight(396);
-        DrawUtil.drawSpriteRepeat(gc, 34, sideX, sideY, Audio2.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398), 20, false);
+        DrawUtil.drawSpriteRepeat(gc, 34, sideX, sideY, GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398), 20, false);
         if(!DrawUtil.isOrientationNormal())
             DrawUtil.isOrientationRotated90();
-        DrawUtil.drawSpriteRepeat(gc, 35, DrawUtil.viewWidth - sideX, sideY, Audio2.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398), 24, false);
-        int bottomY = sideY + (Audio2.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398));
+        DrawUtil.drawSpriteRepeat(gc, 35, DrawUtil.viewWidth - sideX, sideY, GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398), 24, false);
+        int bottomY = sideY + (GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398));
         DrawUtil.drawSpriteAligned(gc, 398, sideX, bottomY, 20);
         int bottomX = sideX + DrawUtil.getSpriteWidth(398);
-        DrawUtil.setClipRect(gc, bottomX, bottomY, Audio2.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), DrawUtil.getSpriteHeight(228));
-        DrawUtil.drawSpriteRepeat(gc, 229, bottomX, bottomY, Audio2.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399), 20, true);
+        DrawUtil.setClipRect(gc, bottomX, bottomY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), DrawUtil.getSpriteHeight(228));
+        DrawUtil.drawSpriteRepeat(gc, 229, bottomX, bottomY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399), 20, true);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-        DrawUtil.drawSpriteAligned(gc, 399, bottomX + (Audio2.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399)), bottomY, 20);
+        DrawUtil.drawSpriteAligned(gc, 399, bottomX + (GameFlow.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399)), bottomY, 20);
         drawBottomBar(gc);
         DrawUtil.drawSpriteAligned(gc, 632, DrawUtil.viewWidth, DrawUtil.viewHeight, 40);
     }
@@ -452,17 +452,17 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         DrawUtil.drawSpriteAligned(gc, 585, 0, 0, 20);
         DrawUtil.drawSpriteAligned(gc, 424, DrawUtil.viewWidth, 0, 24);
         int titleWidth = FontMetrics.stringWidth(TextPager.strings[33], 18);
-        int y = (DrawUtil.viewHeight - Audio2.footerHeight) / 4 - DrawUtil.getSpriteHeight(228) / 4;
+        int y = (DrawUtil.viewHeight - GameFlow.footerHeight) / 4 - DrawUtil.getSpriteHeight(228) / 4;
         DrawUtil.drawSpriteRepeat(gc, 245, DrawUtil.halfViewWidth, y, titleWidth, 3, true);
         DrawUtil.drawSpriteAligned(gc, 383, DrawUtil.halfViewWidth - titleWidth / 2, y, 10);
         DrawUtil.drawSpriteAligned(gc, 114, DrawUtil.halfViewWidth + titleWidth / 2, y, 6);
         TextPager.drawString(gc, 33, DrawUtil.halfViewWidth, y - FontMetrics.fontHeight(18) / 2, 18, 2);
-        DrawUtil.clipRect(gc, 0, (DrawUtil.viewHeight - Audio2.footerHeight) / 2, DrawUtil.viewWidth, Audio2.footerHeight);
-        ViewRenderer.drawImage(gc, LevelLoader.levelImage, 0, 0, 20);
+        DrawUtil.clipRect(gc, 0, (DrawUtil.viewHeight - GameFlow.footerHeight) / 2, DrawUtil.viewWidth, GameFlow.footerHeight);
+        GameView.drawImage(gc, LevelLoader.levelImage, 0, 0, 20);
         DrawUtil.fillTiled(gc, ImageTiler.glyphImages[3], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         int lineHeight = FontMetrics.fontHeight(24);
-        int itemIndex = Audio2.getItemIndex(GridLayout.cellIndex);
+        int itemIndex = GridLayout.getItemIndex(GridLayout.cellIndex);
         if (ScoreKeeper.cellData[itemIndex][0][0] > 0)
         {
             y = 50;
@@ -479,11 +479,11 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 TextPager.drawNumber(gc, ScoreKeeper.cellData[itemIndex][row][1], DrawUtil.viewWidth / 4 * 3, y, 0, 2, true);
             }
 
-        DrawUtil.setClipRect(gc, 0, DrawUtil.viewHeight - (DrawUtil.viewHeight - Audio2.footerHeight) / 2 - 3 * DrawUtil.getSpriteHeight(229) / 4 - DrawUtil.getSpriteHeight(229), DrawUtil.viewWidth, DrawUtil.viewHeight);
+        DrawUtil.setClipRect(gc, 0, DrawUtil.viewHeight - (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 - 3 * DrawUtil.getSpriteHeight(229) / 4 - DrawUtil.getSpriteHeight(229), DrawUtil.viewWidth, DrawUtil.viewHeight);
         DrawUtil.drawSpriteRepeat(gc, 117, 0, DrawUtil.viewHeight, DrawUtil.viewWidth, 36, true);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-        DrawUtil.drawSpriteRepeat(gc, 228, 0, (DrawUtil.viewHeight - Audio2.footerHeight) / 2 - DrawUtil.getSpriteHeight(228) / 2, DrawUtil.viewWidth, 20, true);
-        DrawUtil.drawSpriteRepeat(gc, 229, 0, DrawUtil.viewHeight - (DrawUtil.viewHeight - Audio2.footerHeight) / 2 - 3 * DrawUtil.getSpriteHeight(229) / 4, DrawUtil.viewWidth, 20, true);
+        DrawUtil.drawSpriteRepeat(gc, 228, 0, (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 - DrawUtil.getSpriteHeight(228) / 2, DrawUtil.viewWidth, 20, true);
+        DrawUtil.drawSpriteRepeat(gc, 229, 0, DrawUtil.viewHeight - (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 - 3 * DrawUtil.getSpriteHeight(229) / 4, DrawUtil.viewWidth, 20, true);
         if(DrawUtil.viewWidth < DrawUtil.viewHeight)
             DrawUtil.drawSpriteAligned(gc, 187, -35, DrawUtil.viewHeight, 36);
         else
@@ -501,25 +501,25 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         int halfWidth = width / 2;
         if(DrawUtil.isOrientationNormal())
         {
-            if(Audio2.variant == 0)
+            if(GameFlow.variant == 0)
             {
                 DrawUtil.drawSpriteRepeat(gc, 674, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 408, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 409, x + halfWidth, y + 1, 6);
             } else
-            if(Audio2.variant == 1)
+            if(GameFlow.variant == 1)
             {
                 DrawUtil.drawSpriteRepeat(gc, 670, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 405, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 406, x + halfWidth, y + 1, 6);
             } else
-            if(Audio2.variant == 2)
+            if(GameFlow.variant == 2)
             {
                 DrawUtil.drawSpriteRepeat(gc, 667, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 403, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 404, x + halfWidth, y + 1, 6);
             } else
-            if(Audio2.variant == 3)
+            if(GameFlow.variant == 3)
             {
                 DrawUtil.drawSpriteRepeat(gc, 666, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 400, x - halfWidth, y + 1, 10);
@@ -528,66 +528,66 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         } else
         if(DrawUtil.isOrientationRotated90())
         {
-            if(Audio2.variant == 0)
+            if(GameFlow.variant == 0)
             {
                 DrawUtil.drawSpriteRepeat(gc, 674, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 408, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 409, x + halfWidth, y + 1, 6);
             } else
-            if(Audio2.variant == 1)
+            if(GameFlow.variant == 1)
             {
                 DrawUtil.drawSpriteRepeat(gc, 670, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 405, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 406, x + halfWidth, y + 1, 6);
             } else
-            if(Audio2.variant == 2)
+            if(GameFlow.variant == 2)
             {
                 DrawUtil.drawSpriteRepeat(gc, 667, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 403, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 404, x + halfWidth, y + 1, 6);
             } else
-            if(Audio2.variant == 3)
+            if(GameFlow.variant == 3)
             {
                 DrawUtil.drawSpriteRepeat(gc, 666, x, y + 1, width, 3, true);
                 DrawUtil.drawSpriteAligned(gc, 400, x - halfWidth, y + 1, 10);
                 DrawUtil.drawSpriteAligned(gc, 401, x + halfWidth, y + 1, 6);
             }
         } else
-        if(Audio2.variant == 0)
+        if(GameFlow.variant == 0)
         {
             DrawUtil.drawSpriteRepeat(gc, 674, x, y + 1, width, 3, true);
             DrawUtil.drawSpriteAligned(gc, 408, x - halfWidth, y + 1, 10);
             DrawUtil.drawSpriteAligned(gc, 409, x + halfWidth, y + 1, 6);
         } else
-        if(Audio2.variant == 1)
+        if(GameFlow.variant == 1)
         {
             DrawUtil.drawSpriteRepeat(gc, 670, x, y + 1, width, 3, true);
             DrawUtil.drawSpriteAligned(gc, 405, x - halfWidth, y + 1, 10);
             DrawUtil.drawSpriteAligned(gc, 406, x + halfWidth, y + 1, 6);
         } else
-        if(Audio2.variant == 2)
+        if(GameFlow.variant == 2)
         {
             DrawUtil.drawSpriteRepeat(gc, 667, x, y + 1, width, 3, true);
             DrawUtil.drawSpriteAligned(gc, 403, x - halfWidth, y + 1, 10);
             DrawUtil.drawSpriteAligned(gc, 404, x + halfWidth, y + 1, 6);
         } else
-        if(Audio2.variant == 3)
+        if(GameFlow.variant == 3)
         {
             DrawUtil.drawSpriteRepeat(gc, 666, x, y + 1, width, 3, true);
             DrawUtil.drawSpriteAligned(gc, 400, x - halfWidth, y + 1, 10);
             DrawUtil.drawSpriteAligned(gc, 401, x + halfWidth, y + 1, 6);
         }
-        Audio2.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 5);
+        GameFlow.variant = GameFlow.cycleFrame(4, GameFlow.tickCount / 5);
     }
 
     static boolean drawScrollBar(Graphics gc, int x, int y, int height)
     {
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-        int capHeight = ViewRenderer.getImageHeight(330);
-        int thumbCapHeight = ViewRenderer.getImageHeight(448);
+        int capHeight = GameView.getImageHeight(330);
+        int thumbCapHeight = GameView.getImageHeight(448);
         int trackHeight = height - (capHeight << 1);
         int thumbHeight = TextPager.getScrollThumb(trackHeight);
-        int centerX = x + ViewRenderer.getImageWidth(393) / 2;
+        int centerX = x + GameView.getImageWidth(393) / 2;
         DrawUtil.drawSpriteAligned(gc, 330, centerX, y, 17);
         y += capHeight;
         DrawUtil.drawSpriteRepeat(gc, 393, centerX, y, trackHeight, 17, false);

@@ -51,7 +51,7 @@ public final class GameTicker implements Renderable, Drawable, Resettable {
             if (lookupA(GameWorld.stage, tickCounter) == -1) {
                hasNext = false;
             } else {
-               GameFlow.trigger(41);
+               EventBus.post(41);
                hasNext = true;
             }
          } else {
@@ -59,7 +59,7 @@ public final class GameTicker implements Renderable, Drawable, Resettable {
             if (lookupB(GameWorld.stage, tickCounter) == -1) {
                hasNext = false;
             } else {
-               GameFlow.trigger(43);
+               EventBus.post(43);
                hasNext = true;
             }
          }

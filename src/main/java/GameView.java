@@ -205,7 +205,7 @@ public final class GameView extends GameCanvas implements Drawable
 
     static String statusText = "";
 
-    private static Slot[] imageCache = new Slot[693];
+    static Slot[] imageCache = new Slot[693];
 
     public static boolean ready = false;
 }

@@ -42,8 +42,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
     /** Reset all gameplay state. */
     static void resetState() {
-        Enemies.reset();
-        Hazards.reset();
+        EnemyPool.reset();
+        Projectiles.reset();
         loadLevel(0);
         ammoI = ammoH = 0;
         energy = 0;
@@ -57,20 +57,20 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         sideFlag = 0;
         steerDelta = drift = 0;
         waypointCount = 0;
-        Util.fill(slotX, -1);
-        Util.fill(slotCooldown, -1);
+        ArrayUtil.fill(slotX, -1);
+        ArrayUtil.fill(slotCooldown, -1);
         chasing = false;
         fleeing = false;
         firstHit = false;
         flashTimer = 0;
         boosting = false;
-        Util.fill(bullets, 0);
-        Util.fill(alive, false);
-        Util.fill(enemyX, Integer.MIN_VALUE);
-        Util.fill(enemyY, Integer.MIN_VALUE);
-        Util.fill(enemyTimer, Integer.MIN_VALUE);
-        Util.fill(waypointX, Integer.MIN_VALUE);
-        Util.fill(waypointY, Integer.MIN_VALUE);
+        ArrayUtil.fill(bullets, 0);
+        ArrayUtil.fill(alive, false);
+        ArrayUtil.fill(enemyX, Integer.MIN_VALUE);
+        ArrayUtil.fill(enemyY, Integer.MIN_VALUE);
+        ArrayUtil.fill(enemyTimer, Integer.MIN_VALUE);
+        ArrayUtil.fill(waypointX, Integer.MIN_VALUE);
+        ArrayUtil.fill(waypointY, Integer.MIN_VALUE);
         sceneMode = 0;
         waiting = false;
     }
@@ -134,16 +134,16 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         // 400/1000 = 2/5 of the field away from the player.
         if (newPhase == 2) {
             if (sceneMode != 2) {
-                int fieldW = ScreenInfo.gameWidth;
-                int mid = ScreenInfo.centerY;
-                if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-                    fieldW = ScreenInfo.gameHeight;
-                    mid = ScreenInfo.centerX;
+                int fieldW = GameView.designWidth;
+                int mid = GameView.halfHeight;
+                if (GameView.screenWidth > GameView.screenHeight) {
+                    fieldW = GameView.designHeight;
+                    mid = GameView.halfWidth;
                 }
 
                 int offsetX = 400;
                 offsetX = (fieldW * offsetX) / 1000;
-                int offsetY = Player.tileY << 14;
+                int offsetY = Navigator.tileY << 14;
                 GameTicker.selected = posX;
                 if (posY > (mid << 14)) {
                     GameTicker.selection = offsetY - (offsetX << 14);
@@ -179,18 +179,18 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             if (phase == 0) {
                 if (spawnTimer < 0) {
                     if (stage == 3 && energy > 60) {
-                        spawnTimer = 96 + Util.random(72);
+                        spawnTimer = 96 + ArrayUtil.random(72);
                         spawnBullet();
                     } else {
                         int tmp = lastWaypoint;
                         while (lastWaypoint == tmp) {
-                            tmp = Util.random(waypointCount);
+                            tmp = ArrayUtil.random(waypointCount);
                         }
 
                         GameTicker.selection = posY = waypointY[tmp];
                         GameTicker.selected = posX = waypointX[tmp];
                         lastWaypoint = tmp;
-                        spawnTimer = 96 + Util.random(72);
+                        spawnTimer = 96 + ArrayUtil.random(72);
                         spawnBullet();
                     }
                 } else {
@@ -206,7 +206,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 onKey(0);
             } else if (phase == 4) {
                 if (spawnTimer < 0) {
-                    spawnTimer = 48 + Util.random(120);
+                    spawnTimer = 48 + ArrayUtil.random(120);
                     onKey(0);
                 }
             }
@@ -214,7 +214,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         } else {
             if (sceneMode == 3) {
                 // Target the mirror of the player's row, no drift.
-                GameTicker.selection = ScreenInfo.centerY + (ScreenInfo.centerY - Player.tileY) << 14;
+                GameTicker.selection = GameView.halfHeight + (GameView.halfHeight - Navigator.tileY) << 14;
                 GameTicker.selected = posX;
                 drift = 0;
             }
@@ -228,41 +228,41 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             } else if (sceneMode == 3) {
                 tryFire(12);
             }
-            int hw = ScreenInfo.centerX;
-            if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-                hw = ScreenInfo.centerY;
+            int hw = GameView.halfWidth;
+            if (GameView.screenWidth > GameView.screenHeight) {
+                hw = GameView.halfHeight;
             }
 
             if ("".charAt(stage) == 1) {
                 int cycleLen = 310;
-                int maxH = ScreenInfo.getImageHeight(cycleLen);
-                if (!Enemies.hasActive() || Enemies.minPosY() > (maxH * 3) << 14) {
-                    if (Player.pendingSpawns > 0 || Util.random(100) < 50) {
-                        Enemies.spawn(hw, -maxH, cycleLen, -1, 2);
+                int maxH = GameView.getImageHeight(cycleLen);
+                if (!EnemyPool.hasActive() || EnemyPool.minPosY() > (maxH * 3) << 14) {
+                    if (Navigator.pendingSpawns > 0 || ArrayUtil.random(100) < 50) {
+                        EnemyPool.spawn(hw, -maxH, cycleLen, -1, 2);
                     } else {
-                        Enemies.spawn(hw, -maxH, cycleLen, 366, 2);
+                        EnemyPool.spawn(hw, -maxH, cycleLen, 366, 2);
                     }
                 }
             } else if ("".charAt(stage) == 3) {
-                if (!Enemies.hasActive()) {
+                if (!EnemyPool.hasActive()) {
                     final int m118 = 118;
                     final int hp = 83;
-                    Enemies.spawn(hw, -ScreenInfo.getImageHeight(m118), m118, hp, 2);
+                    EnemyPool.spawn(hw, -GameView.getImageHeight(m118), m118, hp, 2);
                 }
             } else if ("".charAt(stage) == 2) {
                 // Advances the 4 hazard slots.
                 for (int i = 0; i < 4; i++) {
                     if (slotCooldown[i] < 0) {
                         if (slotX[i] < 0) {
-                            slotX[i] = Hazards.launch(i * 60);
+                            slotX[i] = Projectiles.launch(i * 60);
                         } else {
-                            if (!WorldState.frozen) {
-                                Hazards.show(slotX[i]);
+                            if (!SlotChain.frozen) {
+                                Projectiles.show(slotX[i]);
                             }
                         }
                         slotCooldown[i] = 192;
                     } else {
-                        if (!Hazards.visible[slotX[i]]) {
+                        if (!Projectiles.projectileVisible[slotX[i]]) {
                             slotCooldown[i]--;
                         }
                     }
@@ -273,7 +273,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 if (--spawnTimer <= 0) {
                     if (sceneMode == 0) {
                         recenterOnTarget();
-                        boolean suppress = Player.isSlotActive(0) || phase == 2;
+                        boolean suppress = Navigator.isSlotActive(0) || phase == 2;
                         if (!suppress) {
                             spawnBullet();
                         } else {
@@ -281,11 +281,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                         }
                     } else if (sceneMode == 1) {
                         // Move to the far edge of the field.
-                        int target = ScreenInfo.gameHeight;
-                        int mid = ScreenInfo.centerY;
-                        if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-                            target = ScreenInfo.gameWidth;
-                            mid = ScreenInfo.centerX;
+                        int target = GameView.designHeight;
+                        int mid = GameView.halfHeight;
+                        if (GameView.screenWidth > GameView.screenHeight) {
+                            target = GameView.designWidth;
+                            mid = GameView.halfWidth;
                         }
 
                         int worldTarget = target * 16384;
@@ -333,14 +333,14 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             }
             posX += drift;
             posY += steerDelta;
-            Hazards.setOrigin(posX - 10, posY);
-            aimMaxX += FixedPoint.toIntRounded(steerDelta);
-            aimMaxY += FixedPoint.toIntRounded(steerDelta);
+            Projectiles.setOrigin(posX - 10, posY);
+            aimMaxX += FixedMath.toIntRounded(steerDelta);
+            aimMaxY += FixedMath.toIntRounded(steerDelta);
         }
 
         if (stage == 0) {
             if (phase == 4) {
-                int idleFrames = SpriteSheet.frameCount(31);
+                int idleFrames = SymbolRenderer.frameCount(31);
                 int period = 24 / (idleFrames * 2);
                 if (sideFlag == 1) {
                     if (spawnTimer > 12) {
@@ -359,34 +359,34 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         } else if (stage == 1) {
             if (phase == 4) {
                 if (spawnTimer > 12) {
-                    aimMinX = FixedPoint.toIntRounded(posX) + spawnTimer / 4;
+                    aimMinX = FixedMath.toIntRounded(posX) + spawnTimer / 4;
                 } else {
-                    aimMinX = FixedPoint.toIntRounded(posX);
+                    aimMinX = FixedMath.toIntRounded(posX);
                 }
             }
         } else if (stage == 4 || stage == 6) {
-            if (GameLoop.frameCount % 8 == 0) {
-                ammoH = (ammoH + 1) % SpriteSheet.frameCount(cueF);
-                ammoI = (ammoI + 1) % SpriteSheet.frameCount(cueG);
+            if (GameController.frameCount % 8 == 0) {
+                ammoH = (ammoH + 1) % SymbolRenderer.frameCount(cueF);
+                ammoI = (ammoI + 1) % SymbolRenderer.frameCount(cueG);
             }
         }
         // --- bullets ---
         if (!isIdle()) {
-            int iw = Resources.uiImages[0].getWidth();
-            int ih = Resources.uiImages[0].getHeight();
+            int iw = GameScreen.uiImages[0].getWidth();
+            int ih = GameScreen.uiImages[0].getHeight();
             int coreW = (2 * iw) / 3;
             int coreH = (2 * ih) / 3;
-            int coreX = Player.tileX - coreW / 2;
-            int coreY = Player.tileY - coreH / 2;
+            int coreX = Navigator.tileX - coreW / 2;
+            int coreY = Navigator.tileY - coreH / 2;
             for (int b = 0; b < bullets.length; b += 6) {
                 if (bullets[b] == 0) {
                     continue;
                 }
 
                 int cueWorldIdx = cueE;
-                int iconH = ScreenInfo.getImageHeight(cueWorldIdx);
-                int sx = FixedPoint.toIntTruncated(bullets[b + 1]);
-                int sy = FixedPoint.toIntTruncated(bullets[b + 2]);
+                int iconH = GameView.getImageHeight(cueWorldIdx);
+                int sx = FixedMath.toIntTruncated(bullets[b + 1]);
+                int sy = FixedMath.toIntTruncated(bullets[b + 2]);
                 int trailAlpha = iconH / 4;
                 boolean stageN0 = stage == 0;
                 boolean stageN1 = stage == 1;
@@ -396,23 +396,23 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 boolean stageN7 = stage == 7;
                 boolean stageN3 = stage == 3;
                 if (stageN0) {
-                    Particles.spawnTrail(7, sx, sy, trailAlpha, 2);
+                    Drawing.spawnTrail(7, sx, sy, trailAlpha, 2);
                 } else if (stageN1) {
-                    Particles.spawnTrail(10, sx, sy, trailAlpha, 2);
+                    Drawing.spawnTrail(10, sx, sy, trailAlpha, 2);
                 } else if (stageN5) {
-                    Particles.spawnTrail(11, sx, sy, trailAlpha, 2);
+                    Drawing.spawnTrail(11, sx, sy, trailAlpha, 2);
                 } else if (stageN6) {
-                    Particles.spawnTrail(5, sx, sy, trailAlpha, 1);
-                    Particles.spawnTrail(8, sx, sy, trailAlpha, 1);
-                    Particles.spawnTrail(11, sx, sy, trailAlpha, 1);
+                    Drawing.spawnTrail(5, sx, sy, trailAlpha, 1);
+                    Drawing.spawnTrail(8, sx, sy, trailAlpha, 1);
+                    Drawing.spawnTrail(11, sx, sy, trailAlpha, 1);
                 } else if (stageN2) {
-                    Particles.spawnTrail(7, sx, sy, trailAlpha, 2);
+                    Drawing.spawnTrail(7, sx, sy, trailAlpha, 2);
                 } else if (stageN7) {
-                    Particles.spawnTrail(6, sx, sy, trailAlpha, 1);
-                    Particles.spawnTrail(12, sx, sy, trailAlpha, 1);
-                    Particles.spawnTrail(10, sx, sy, trailAlpha, 1);
+                    Drawing.spawnTrail(6, sx, sy, trailAlpha, 1);
+                    Drawing.spawnTrail(12, sx, sy, trailAlpha, 1);
+                    Drawing.spawnTrail(10, sx, sy, trailAlpha, 1);
                 } else if (stageN3) {
-                    Particles.spawnTrail(2, sx, sy, trailAlpha, 2);
+                    Drawing.spawnTrail(2, sx, sy, trailAlpha, 2);
                 }
                 bullets[b + 3]++;
                 bullets[b + 1] += bullets[b + 4];
@@ -420,39 +420,39 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 // Scaled projectile box against the player's core box.
                 final int bx = bullets[b + 1];
                 final int by = bullets[b + 2];
-                int imgW = ScreenInfo.getImageWidth(cueWorldIdx);
+                int imgW = GameView.getImageWidth(cueWorldIdx);
                 int projW = imgW / (short) "".charAt(stage);
                 projW = (projW * (short) "".charAt(stage)) / 100;
                 iconH = (iconH * (short) "".charAt(stage)) / 100;
-                if (Geometry.rectsOverlap(FixedPoint.toIntRounded(bx) - projW / 2, FixedPoint.toIntRounded(by) - iconH / 2, projW, iconH, coreX, coreY, coreW, coreH)) {
+                if (Geometry.rectsOverlap(FixedMath.toIntRounded(bx) - projW / 2, FixedMath.toIntRounded(by) - iconH / 2, projW, iconH, coreX, coreY, coreW, coreH)) {
                     if ("".charAt(stage) == 0) {
-                        Player.enableSlot(0);
+                        Navigator.enableSlot(0);
                     } else if ("".charAt(stage) == 1) {
-                        Player.enableSlot(1);
+                        Navigator.enableSlot(1);
                     } else if ("".charAt(stage) == 2) {
-                        Player.enableSlot(2);
+                        Navigator.enableSlot(2);
                     } else if ("".charAt(stage) == 3) {
-                        Player.enableSlot(3);
+                        Navigator.enableSlot(3);
                     } else if ("".charAt(stage) == 4) {
                         // Spawns six enemies at random points of the field.
-                        int spawnW = ScreenInfo.gameWidth;
-                        int spawnH = ScreenInfo.gameHeight;
-                        if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-                            spawnW = ScreenInfo.gameHeight;
-                            spawnH = ScreenInfo.gameWidth;
+                        int spawnW = GameView.designWidth;
+                        int spawnH = GameView.designHeight;
+                        if (GameView.screenWidth > GameView.screenHeight) {
+                            spawnW = GameView.designHeight;
+                            spawnH = GameView.designWidth;
                         }
 
                         for (int i = 0; i < 6; i++) {
-                            int px2 = Util.random(spawnW);
-                            int py2 = Util.random(spawnH);
+                            int px2 = ArrayUtil.random(spawnW);
+                            int py2 = ArrayUtil.random(spawnH);
                             spawnEnemy(px2, py2);
                         }
                     }
 
-                    Sound.play(24);
+                    EventBus.post(24);
                     bullets[b] = 0;
                 }
-                if (bx < 0 || by < 0 || bx > 16384 * ScreenInfo.gameWidth || by > 16384 * ScreenInfo.gameHeight) {
+                if (bx < 0 || by < 0 || bx > 16384 * GameView.designWidth || by > 16384 * GameView.designHeight) {
                     bullets[b] = 0;
                     bullets[b + 3] = Integer.MIN_VALUE;
                 }
@@ -503,11 +503,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     }
 
     static int getCenterX() {
-        return Player.tileX;
+        return Navigator.tileX;
     }
 
     static int getCenterY() {
-        return Player.tileY;
+        return Navigator.tileY;
     }
 
     private static void spawnBullet() {
@@ -518,7 +518,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         } else if (stage == 1) {
             sideFlag = 1;
         }
-        boolean hasWarmed = isIdle() || Player.isSlotActive(1) || Player.isSlotActive(3) || Player.isSlotActive(0) || Player.isSlotActive(2);
+        boolean hasWarmed = isIdle() || Navigator.isSlotActive(1) || Navigator.isSlotActive(3) || Navigator.isSlotActive(0) || Navigator.isSlotActive(2);
         if (hasWarmed) return;
 
         for (int b = 0; b < bullets.length; b += 6) {
@@ -529,23 +529,23 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             bullets[b] = 1;
             bullets[b + 3] = 0;
             if (sideFlag == 1) {
-                bullets[b + 1] = FixedPoint.toFixed(aimMinX);
-                bullets[b + 2] = FixedPoint.toFixed(aimMaxX);
+                bullets[b + 1] = FixedMath.toFixed(aimMinX);
+                bullets[b + 2] = FixedMath.toFixed(aimMaxX);
             } else if (sideFlag == 2) {
-                bullets[b + 1] = FixedPoint.toFixed(aimMinY);
-                bullets[b + 2] = FixedPoint.toFixed(aimMaxY);
+                bullets[b + 1] = FixedMath.toFixed(aimMinY);
+                bullets[b + 2] = FixedMath.toFixed(aimMaxY);
             } else {
                 bullets[b + 1] = posX;
                 bullets[b + 2] = posY;
             }
             if ("".charAt(stage) == 0) {
                 // Aimed shot: velocity along the direction to the player.
-                int dx = (Player.tileX << 14) - posX;
-                int dy = (Player.tileY << 14) - posY;
-                VectorMath.normalize(dx, dy);
+                int dx = (Navigator.tileX << 14) - posX;
+                int dy = (Navigator.tileY << 14) - posY;
+                Vector2.normalize(dx, dy);
                 int spd = (short) "".charAt(stage) << 14;
-                bullets[b + 4] = FixedPoint.fixedMultiply(VectorMath.vectorX, spd);
-                bullets[b + 5] = FixedPoint.fixedMultiply(VectorMath.vectorY, spd);
+                bullets[b + 4] = FixedMath.fixedMultiply(Vector2.vectorX, spd);
+                bullets[b + 5] = FixedMath.fixedMultiply(Vector2.vectorY, spd);
             } else if ("".charAt(stage) == 1) {
                 int spd = (short) "".charAt(stage) << 14;
                 bullets[b + 4] = -spd;
@@ -559,7 +559,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 onKey(4);
             }
 
-            Sound.play(38);
+            EventBus.post(38);
             return;
         }
     }
@@ -590,7 +590,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             }
         }
 
-        if (Util.random(prob) == 1) {
+        if (ArrayUtil.random(prob) == 1) {
             spawnBullet();
         }
     }
@@ -618,21 +618,21 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             steerDelta = r;
         }
         // Frozen at full energy on stage 4: no movement.
-        if (stage == 4 && WorldState.frozen && energy >= 100) {
+        if (stage == 4 && SlotChain.frozen && energy >= 100) {
             steerDelta = 0;
         }
     }
 
     // Clamps the vertical target inside the field, inset by a tenth of its height plus the sprite height.
     private static void clampPosition() {
-        int fieldH = ScreenInfo.gameHeight;
-        if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-            fieldH = ScreenInfo.gameWidth;
+        int fieldH = GameView.designHeight;
+        if (GameView.screenWidth > GameView.screenHeight) {
+            fieldH = GameView.designWidth;
         }
 
         int margin = fieldH / 10;
         int spd = getSpeed();
-        int height = ScreenInfo.getImageHeight(spd) + margin;
+        int height = GameView.getImageHeight(spd) + margin;
         height <<= 14;
         if (GameTicker.selection < height) {
             GameTicker.selection = height;
@@ -646,23 +646,23 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
     // Picks a random vertical target in the half of the field opposite the current one.
     private static void recenterOnTarget() {
-        int targetY = Player.tileY << 14;
-        int fieldH = ScreenInfo.gameHeight;
-        int mid = ScreenInfo.centerY;
-        if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-            fieldH = ScreenInfo.gameWidth;
-            mid = ScreenInfo.centerX;
+        int targetY = Navigator.tileY << 14;
+        int fieldH = GameView.designHeight;
+        int mid = GameView.halfHeight;
+        if (GameView.screenWidth > GameView.screenHeight) {
+            fieldH = GameView.designWidth;
+            mid = GameView.halfWidth;
         }
 
         if (posY != targetY) {
             GameTicker.selected = posX;
             int prev = mid * 16384;
             if (posY < prev) {
-                int delta = Util.random(fieldH / 2);
+                int delta = ArrayUtil.random(fieldH / 2);
                 GameTicker.selection = mid + delta;
                 GameTicker.selection <<= 14;
             } else if (posY >= prev) {
-                int delta = Util.random(fieldH / 2);
+                int delta = ArrayUtil.random(fieldH / 2);
                 GameTicker.selection = delta;
                 GameTicker.selection <<= 14;
             }
@@ -681,15 +681,15 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     static boolean hitTest(int fpX, int fpY, int rad) {
         if (!active) return false;
 
-        boolean g1 = "".charAt(stage) == 1 && Enemies.hasActive();
+        boolean g1 = "".charAt(stage) == 1 && EnemyPool.hasActive();
         boolean g2 = "".charAt(stage) == 3;
         boolean g3 = "".charAt(stage) == 2 && rad != 1;
         int boxW, boxH;
         int wx, wy;
         // Body box: sprite width by twice its height, scaled by the stage percentage.
         if (g1) {
-            boxW = ScreenInfo.getImageWidth(getSpeed());
-            boxH = ScreenInfo.getImageHeight(getSpeed()) * 2;
+            boxW = GameView.getImageWidth(getSpeed());
+            boxH = GameView.getImageHeight(getSpeed()) * 2;
             boxW = boxW * (short) "".charAt(stage) / 100;
             boxH = boxH * (short) "".charAt(stage) / 100;
             boxW <<= 14;
@@ -699,7 +699,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             wy = GameWorld.posY + (-offsetY);
             if (fpY >= wy && fpY <= wy + boxH) {
                 final int dx = fpX - (wx - boxW / 4);
-                int dist = FixedPoint.toIntTruncated(dx);
+                int dist = FixedMath.toIntTruncated(dx);
                 if (dist * dist <= 81) {
                     if (stage == 1 && firstHit) {
                         firstHit = false;
@@ -712,8 +712,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
 
         if (!g1) {
-            boxW = ScreenInfo.getImageWidth(getSpeed());
-            boxH = ScreenInfo.getImageHeight(getSpeed()) * 2;
+            boxW = GameView.getImageWidth(getSpeed());
+            boxH = GameView.getImageHeight(getSpeed()) * 2;
             boxW = boxW * (short) "".charAt(stage) / 100;
             boxH = boxH * (short) "".charAt(stage) / 100;
             boxW <<= 14;
@@ -726,28 +726,28 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             int probeSize = 294912;
             boolean lineHit = false;
             if (cueG >= 0) {
-                int tx = FixedPoint.toFixed(SpriteSheet.cellSize(cueG));
-                int ty = FixedPoint.toFixed(SpriteSheet.cellExtent(cueG));
-                int cx = FixedPoint.toFixed(aimMinX) - tx / 2;
-                int cy = FixedPoint.toFixed(aimMaxX) - ty / 2;
+                int tx = FixedMath.toFixed(SymbolRenderer.cellSize(cueG));
+                int ty = FixedMath.toFixed(SymbolRenderer.cellExtent(cueG));
+                int cx = FixedMath.toFixed(aimMinX) - tx / 2;
+                int cy = FixedMath.toFixed(aimMaxX) - ty / 2;
                 lineHit = Geometry.rectsOverlap(probeX, probeY, probeSize, probeSize, cx, cy, tx, ty);
             }
             if (cueF >= 0) {
-                int tx = FixedPoint.toFixed(SpriteSheet.cellSize(cueF));
-                int ty = FixedPoint.toFixed(SpriteSheet.cellExtent(cueF));
-                int cx = FixedPoint.toFixed(aimMinY) - tx / 2;
-                int cy = FixedPoint.toFixed(aimMaxY) - ty / 2;
+                int tx = FixedMath.toFixed(SymbolRenderer.cellSize(cueF));
+                int ty = FixedMath.toFixed(SymbolRenderer.cellExtent(cueF));
+                int cx = FixedMath.toFixed(aimMinY) - tx / 2;
+                int cy = FixedMath.toFixed(aimMaxY) - ty / 2;
                 lineHit = lineHit || Geometry.rectsOverlap(probeX, probeY, probeSize, probeSize, cx, cy, tx, ty);
             }
 
             boolean hitBody = lineHit || Geometry.rectsOverlap(probeX, probeY, probeSize, probeSize, wx, wy, boxW, boxH);
             if (hitBody) {
                 // A hit while frozen ends the freeze and shows the hazards again.
-                if (stage == 4 && WorldState.frozen) {
-                    WorldState.frozen = false;
+                if (stage == 4 && SlotChain.frozen) {
+                    SlotChain.frozen = false;
                     for (int i = 0; i < 4; i++) {
                         final int id = slotX[i];
-                        Hazards.show(id);
+                        Projectiles.show(id);
                     }
                 }
 
@@ -812,15 +812,15 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                     scheduleEvent(137, 0);
                 }
 
-                int fw = ScreenInfo.centerX;
-                int fh = ScreenInfo.centerY;
-                if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-                    fw = ScreenInfo.centerY;
-                    fh = ScreenInfo.centerX;
+                int fw = GameView.halfWidth;
+                int fh = GameView.halfHeight;
+                if (GameView.screenWidth > GameView.screenHeight) {
+                    fw = GameView.halfHeight;
+                    fh = GameView.halfWidth;
                 }
 
-                Enemies.spawn(fw, fh, 642, -1, 0);
-                Enemies.spawn(fw, fh, 641, -1, 1);
+                EnemyPool.spawn(fw, fh, 642, -1, 0);
+                EnemyPool.spawn(fw, fh, 641, -1, 1);
                 flashTimer = 3;
             }
         }
@@ -837,7 +837,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 chasing = false;
             }
         }
-        Sound.play(37);
+        EventBus.post(37);
         onKey(2);
     }
 
@@ -856,10 +856,10 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     static void tryAttack(int fpX, int fpY, int atkRadius) {
         if (!active || stage == 4) return;
 
-        final int px = FixedPoint.toIntRounded(GameWorld.posX);
-        final int py = FixedPoint.toIntRounded(GameWorld.posY);
-        int w = ScreenInfo.getImageWidth(getSpeed());
-        int h = ScreenInfo.getImageHeight(getSpeed()) * 2;
+        final int px = FixedMath.toIntRounded(GameWorld.posX);
+        final int py = FixedMath.toIntRounded(GameWorld.posY);
+        int w = GameView.getImageWidth(getSpeed());
+        int h = GameView.getImageHeight(getSpeed()) * 2;
         int col = w * (short) "".charAt(stage) / 100;
         int row = h * (short) "".charAt(stage) / 100;
         int wx = px - col / 2;
@@ -877,7 +877,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
     static boolean isIdle() {
         if (active && GameWorld.energy <= 0) {
-            Util.fill(bullets, 0);
+            ArrayUtil.fill(bullets, 0);
             return true;
         }
 
@@ -886,30 +886,30 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
     public static void onLand() {
         // Move half a sprite right, center vertically and place the aim markers.
-        int cardW = ScreenInfo.getImageWidth((short) "".charAt(stage));
-        int cardH = ScreenInfo.getImageHeight((short) "".charAt(stage));
-        int h = ScreenInfo.gameHeight;
-        if (ScreenInfo.screenWidth > ScreenInfo.screenHeight) {
-            h = ScreenInfo.gameWidth;
+        int cardW = GameView.getImageWidth((short) "".charAt(stage));
+        int cardH = GameView.getImageHeight((short) "".charAt(stage));
+        int h = GameView.designHeight;
+        if (GameView.screenWidth > GameView.screenHeight) {
+            h = GameView.designWidth;
         }
 
         posX += cardW << 13;
         posY = (h / 2) << 14;
         GameTicker.selected = posX;
         if (cueF >= 0 && cueG >= 0) {
-            GameWorld.aimMinX = GameWorld.aimMinY = FixedPoint.toIntRounded(posX);
+            GameWorld.aimMinX = GameWorld.aimMinY = FixedMath.toIntRounded(posX);
             if (stage == 1) {
-                aimMaxY = FixedPoint.toIntRounded(posY) - cardH + 5;
-                aimMaxX = FixedPoint.toIntRounded(posY) + cardH - 5;
+                aimMaxY = FixedMath.toIntRounded(posY) - cardH + 5;
+                aimMaxX = FixedMath.toIntRounded(posY) + cardH - 5;
             } else if (stage == 4) {
-                aimMaxY = FixedPoint.toIntRounded(posY) - cardH - 6;
-                aimMaxX = FixedPoint.toIntRounded(posY) + cardH - -6;
+                aimMaxY = FixedMath.toIntRounded(posY) - cardH - 6;
+                aimMaxX = FixedMath.toIntRounded(posY) + cardH - -6;
             } else if (stage == 6) {
-                aimMaxY = FixedPoint.toIntRounded(posY) - cardH + 6;
-                aimMaxX = FixedPoint.toIntRounded(posY) + cardH - 6;
+                aimMaxY = FixedMath.toIntRounded(posY) - cardH + 6;
+                aimMaxX = FixedMath.toIntRounded(posY) + cardH - 6;
             } else {
-                aimMaxY = FixedPoint.toIntRounded(posY) - cardH - SpriteSheet.cellExtent(cueF) / 2;
-                aimMaxX = FixedPoint.toIntRounded(posY) + cardH + SpriteSheet.cellExtent(cueG) / 2;
+                aimMaxY = FixedMath.toIntRounded(posY) - cardH - SymbolRenderer.cellExtent(cueF) / 2;
+                aimMaxX = FixedMath.toIntRounded(posY) + cardH + SymbolRenderer.cellExtent(cueG) / 2;
             }
         }
 
@@ -920,10 +920,10 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
 
         if (stage == 4) {
-            Hazards.activate(2);
+            Projectiles.activate(2);
             int len = cardW + cardW / 2 + cardW / 3;
-            Hazards.buildPath(len << 13);
-            Hazards.setOrigin(posX, posY);
+            Projectiles.buildPath(len << 13);
+            Projectiles.setOrigin(posX, posY);
         } else if (stage == 2) {
             scheduleEvent(142, 1440);
         }

@@ -18,7 +18,7 @@ public final class Hints implements Renderable, Drawable {
 
     static void triggerLateHints() {
         if (GameController.mode == 0 && !GameWorld.active) {
-            if (ScoreKeeper.pendingScore > Player.width / 2) {
+            if (ScoreKeeper.pendingScore > Player.targetScore / 2) {
                 showHint(5);
             }
         }

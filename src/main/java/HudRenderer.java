@@ -48,12 +48,12 @@ public final class HudRenderer implements Renderable, Drawable, Resettable {
         if (GameWorld.stage == 1 && !GameWorld.isIdle()) {
             g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
             int spacing = attackW / 8;
-            if (SpecialMoves.hasSpecialA()) {
+            if (EnemyPool.hasSpecialA()) {
                 int doorX = x + -(attackW / 2 + spacing);
                 Coords.drawSprite(g, 452, doorX + offX, y + offY, Graphics.BOTTOM | Graphics.LEFT);
                 Coords.drawSprite(g, 453, doorX + offX, y + offY, Graphics.TOP | Graphics.LEFT);
             }
-            if (SpecialMoves.hasSpecialB()) {
+            if (EnemyPool.hasSpecialB()) {
                 int doorY = -(attackW / 2 + spacing * 2);
                 Coords.drawSprite(g, 449, x + doorY + offX, y + offY, Graphics.BOTTOM | Graphics.LEFT);
                 Coords.drawSprite(g, 450, x + doorY + offX, y + offY, Graphics.TOP | Graphics.LEFT);

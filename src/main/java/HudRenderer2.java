@@ -9,12 +9,12 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
     // Entry point: in special game states only the marker is drawn, otherwise the active weapon effects and units as well.
     static void paint(Graphics g, int ox, int oy) {
-        int inTrailOnDeploy = (!GameWorld.inTrail() && GameController.hasKnightSlot1()) ? 1 : 0;
+        int inTrailOnDeploy = (!GameWorld.isBoosting() && GameController.canContinue()) ? 1 : 0;
         int alreadyDrawnOnGameState = 0;
 
         // Any of these game states, a deploy outside the trail, or the first knight slot on the
         // navigator reduces the frame to the bare marker drawn with the fallback frame.
-        if (GameController.state == 6 || GameController.state == 9 || GameController.state == 7 || GameController.state == 8 || inTrailOnDeploy != 0 || Navigator.hasKnightSlot(0)) {
+        if (GameController.state == 6 || GameController.state == 9 || GameController.state == 7 || GameController.state == 8 || inTrailOnDeploy != 0 || Navigator.isSlotActive(0)) {
             alreadyDrawnOnGameState = 1;
         }
         
@@ -78,7 +78,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
                             int targetDx = Navigator.targetX - Navigator.tileX;
                             // The squared distance is shifted into fixed point before the square
                             // root, so the truncated result is a plain pixel count.
-                            screenDist = FixedMath.toIntTruncated(FixedMath.sqrt((targetDx * targetDx + targetDy * targetDy) << 14)) - 9;
+                            screenDist = FixedMath.toIntTruncated(FixedMath.fixedSqrt((targetDx * targetDx + targetDy * targetDy) << 14)) - 9;
                         }
 
                         paintRing(g, ox, oy, screenDist, true);
@@ -86,7 +86,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
                         if (Navigator.targetIndex != -1) {
                             int targetDy = Navigator.targetY - Navigator.tileY;
                             int targetDx = Navigator.targetX - Navigator.tileX;
-                            screenDist = FixedMath.toIntTruncated(FixedMath.sqrt((targetDx * targetDx + targetDy * targetDy) << 14)) - 9;
+                            screenDist = FixedMath.toIntTruncated(FixedMath.fixedSqrt((targetDx * targetDx + targetDy * targetDy) << 14)) - 9;
                         }
 
                         paintRing(g, ox, oy, screenDist, false);
@@ -138,7 +138,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         if (Navigator.targetIndex != -1) {
             int targetDx = Navigator.targetX - Navigator.tileX;
             int targetDy = Navigator.targetY - Navigator.tileY;
-            int dist = FixedMath.toIntTruncated(FixedMath.sqrt((targetDx * targetDx + targetDy * targetDy) << 14));
+            int dist = FixedMath.toIntTruncated(FixedMath.fixedSqrt((targetDx * targetDx + targetDy * targetDy) << 14));
             if (Navigator.targetIndex != -3) {
                 beamLength = dist - 9;
             } else {
@@ -172,7 +172,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         int frameCount = GameView.getImageWidth(456) / frameSize;
         int glowAX = cornerAX() - frameSize / 2 + ox;
         int glowAY = cornerAY() - frameSize / 2 + oy;
-        int frameOffset = frameSize * Oscillator.pingPong(frameCount, GameController.frameCount / 2);
+        int frameOffset = frameSize * GameFlow.pingPong(frameCount, GameController.frameCount / 2);
         // Clipping to one frame cell and shifting the strip left by frameOffset shows a single
         // frame of the strip.
         Coords.clipRect(g, glowAX, glowAY, frameSize, frameSize);
@@ -186,7 +186,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         // The middle line is full brightness and the outer two are 64 darker; green ping-pongs
         // over 128 plus up to 120.
         int[] shade = {-64, 0, -64};
-        int green = 128 + Oscillator.pingPong(120, GameController.frameCount << 3);
+        int green = 128 + GameFlow.pingPong(120, GameController.frameCount << 3);
         for (int line = 0; line < 3; line++) {
             // Mostly horizontal beams are thickened vertically and mostly vertical beams
             // horizontally, so the lines never collapse onto each other.
@@ -208,7 +208,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         if (Navigator.targetIndex != -1) {
             int targetDx = Navigator.targetX - Navigator.tileX;
             int targetDy = Navigator.targetY - Navigator.tileY;
-            trailEnd = FixedMath.toIntTruncated(FixedMath.sqrt((targetDx * targetDx + targetDy * targetDy) << 14)) - 9;
+            trailEnd = FixedMath.toIntTruncated(FixedMath.fixedSqrt((targetDx * targetDx + targetDy * targetDy) << 14)) - 9;
         }
 
         // The trail starts 20 pixels along the facing, so its length is the end distance less

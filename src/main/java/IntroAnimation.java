@@ -89,7 +89,7 @@ public final class IntroAnimation implements Renderable, Drawable, Resettable
                                 int part = FixedMath.toFixed(1);
                                 dx = FixedMath.fixedMultiply(dx, part);
                                 dy = FixedMath.fixedMultiply(dy, part);
-                                Drawing.drawFrame(21, DrawUtil.mapFlagX(positions[1][i] + ArrayUtil.random(10), FixedMath.toIntTruncated(targets[1][i]) + ArrayUtil.random(10), DrawUtil.orientation), DrawUtil.mapFlagY(positions[1][i] + ArrayUtil.random(10), FixedMath.toIntTruncated(targets[1][i]) + ArrayUtil.random(10), DrawUtil.orientation), dx, dy);
+                                Drawing.addSprite(21, DrawUtil.mapFlagX(positions[1][i] + ArrayUtil.random(10), FixedMath.toIntTruncated(targets[1][i]) + ArrayUtil.random(10), DrawUtil.orientation), DrawUtil.mapFlagY(positions[1][i] + ArrayUtil.random(10), FixedMath.toIntTruncated(targets[1][i]) + ArrayUtil.random(10), DrawUtil.orientation), dx, dy);
                             }
                         }
                     }
@@ -128,12 +128,12 @@ public final class IntroAnimation implements Renderable, Drawable, Resettable
                 sceneToStart = GameFlow.takeScene();
             if (sceneToStart == 4)
             {
-                Audio2.playSound(50);
+                EventBus.playSound(50);
                 setState(0);
             }
             else if (sceneToStart == 8 || sceneToStart == 9 || sceneToStart == 10)
             {
-                Audio2.stopAll();
+                EventBus.stopAll();
                 setState(0);
             }
             else if (sceneToStart == 37)

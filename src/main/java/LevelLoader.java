@@ -83,68 +83,68 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                                     {
                                         // Tile, start and marker positions are shifted by fixed
                                         // offsets (28 or 22) from the item's stored corner.
-                                        TileAnchor.tileX = itemX + 28;
-                                        TileAnchor.tileY = itemY + 28;
+                                        Navigator.tileX = itemX + 28;
+                                        Navigator.tileY = itemY + 28;
                                     } else
                                     if(itemType == 0)
                                     {
-                                        TileAnchor.startTileX = itemX + 28;
-                                        TileAnchor.startTileY = itemY + 28;
+                                        Navigator.startTileX = itemX + 28;
+                                        Navigator.startTileY = itemY + 28;
                                         // Only an itemType 0 item sets swapped to true.
-                                        TileAnchor.swapped = true;
+                                        Navigator.swapped = true;
                                     } else
                                     if(itemType == 5)
-                                        MarkerList.addMarker(itemX + 22, itemY + 22);
+                                        MarkerOverlay.addMarker(itemX + 22, itemY + 22);
                                     else
                                     if (itemType == 2) {
-                                        WaypointActor.setCueE(480);
-                                        WaypointActor.setCue(30, 31);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCueE(480);
+                                        GameWorld.setCue(30, 31);
+                                        GameWorld.setPosition(itemX, itemY);
                                     }
                                     else if(itemType == 9)
                                     {
-                                        WaypointActor.setCueE(159);
-                                        WaypointActor.setCue(32, 33);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCueE(159);
+                                        GameWorld.setCue(32, 33);
+                                        GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if(itemType == 13)
                                     {
-                                        WaypointActor.setCueE(521);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCueE(521);
+                                        GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if (itemType == 8) {
-                                        WaypointActor.setCueE(294);
-                                        WaypointActor.setPosition(itemX, itemY);
-                                        WaypointActor.addWaypoint(itemX, itemY);
+                                        GameWorld.setCueE(294);
+                                        GameWorld.setPosition(itemX, itemY);
+                                        GameWorld.addWaypoint(itemX, itemY);
                                     } else
                                     if (itemType == 10) {
-                                        WaypointActor.setCueE(388);
-                                        WaypointActor.setCue(36, 37);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCueE(388);
+                                        GameWorld.setCue(36, 37);
+                                        GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if (itemType == 6) {
-                                        WaypointActor.setCueE(144);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCueE(144);
+                                        GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if(itemType == 12)
                                     {
-                                        WaypointActor.setCue(38, 39);
-                                        WaypointActor.setCueE(47);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCue(38, 39);
+                                        GameWorld.setCueE(47);
+                                        GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if (itemType == 7) {
-                                        WaypointActor.setCueE(454);
-                                        WaypointActor.setPosition(itemX, itemY);
+                                        GameWorld.setCueE(454);
+                                        GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if(itemType == 4)
-                                        WaypointActor.addWaypoint(itemX, itemY);
+                                        GameWorld.addWaypoint(itemX, itemY);
                                     else
                                     if(itemType == 3)
-                                        WaypointActor.addWaypoint(itemX, itemY);
+                                        GameWorld.addWaypoint(itemX, itemY);
                                     else
                                     if(itemType == 11)
                                     {
-                                        PlacedItems.add(itemX, itemY, itemParam);
+                                        Enemies.add(itemX, itemY, itemParam);
                                     }
                                 } else
                                 {
@@ -187,7 +187,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                                     TrailPath.advanceSegment();
                                 } else
                                 {
-                                    Overlay.clearOverlay();
+                                    OverlayRenderer.clearOverlay();
                                     for(int i = 0; i < pointCount; i++)
                                     {
                                         int offsetX = dataInputStream.readInt();
@@ -195,7 +195,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                                         // The third int of each overlay point is read only to keep
                                         // the stream aligned.
                                         dataInputStream.readInt();
-                                        Overlay.addOverlayPoint(startX + offsetX, endY + offsetY);
+                                        OverlayRenderer.addOverlayPoint(startX + offsetX, endY + offsetY);
                                     }
 
                                 }
@@ -204,7 +204,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                     }
 
             }
-            Overlay.finishOverlay();
+            OverlayRenderer.finishOverlay();
         }
         catch(IOException ioexception)
         {
@@ -289,7 +289,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
             }
             // The image is drawn at the origin with anchor 20, which is TOP|LEFT in the MIDP
             // Graphics constants.
-            GraphicsHelper.drawImage(graphics, image, 0, 0, 20);
+            GameView.drawImage(graphics, image, 0, 0, 20);
             // Requests collection of the decoded JPEG, which is referenced only locally.
             System.gc();
         }

@@ -276,7 +276,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		{
 			if (GameController.frameCount % 4 == 0)
 			{
-				ParticleSpawner.spawnBurst(20, getScreenX(), getScreenY(), 36, 4, 2, 1);
+				Drawing.spawnBurst(20, getScreenX(), getScreenY(), 36, 4, 2, 1);
 			}
 		}
 
@@ -327,7 +327,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 						if (TrailPath.isKindBelowThree(segment))
 						{
-							SlotChain.counts[ball] = GameScreen.tmpPoint[0];
+							SlotChain.tmpHole[ball] = GameScreen.tmpPoint[0];
 							SlotChain.deadlines[ball] = GameScreen.tmpPoint[1];
 							int dx = shotX - GameScreen.tmpPoint[0];
 							int dy = shotY - GameScreen.tmpPoint[1];
@@ -616,7 +616,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	private static void hitMarker(int x, int y, int colour)
 	{
-		Drawing.spawnEffect(Renderable.hitEffects[colour], FixedMath.toIntTruncated(x), FixedMath.toIntTruncated(y), 0, 0);
+		Drawing.addSprite(Renderable.hitEffects[colour], FixedMath.toIntTruncated(x), FixedMath.toIntTruncated(y), 0, 0);
 	}
 
 	private static void clearSlot(int slot)
@@ -1076,12 +1076,12 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					int type = TrailPath.getTypeAt(ball);
 					if (type != 3 && type != 9)
 					{
-						int dist = computeDistance(originX, originY, rayX, rayY, SlotChain.counts[ball] << 14, SlotChain.deadlines[ball] << 14, radius);
+						int dist = computeDistance(originX, originY, rayX, rayY, SlotChain.tmpHole[ball] << 14, SlotChain.deadlines[ball] << 14, radius);
 						if (dist > 0 && dist < bestDist)
 						{
 							bestDist = dist;
 							found = ball;
-							foundX = SlotChain.counts[found];
+							foundX = SlotChain.tmpHole[found];
 							foundY = SlotChain.deadlines[found];
 						}
 					}

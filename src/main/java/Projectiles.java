@@ -127,9 +127,9 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
             if (projectileVisible[i]) {
                 int size = GameView.getImageWidth(projectileCurIdx[i]);
                 int height = GameView.getImageHeight(projectileCurIdx[i]);
-                int x = FixedMath.toInt(projectileX[i]) - size / 2;
-                int y = FixedMath.toInt(projectileY[i]) - height / 2;
-                Coords.drawBox(g, x + screenX, y + screenY, size, height);
+                int x = FixedMath.toIntRounded(projectileX[i]) - size / 2;
+                int y = FixedMath.toIntRounded(projectileY[i]) - height / 2;
+                Coords.clipRect(g, x + screenX, y + screenY, size, height);
                 Coords.drawSprite(g, projectileCurIdx[i], x + screenX, y + screenY, Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -141,7 +141,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
             ArrayUtil.fill(targetOrder, -1);
             for (int i = 0; i < TARGET_COUNT; i++) {
                 int idx = i;
-                int target = GameWorld.targetIds[i];
+                int target = GameWorld.slotX[i];
                 int y = cy;
                 int x = cx;
                 int target1 = target;
@@ -178,7 +178,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
             }
             for (int i = 0; i < 2; i++) {
                 if (targetDistSq[i] <= MAX_DISTANCE_SQ) {
-                    int target1 = GameWorld.targetIds[targetOrder[i]];
+                    int target1 = GameWorld.slotX[targetOrder[i]];
                     if (projectileVisible[target1]) {
                         int x = target1;
                         if (projectileParent[x] >= 0) {
@@ -204,9 +204,9 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
                 }
             }
             if (projectileCount > 0 && !projectileHitTarget && GameWorld.energy >= 100) {
-                ViewState.selection = GameView.halfHeight << 14;
+                GameTicker.selection = GameView.halfHeight << 14;
                 GameWorld.steerToward();
-                PlayState.frozen = true;
+                SlotChain.frozen = true;
                 projectileHitTarget = true;
             }
         }

@@ -35,7 +35,7 @@ public final class SaveManager implements Renderable
                 ArrayUtil.write(saveBuffer, GameController.levelUnlocked[k++]);
             ArrayUtil.write(saveBuffer, GameController.maxUnlocked);
             ArrayUtil.write(saveBuffer, GameController.lastLevel);
-            ArrayUtil.write(saveBuffer, Player.playerLevel);
+            ArrayUtil.write(saveBuffer, Player.difficulty);
             ArrayUtil.write(saveBuffer, GameController.ready);
             k = 0;
             while (k < GameController.levelDone.length)
@@ -92,7 +92,7 @@ public final class SaveManager implements Renderable
             GameController.maxUnlocked = ArrayUtil.readInt(saveBuffer);
             GameController.lastLevel = ArrayUtil.readInt(saveBuffer);
             GameController.level = GameController.lastLevel;
-            Player.playerLevel = ArrayUtil.readInt(saveBuffer);
+            Player.difficulty = ArrayUtil.readInt(saveBuffer);
             GameController.ready = ArrayUtil.readBoolean(saveBuffer);
             for (int k = 0; k < GameController.levelDone.length; k++)
                 GameController.levelDone[k] = ArrayUtil.readBoolean(saveBuffer);

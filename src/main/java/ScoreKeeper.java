@@ -211,7 +211,7 @@ public final class ScoreKeeper implements Renderable, Drawable
 	static int computeTimeBonus() 
 	{
 		final int seconds = frameCount / 24;
-		final int limit = "".charAt(Player.timeLimitIndex(GameController.level));
+		final int limit = "".charAt(Player.levelIndex(GameController.level));
 		int bonus = 0;
 		if (seconds < limit) 
 		{
@@ -243,14 +243,14 @@ public final class ScoreKeeper implements Renderable, Drawable
 		}
 		else 
 		{
-			n += (Player.stage + 1) * 1000;
+			n += (Player.round + 1) * 1000;
 		}
 		if (n != 0) 
 		{
 			final int cx = DrawUtil.halfViewWidth;
 			final int cy = DrawUtil.halfViewHeight;
 			HudDrawer.showText(cx, cy, TextPager.strings[21], 0, 1, 6);
-			HudDrawer.showNumber(cx, cy + FontMetrics.getHeight(Labels.texts[0].charAt(0)), n, 0, 1, 6);
+			HudDrawer.showNumber(cx, cy + FontMetrics.getHeight(FloatingText.symbols[0].charAt(0)), n, 0, 1, 6);
 			bonusScore += n;
 			updateTotal();
 		}

@@ -230,20 +230,20 @@ public final class SequenceRunner implements Drawable, Resettable
             GameScreen.loadImages();
         else
         if(opcodes[stepIndex] == opFourthAction)
-            GameScreen.updateLoading();
+            GameScreen.startLoading();
         else
         if(opcodes[stepIndex] == opFifthAction)
-            GameScreen.tickMenu();
+            GameScreen.refresh();
         else
         if(opcodes[stepIndex] == opSixthAction)
-            GameScreen.releaseAssets();
+            GameScreen.advanceLoading();
         else
         if(opcodes[stepIndex] == opTwelfthAction)
             ImageBlender.init();
         else
         if(opcodes[stepIndex] == opSeventhAction)
         {
-            Game.initialize();
+            GameController.initialize();
             signalWait();
         } else
         if(opcodes[stepIndex] == opThirteenthAction)

@@ -273,7 +273,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
          if ((tail = findTailWithFlag(flag)) != -1 && scores[tail] > limit) {
             busy = true;
             if (GameWorld.stage == 0) {
-               Audio2.play(129);
+               Events.trigger(129);
             } else {
                Hints.triggerStartHints();
             }

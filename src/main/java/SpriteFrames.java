@@ -103,7 +103,7 @@ public final class SpriteFrames implements Drawable, Resettable
 	static Image[] loadFrames(int framesID, boolean removeImage)
 	{
 		char sheetIndex = "\u020f\u024a\u024b\u0183".charAt(framesID);
-		Image originalImage = (Image) GameView.resources[sheetIndex].data;
+		Image originalImage = (Image) GameView.imageCache[sheetIndex].value;
 		int originalImageWidth = originalImage.getWidth();
 		int originalImageHeight = originalImage.getHeight();
 		int[] originalImagePixels = new int[originalImageWidth * originalImageHeight];
@@ -201,7 +201,7 @@ public final class SpriteFrames implements Drawable, Resettable
 		}
 		if (removeImage) {
 			// Dropping the sheet reference lets the following gc reclaim it.
-			GameView.resources[sheetIndex] = null;
+			GameView.imageCache[sheetIndex] = null;
 		}
 		System.gc();
 		return images;
@@ -211,7 +211,7 @@ public final class SpriteFrames implements Drawable, Resettable
 	{
 		// landscape screens show the frames turned by a quarter
 		if (GameView.screenWidth > GameView.screenHeight
-				&& GameController.h_State != 8 && GameController.h_State != 9) {
+				&& GameController.state != 8 && GameController.state != 9) {
 			// The quarter-turn offset is added and the result wrapped modulo 102942.
 			angle = (angle + 25735) % 102942;
 		}
@@ -272,7 +272,7 @@ public final class SpriteFrames implements Drawable, Resettable
 			int drawY = y0 + offs1;
 			// States 8 and 9 draw without the Coords offset; the same states also skip the
 			// landscape turn in drawFrame.
-			if (GameController.h_State != 8 && GameController.h_State != 9) {
+			if (GameController.state != 8 && GameController.state != 9) {
 				graphics.drawImage(images[ox_], drawX + Coords.offsetX(absX, absY), drawY + Coords.offsetY(absX, absY), Graphics.TOP | Graphics.LEFT);
 				return;
 			}

@@ -648,7 +648,7 @@ public final class TextPager implements Drawable
 			cx -= FontMetrics.stringWidth(str, 0, length, anchor);
 		}
 		FontMetrics.drawString(g, str, 0, length, cx, y, anchor, true);
-		TextRegistry.registerString(TouchInput.currentIndex, 0, id, x, y, anchor, align);
+		EventRouter.route(TouchInput.currentIndex, 0, id, x, y, anchor, align);
 	}
 
 	static void drawText(final Graphics g, final StringBuffer text, final int start, final int length, final int x, final int y, final int anchor, final int align) 

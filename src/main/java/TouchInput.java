@@ -194,16 +194,16 @@ final class TouchInput implements SpriteSlots {
          x -= width;
       }
 
-      if (!ScreenTransform.isModeTwo() && !ScreenTransform.isModeFour()) {
+      if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
          pushEntry(id, x, y, x + width, y + height);
       } else {
-         int w = ScreenTransform.modeCValue(width, height);
-         int h = ScreenTransform.modeDValue(width, height);
-         int left = ScreenTransform.modeAValue(x, y);
-         int top = ScreenTransform.modeBValue(x, y);
-         if (ScreenTransform.isModeTwo()) {
+         int w = SettingsLoader.modeCValue(width, height);
+         int h = SettingsLoader.modeDValue(width, height);
+         int left = SettingsLoader.modeAValue(x, y);
+         int top = SettingsLoader.modeBValue(x, y);
+         if (SettingsLoader.isModeTwo()) {
             top -= h;
-         } else if (ScreenTransform.isModeFour()) {
+         } else if (SettingsLoader.isModeFour()) {
             left -= w;
          }
 
@@ -231,9 +231,9 @@ final class TouchInput implements SpriteSlots {
    }
 
    private static short slotLeft(int slot) {
-      if (ScreenTransform.isModeTwo()) {
+      if (SettingsLoader.isModeTwo()) {
          return (short)((int)(slotMargins[slot] >> 32 & 65535L));
-      } else if (ScreenTransform.isModeFour()) {
+      } else if (SettingsLoader.isModeFour()) {
          return (short)((int)(slotMargins[slot] & 65535L));
       } else {
          return (short)((int)(slotMargins[slot] >> 48 & 65535L));
@@ -241,9 +241,9 @@ final class TouchInput implements SpriteSlots {
    }
 
    private static short slotTop(int slot) {
-      if (ScreenTransform.isModeTwo()) {
+      if (SettingsLoader.isModeTwo()) {
          return (short)((int)(slotMargins[slot] & 65535L));
-      } else if (ScreenTransform.isModeFour()) {
+      } else if (SettingsLoader.isModeFour()) {
          return (short)((int)(slotMargins[slot] >> 32 & 65535L));
       } else {
          return (short)((int)(slotMargins[slot] >> 16 & 65535L));
@@ -251,9 +251,9 @@ final class TouchInput implements SpriteSlots {
    }
 
    private static short slotRight(int slot) {
-      if (ScreenTransform.isModeTwo()) {
+      if (SettingsLoader.isModeTwo()) {
          return (short)((int)(slotMargins[slot] >> 16 & 65535L));
-      } else if (ScreenTransform.isModeFour()) {
+      } else if (SettingsLoader.isModeFour()) {
          return (short)((int)(slotMargins[slot] >> 48 & 65535L));
       } else {
          return (short)((int)(slotMargins[slot] >> 32 & 65535L));
@@ -261,9 +261,9 @@ final class TouchInput implements SpriteSlots {
    }
 
    private static short slotBottom(int slot) {
-      if (ScreenTransform.isModeTwo()) {
+      if (SettingsLoader.isModeTwo()) {
          return (short)((int)(slotMargins[slot] >> 48 & 65535L));
-      } else if (ScreenTransform.isModeFour()) {
+      } else if (SettingsLoader.isModeFour()) {
          return (short)((int)(slotMargins[slot] >> 16 & 65535L));
       } else {
          return (short)((int)(slotMargins[slot] & 65535L));
@@ -271,16 +271,16 @@ final class TouchInput implements SpriteSlots {
    }
 
    static void setPendingRect(int x, int y, int width, int height) {
-      if (!ScreenTransform.isModeTwo() && !ScreenTransform.isModeFour()) {
+      if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
          pendingRect = (long)x << 48 | (long)y << 32 | (long)(x + width) << 16 | (long)(y + height);
       } else {
-         int w = ScreenTransform.modeCValue(width, height);
-         int h = ScreenTransform.modeDValue(width, height);
-         int left = ScreenTransform.modeAValue(x, y);
-         int top = ScreenTransform.modeBValue(x, y);
-         if (ScreenTransform.isModeTwo()) {
+         int w = SettingsLoader.modeCValue(width, height);
+         int h = SettingsLoader.modeDValue(width, height);
+         int left = SettingsLoader.modeAValue(x, y);
+         int top = SettingsLoader.modeBValue(x, y);
+         if (SettingsLoader.isModeTwo()) {
             top -= h;
-         } else if (ScreenTransform.isModeFour()) {
+         } else if (SettingsLoader.isModeFour()) {
             left -= w;
          }
 
@@ -324,10 +324,10 @@ final class TouchInput implements SpriteSlots {
       hitCount = 0;
       pickedCount = 0;
       boolean manual;
-      if (MenuScreens.navLocked && (currentIndex == -1 || currentIndex == -1 || currentIndex == 45)) {
+      if (GameFlow.navLocked && (currentIndex == -1 || currentIndex == -1 || currentIndex == 45)) {
          manual = false;
       } else {
-         manual = MenuScreens.screenKind(currentIndex) != 6 && "" .charAt(index) != '\n' ? MenuScreens.usesManualLayout(index) : true;
+         manual = GameFlow.getScreenType(currentIndex) != 6 && "" .charAt(index) != '\n' ? GameFlow.usesManualLayout(index) : true;
       }
 
       if (manual) {
@@ -427,7 +427,7 @@ final class TouchInput implements SpriteSlots {
          fireRelease();
       }
 
-      ScreenTransform.loadSettings();
+      SettingsLoader.loadSettings();
    }
 
    static void firePress() {
@@ -515,7 +515,7 @@ final class TouchInput implements SpriteSlots {
                   deltaY = y - lastY;
                }
 
-               if (!ScreenTransform.isModeTwo() && !ScreenTransform.isModeFour()) {
+               if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
                   scrollBy(deltaX, deltaY, false);
                } else {
                   scrollBy(deltaX, deltaY, true);
@@ -533,7 +533,7 @@ final class TouchInput implements SpriteSlots {
    private static void scrollBy(int deltaX, int deltaY, boolean rotated) {
       int delta;
       if (rotated) {
-         if (ScreenTransform.isModeFour()) {
+         if (SettingsLoader.isModeFour()) {
             delta = deltaX;
          } else {
             delta = -deltaX;
@@ -545,7 +545,7 @@ final class TouchInput implements SpriteSlots {
       int step = delta >> 3;
       int stepX = step;
       int stepY = step;
-      PageView.scroll(step);
+      TextPager.scrollBy(step);
    }
 
    private static void collectHits(int x, int y, boolean press) {
@@ -675,22 +675,22 @@ final class TouchInput implements SpriteSlots {
             key = 55;
          }
 
-         int first = MenuScreens.itemStart(currentIndex);
-         int end = first + MenuScreens.itemCount(currentIndex);
+         int first = GameFlow.itemStart(currentIndex);
+         int end = first + GameFlow.itemCount(currentIndex);
 
          for (int item = first; item < end; item++) {
             if ("" .charAt(item) == (char)key) {
-               MenuScreens.selection[currentIndex] = item - first;
+               GameFlow.selectedItems[currentIndex] = item - first;
                return;
             }
          }
 
          return;
       case 76:
-         MenuScreens.adjustItem(currentIndex, MenuScreens.focusItem[currentIndex], -MenuScreens.adjustStep, false);
+         GameFlow.adjustItem(currentIndex, GameFlow.focusItem[currentIndex], -GameFlow.adjustStep, false);
          return;
       case 77:
-         MenuScreens.adjustItem(currentIndex, MenuScreens.focusItem[currentIndex], MenuScreens.adjustStep, false);
+         GameFlow.adjustItem(currentIndex, GameFlow.focusItem[currentIndex], GameFlow.adjustStep, false);
          return;
       default:
          boolean handled = false;
@@ -699,108 +699,108 @@ final class TouchInput implements SpriteSlots {
             handled = true;
             break;
          case 74:
-            if (slot != ScrollPanel.pendingValue) {
-               LevelGrid.column += slot - ScrollPanel.pendingValue;
-               LevelGrid.index = LevelGrid.row * LevelGrid.columns + LevelGrid.column;
-               LevelGrid.settled = false;
-               ScrollPanel.pendingValue = slot;
+            if (slot != ViewScroller.pendingValue) {
+               GridLayout.offsetY += slot - ViewScroller.pendingValue;
+               GridLayout.cellIndex = GridLayout.offsetX * GridLayout.gridRows + GridLayout.offsetY;
+               GridLayout.settled = false;
+               ViewScroller.pendingValue = slot;
             }
 
             handled = true;
             break;
          case 75:
-            if (Board.mode == 1) {
-               ScrollPanel.scrollTo(y);
+            if (Navigator.mode == 1) {
+               ViewScroller.scrollTo(y);
             } else {
-               int dx = FixedMath.toFixed(x - Board.tileX);
-               int dy = FixedMath.toFixed(Board.tileY - y);
+               int dx = FixedMath.toFixed(x - Navigator.tileX);
+               int dy = FixedMath.toFixed(Navigator.tileY - y);
                int angle = FixedMath.fixedAtan2(dy, dx);
                int angleCopy = angle;
                int angleValue = angle;
                int wrapped = -angle % 102942;
-               Board.setAngle(wrapped);
+               Navigator.setAngle(wrapped);
             }
 
             handled = true;
             break;
          case 78:
-            latchGrab(slot, GameState.getKeyMask()[6]);
+            latchGrab(slot, GameController.getKeyMask()[6]);
             hitCount = 0;
             handled = true;
             break;
          case 79:
-            if (GameState.levelUnlocked[1] && LevelGrid.row < GameState.maxUnlocked / 10) {
+            if (GameController.levelUnlocked[1] && GridLayout.offsetX < GameController.maxUnlocked / 10) {
                LevelSelect.open();
             } else {
-               MenuScreens.open(12);
+               GameFlow.showScreen(12);
             }
 
-            LevelSelect.savedCursor[0] = LevelGrid.row;
-            LevelSelect.savedCursor[1] = LevelGrid.column;
+            LevelSelect.savedCursor[0] = GridLayout.offsetX;
+            LevelSelect.savedCursor[1] = GridLayout.offsetY;
             handled = true;
             break;
          case 80:
-            CursorControl.moveCursor(0, false, false);
-            LevelGrid.settled = false;
-            LevelSelect.savedCursor[0] = LevelGrid.row;
-            LevelSelect.savedCursor[1] = LevelGrid.column;
+            PageScroller.moveCursor(0, false, false);
+            GridLayout.settled = false;
+            LevelSelect.savedCursor[0] = GridLayout.offsetX;
+            LevelSelect.savedCursor[1] = GridLayout.offsetY;
             handled = true;
             break;
          case 81:
-            CursorControl.moveCursor(2, false, false);
-            LevelGrid.settled = false;
-            LevelSelect.savedCursor[0] = LevelGrid.row;
-            LevelSelect.savedCursor[1] = LevelGrid.column;
+            PageScroller.moveCursor(2, false, false);
+            GridLayout.settled = false;
+            LevelSelect.savedCursor[0] = GridLayout.offsetX;
+            LevelSelect.savedCursor[1] = GridLayout.offsetY;
             handled = true;
             break;
          case 82:
-            CursorControl.moveCursor(3, false, false);
-            LevelGrid.settled = false;
-            LevelSelect.savedCursor[0] = LevelGrid.row;
-            LevelSelect.savedCursor[1] = LevelGrid.column;
+            PageScroller.moveCursor(3, false, false);
+            GridLayout.settled = false;
+            LevelSelect.savedCursor[0] = GridLayout.offsetX;
+            LevelSelect.savedCursor[1] = GridLayout.offsetY;
             handled = true;
             break;
          case 83:
-            CursorControl.moveCursor(1, false, false);
-            LevelGrid.settled = false;
-            LevelSelect.savedCursor[0] = LevelGrid.row;
-            LevelSelect.savedCursor[1] = LevelGrid.column;
+            PageScroller.moveCursor(1, false, false);
+            GridLayout.settled = false;
+            LevelSelect.savedCursor[0] = GridLayout.offsetX;
+            LevelSelect.savedCursor[1] = GridLayout.offsetY;
             handled = true;
             break;
          case 85:
-            latchGrab(slot, GameState.getKeyMask()[2]);
+            latchGrab(slot, GameController.getKeyMask()[2]);
             clearUnsticky(true);
             mode = 1;
             handled = true;
             break;
          case 86:
-            latchGrab(slot, GameState.getKeyMask()[3]);
+            latchGrab(slot, GameController.getKeyMask()[3]);
             clearUnsticky(true);
             mode = 1;
             handled = true;
             break;
          case 87:
-            if (Board.mode == 1) {
-               ScrollPanel.dirty = true;
+            if (Navigator.mode == 1) {
+               ViewScroller.dirty = true;
             } else {
-               ScrollPanel.finishScroll();
+               ViewScroller.finishScroll();
             }
 
             handled = true;
             break;
          case 88:
-            if (Board.swapped && (Board.tileX < rectLeft[slot] || Board.tileX > rectRight[slot] || Board.tileY < rectTop[slot] || Board.tileY >= rectBottom[slot])) {
-               Board.swapPositions();
+            if (Navigator.swapped && (Navigator.tileX < rectLeft[slot] || Navigator.tileX > rectRight[slot] || Navigator.tileY < rectTop[slot] || Navigator.tileY >= rectBottom[slot])) {
+               Navigator.swapPositions();
             } else {
-               Board.swapTargets();
+               Navigator.swapTargets();
             }
 
             hitCount = 0;
             handled = true;
          }
 
-         if (!handled && currentIndex == MenuScreens.activeScreen) {
-            MenuScreens.onCommand(command);
+         if (!handled && currentIndex == GameFlow.currentScreen) {
+            GameFlow.onCommand(command);
          }
 
       }

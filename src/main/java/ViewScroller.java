@@ -60,7 +60,7 @@ final class ViewScroller implements SpriteSlots {
                     (short) (Navigator.startTileY + halfRight - 28),
                     (short) (Navigator.startTileX + halfLeft + 28),
                     (short) (Navigator.startTileY + halfRight + 28));
-        } else if (SpriteSlots.slotActive[207] != -1) {
+        } else if (SpriteSlots.rectLeft[207] != -1) {
             // Only cleared while slot 207 is active, so a frame with no second cursor does not
             // clear it again.
             TouchInput.clearLastSlot(207);
