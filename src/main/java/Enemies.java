@@ -16,11 +16,11 @@ public final class Enemies
     private static int[] offsets = new int[]{};
 
     static void resetAll() {
-        ArrayUtil.fillFlags(active, false);
-        ArrayUtil.fillInts(posX, 0);
-        ArrayUtil.fillInts(posY, 0);
-        ArrayUtil.fillInts(counters, 0);
-        ArrayUtil.fillInts(thresholds, -1);
+        ArrayUtil.fill(active, false);
+        ArrayUtil.fill(posX, 0);
+        ArrayUtil.fill(posY, 0);
+        ArrayUtil.fill(counters, 0);
+        ArrayUtil.fill(thresholds, -1);
         selectedIndex = -1;
         count = 0;
         cooldown = 0;
@@ -75,9 +75,9 @@ public final class Enemies
         boolean canTrigger = anyCounting != 0 ? false
                 : selectedIndex != -1 && !Player.busy && Player.rollRange > 0 && count > 0 && GameController.maxUnlocked > 0;
 
-        if (canTrigger && ArrayUtil.randomBelow(Player.rollRange) == 1) {
+        if (canTrigger && ArrayUtil.random(Player.rollRange) == 1) {
             for (int attempt = 0; attempt < 50; ++attempt) {
-                int pick = ArrayUtil.randomBelow(count);
+                int pick = ArrayUtil.random(count);
                 if (active[pick]) {
                     counters[pick] = 240;
                     Hints.showHint(14);
@@ -111,7 +111,7 @@ public final class Enemies
         int centerX = posX[slot] + GameScreen.getHudCharLeft() + SymbolRenderer.cellSize(selectedIndex) / 2;
         int centerY = posY[slot] + GameScreen.getHudCharRight()
                 + SymbolRenderer.cellExtent(selectedIndex) / 2;
-        HudDrawer.showPopup(Coords.toScreenX(
+        HudDrawer.showNumber(Coords.toScreenX(
                 centerX,
                 centerY), Coords.toScreenY(
                 centerX,

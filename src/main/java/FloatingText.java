@@ -80,7 +80,7 @@ public final class FloatingText implements Renderable, Drawable
         graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
     }
 
-    private static String[] symbols = {"",
+    static String[] symbols = {"",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"};

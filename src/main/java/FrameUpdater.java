@@ -376,7 +376,7 @@ public final class FrameUpdater
             int l = Renderable.groupSprites[SlotChain.groups[index]];
             int j = Drawing.addSprite(l,
                                            SlotChain.tmpHole[index], SlotChain.deadlines[index], 0, 0);
-            int value = ArrayUtil.nextValue(3);
+            int value = ArrayUtil.random(3);
             if (j > 0) {
                 int k;
                 if ((k = Drawing.getCounterSlot(SpriteManager.entries[j * 9 + 5])) != -1)
@@ -391,7 +391,7 @@ public final class FrameUpdater
             boolean showLevel = false;
             boolean showExtra = false;
             int w;
-            int h = w = FontMetrics.lineHeight(FloatingText.symbols[0].charAt(0));
+            int h = w = FontMetrics.height(FloatingText.symbols[0].charAt(0));
             if (ScoreKeeper.streak > 1) {
                 w += h;
                 showStreak = true;
@@ -417,7 +417,7 @@ public final class FrameUpdater
             TextPager.formatArgs[0] = index;
             GameScreen.textBuffer = TextPager.formatString(250, 1,
                 false);
-            HudDrawer.drawText(dx, dy, GameScreen.textBuffer,
+            HudDrawer.showText(dx, dy, GameScreen.textBuffer,
                 scheme, 0, scheme);
             if (showStreak) {
                 TextPager.formatArgs[0] = ScoreKeeper.streak;
@@ -425,7 +425,7 @@ public final class FrameUpdater
                     false);
                 dx = DrawUtil.offsetByOrientation(dx, 1, h);
                 dy = DrawUtil.offsetIfNotRotated(dy, 1, h);
-                HudDrawer.drawText(dx, dy, GameScreen.textBuffer, -1, 0, scheme);
+                HudDrawer.showText(dx, dy, GameScreen.textBuffer, -1, 0, scheme);
             }
             if (showLevel) {
                 TextPager.formatArgs[0] = ScoreKeeper.level;
@@ -433,10 +433,10 @@ public final class FrameUpdater
                     false);
                 dx = DrawUtil.offsetByOrientation(dx, 1, h);
                 dy = DrawUtil.offsetIfNotRotated(dy, 1, h);
-                HudDrawer.drawText(dx, dy, GameScreen.textBuffer, -1, 0, scheme);
+                HudDrawer.showText(dx, dy, GameScreen.textBuffer, -1, 0, scheme);
             }
             if (showExtra) {
-                HudDrawer.drawText(DrawUtil.offsetByOrientation(dx, 1, h),
+                HudDrawer.showText(DrawUtil.offsetByOrientation(dx, 1, h),
                     DrawUtil.offsetIfNotRotated(dy, 1, h),
                     TextPager.strings[15],
                     -1, 0, scheme);

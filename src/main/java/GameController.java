@@ -425,7 +425,7 @@ public final class GameController implements Renderable {
     static void nextLevel() {
         ScoreKeeper.endRound();
         Player.difficulty = Math.max(Player.difficulty - 1, 0);
-        int next = (level + 1) % Drawable.levels.length;
+        int next = (level + 1) % Drawable.levelOffsets.length;
         int nextLevel = next;
         int candidate = next;
         if (next > maxUnlocked && !isUnlocked(candidate)) {

@@ -224,7 +224,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                      int count = cellCounts[cell];
                      int w = GameView.getImageWidth(78) / 7;
                      int h = GameView.getImageHeight(78);
-                     Coords.clipRect(g, x - w / 2, y - h / 2, w, h);
+                     Coords.setClip(g, x - w / 2, y - h / 2, w, h);
                      Coords.drawSprite(g, 78, x - w / 2 - count * w, y - h / 2, 20);
                   }
                }
@@ -581,7 +581,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
             int offset = Math.abs(accentCounts[phase] * accentH);
             g.setClip(left, top, accentH, accentH);
             if (accentCounts[phase] != -5 && accentCounts[phase] == -9) {
-               SymbolRenderer.draw(g, Renderable.badgeSprites[groupIndex], x, y, 0);
+               SymbolRenderer.drawSymbol(g, Renderable.badgeSprites[groupIndex], x, y, 0);
                return;
             }
 
@@ -651,7 +651,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                         if (slot < 16) {
                            int frame = 4 - spriteData[slot * 6 + 3];
                            int size = GameView.getImageHeight(48);
-                           Coords.clipRect(g, x - size / 2, y - size / 2, size, size);
+                           Coords.setClip(g, x - size / 2, y - size / 2, size, size);
                            Coords.drawSprite(g, 48, x - size / 2 - frame * size, y - size / 2, 20);
                         }
                      } else if (MarkerOverlay.markerActive[0] || !MarkerOverlay.markerActive[1] || slot > 15) {

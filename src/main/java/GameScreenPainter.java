@@ -187,7 +187,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                     }
                     int itemId = GameFlow.getItemId(listId, item);
                     int textX = DrawUtil.viewWidth / 2;
-                    int textY = y - FontMetrics.fontHeight(18) / 2;
+                    int textY = y - FontMetrics.height(18) / 2;
                     GameFlow.advanceItem(listId, item);
                     GameFlow.drawItem(gc, itemId, textX, textY, 18, 2);
                     y += DrawUtil.getSpriteHeight(245) + GameFlow.rowGap;
@@ -279,7 +279,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                                 TouchInput.setSlotRect(slot, rectX, rectY, (short)(rectX + slotWidth), (short)(rectY + slotHeight));
                             }
                             slot++;
-                            TextPager.drawNumber(gc, row * GridLayout.gridRows + (col + 1), cellX, cellY - FontMetrics.fontHeight(24) / 2 - 3, 24, 2, false);
+                            TextPager.drawNumber(gc, row * GridLayout.gridRows + (col + 1), cellX, cellY - FontMetrics.height(24) / 2 - 3, 24, 2, false);
                             if(row >= GameController.maxUnlocked / 10)
                                 DrawUtil.drawSpriteAligned(gc, 595, cellX, cellY, 3);
                             cellX += GridLayout.cellWidth + 25;
@@ -456,12 +456,12 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         DrawUtil.drawSpriteRepeat(gc, 245, DrawUtil.halfViewWidth, y, titleWidth, 3, true);
         DrawUtil.drawSpriteAligned(gc, 383, DrawUtil.halfViewWidth - titleWidth / 2, y, 10);
         DrawUtil.drawSpriteAligned(gc, 114, DrawUtil.halfViewWidth + titleWidth / 2, y, 6);
-        TextPager.drawString(gc, 33, DrawUtil.halfViewWidth, y - FontMetrics.fontHeight(18) / 2, 18, 2);
+        TextPager.drawString(gc, 33, DrawUtil.halfViewWidth, y - FontMetrics.height(18) / 2, 18, 2);
         DrawUtil.clipRect(gc, 0, (DrawUtil.viewHeight - GameFlow.footerHeight) / 2, DrawUtil.viewWidth, GameFlow.footerHeight);
         GameView.drawImage(gc, LevelLoader.levelImage, 0, 0, 20);
         DrawUtil.fillTiled(gc, ImageTiler.glyphImages[3], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-        int lineHeight = FontMetrics.fontHeight(24);
+        int lineHeight = FontMetrics.height(24);
         int itemIndex = GridLayout.getItemIndex(GridLayout.cellIndex);
         if (ScoreKeeper.cellData[itemIndex][0][0] > 0)
         {

@@ -175,11 +175,11 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         int frameOffset = frameSize * GameFlow.pingPong(frameCount, GameController.frameCount / 2);
         // Clipping to one frame cell and shifting the strip left by frameOffset shows a single
         // frame of the strip.
-        Coords.clipRect(g, glowAX, glowAY, frameSize, frameSize);
+        Coords.setClip(g, glowAX, glowAY, frameSize, frameSize);
         Coords.drawSprite(g, 456, glowAX - frameOffset, glowAY, 20);
         int glowBX = cornerBX() - frameSize / 2 + ox;
         int glowBY = cornerBY() - frameSize / 2 + oy;
-        Coords.clipRect(g, glowBX, glowBY, frameSize, frameSize);
+        Coords.setClip(g, glowBX, glowBY, frameSize, frameSize);
         Coords.drawSprite(g, 456, glowBX - frameOffset, glowBY, 20);
         g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
 
@@ -424,7 +424,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
                 int x = Navigator.tileX + ox + FixedMath.toIntTruncated(Navigator.sinAngle * dist) - iconWidth / 2;
                 int y = Navigator.tileY + oy + FixedMath.toIntTruncated(Navigator.cosAngle * dist) - iconWidth / 2;
-                Coords.clipRect(g, x, y, iconWidth, iconWidth);
+                Coords.setClip(g, x, y, iconWidth, iconWidth);
                 Coords.drawSprite(g, icon, x - offsetV, y, 20);
                 int maxX = GameView.designWidth;
                 int maxY = GameView.designHeight;

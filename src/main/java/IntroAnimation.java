@@ -104,8 +104,8 @@ public final class IntroAnimation implements Renderable, Drawable, Resettable
             }
             if (speeds[0][0] < 0)
             {
-                GameFlow.nextScene = GameFlow.resolveScene(GameFlow.currentScene);
-                GameFlow.sceneDone[GameFlow.currentScene] = true;
+                GameFlow.nextScene = GameFlow.resolveScene(GameFlow.currentScreen);
+                GameFlow.sceneDone[GameFlow.currentScreen] = true;
             }
         }
         else if (state == 0)
@@ -123,7 +123,7 @@ public final class IntroAnimation implements Renderable, Drawable, Resettable
         }
         else if (state == 4 && --countdown <= 0)
         {
-            int sceneToStart = GameFlow.currentScene;
+            int sceneToStart = GameFlow.currentScreen;
             if (sceneToStart == 24)
                 sceneToStart = GameFlow.takeScene();
             if (sceneToStart == 4)

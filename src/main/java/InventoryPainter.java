@@ -248,7 +248,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             FontMetrics.stringWidth(TextPager.strings[item], font);
             if (selected) {
                 DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-                GameScreenPainter.drawSelector(g, centerX, rowY + FontMetrics.getHeight(font) / 2, item, font);
+                GameScreenPainter.drawSelector(g, centerX, rowY + FontMetrics.height(font) / 2, item, font);
                 DrawUtil.setClipRect(g, clipX, clipY, clipWidth, clipHeight);
             }
             paintRow(g, menu, row, centerX, rowY);
@@ -300,11 +300,11 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             GameFlow.drawItem(g, secondItem, secondX, choiceY, font, 2);
             if (GameFlow.selectedItems[menu] == 0) {
                 GameScreenPainter.drawSelector(g, firstX,
-                        choiceY + FontMetrics.getHeight(font) / 2,
+                        choiceY + FontMetrics.height(font) / 2,
                         firstItem, font);
             } else {
                 GameScreenPainter.drawSelector(g, secondX,
-                        choiceY + FontMetrics.getHeight(font) / 2,
+                        choiceY + FontMetrics.height(font) / 2,
                         secondItem, font);
             }
         }

@@ -151,7 +151,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		shakeIndex = -1;
 		updateTargets();
 		int angleSeed;
-		offsetXStep = FixedMath.fixedCos(angleSeed = ArrayUtil.randomInt(6 * 17157));
+		offsetXStep = FixedMath.fixedCos(angleSeed = ArrayUtil.random(6 * 17157));
 		offsetYStep = FixedMath.fixedSin(angleSeed);
 		offsetX = 0;
 		offsetY = 0;
@@ -178,7 +178,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			{
 				for (int extra = 0; extra < 150; ++extra)
 				{
-					SlotChain.extras[extra] = ArrayUtil.randomInt(ImageBlender.choiceCount);
+					SlotChain.extras[extra] = ArrayUtil.random(ImageBlender.choiceCount);
 				}
 
 				slotTimers[slot] = 72;
@@ -756,7 +756,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				{
 					--pendingBursts;
 					Enemies.showEffect(targetSlot);
-					ScoreKeeper.burstCount++;
+					ScoreKeeper.tapCount++;
 					EventBus.post(36);
 				}
 				else if (targetIndex != -1 && targetIndex != -3)
@@ -764,7 +764,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					--pendingBursts;
 					SlotChain.clearSameLevel(targetIndex);
 					targetIndex = -1;
-					ScoreKeeper.burstCount++;
+					ScoreKeeper.tapCount++;
 					ScoreKeeper.streak = 0;
 					EventBus.post(36);
 				}
@@ -826,12 +826,12 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		{
 			while (currentTarget == -1 || !SlotChain.hasSlotFor(currentTarget))
 			{
-				currentTarget = ArrayUtil.randomInt(6);
+				currentTarget = ArrayUtil.random(6);
 			}
 
 			while (nextTarget == -1 || !SlotChain.hasSlotFor(nextTarget))
 			{
-				nextTarget = ArrayUtil.randomInt(6);
+				nextTarget = ArrayUtil.random(6);
 			}
 		}
 		else
@@ -1176,6 +1176,11 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				return hit;
 			}
 		}
+	}
+
+	static boolean isRunning()
+	{
+		return !hasActiveSlot();
 	}
 
 	static boolean hasActiveSlot()

@@ -129,7 +129,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
                 int height = GameView.getImageHeight(projectileCurIdx[i]);
                 int x = FixedMath.toIntRounded(projectileX[i]) - size / 2;
                 int y = FixedMath.toIntRounded(projectileY[i]) - height / 2;
-                Coords.clipRect(g, x + screenX, y + screenY, size, height);
+                Coords.setClip(g, x + screenX, y + screenY, size, height);
                 Coords.drawSprite(g, projectileCurIdx[i], x + screenX, y + screenY, Graphics.TOP | Graphics.LEFT);
             }
         }

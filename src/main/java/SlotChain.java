@@ -716,7 +716,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       targets[slot] = 0;
       flagBits[slot] = 0;
       delays[slot] = 0;
-      kinds[slot] = (byte)ArrayUtil.randomInt(8);
+      kinds[slot] = (byte)ArrayUtil.random(8);
       levels[slot] = 0;
       sizes[slot] = 0;
       tags[slot] = 0;
@@ -909,7 +909,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    }
 
    static int indexOfNthActive() {
-      int target = ArrayUtil.randomInt(countActive());
+      int target = ArrayUtil.random(countActive());
       int slot = 0;
 
       int seen;

@@ -48,7 +48,7 @@ public final class SymbolRenderer implements Renderable, Drawable, Resettable {
         int px = centerX - (w / 2);
         int py = centerY - (h / 2);
         Coords.setClip(g, px, py, w, h);
-        Coords.drawImage(g, imgIndex, px - frameOffset, py, 20);
+        Coords.drawSprite(g, imgIndex, px - frameOffset, py, 20);
         DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
     }
 

@@ -150,7 +150,7 @@ public final class TextPager implements Drawable
 		windowWidth = windowW;
 		windowHeight = windowH;
 		fontId = font;
-		lineHeight = FontMetrics.getHeight(font);
+		lineHeight = FontMetrics.height(font);
 		lineSpacing = spacing;
 		segmentCount = 0;
 		scrollOffset = 0;
@@ -293,7 +293,7 @@ public final class TextPager implements Drawable
 			TextPager.windowHeight = height;
 		}
 		TextPager.fontId = font;
-		TextPager.lineHeight = FontMetrics.getHeight(font);
+		TextPager.lineHeight = FontMetrics.height(font);
 		TextPager.lineSpacing = lineSpacing;
 		TextPager.segmentCount = 0;
 		TextPager.scrollOffset = 0;
@@ -581,14 +581,14 @@ public final class TextPager implements Drawable
 				scratchBuffer.setLength(0);
 				scratchBuffer.append(strings[16]);
 				expandArgs(scratchBuffer, 2, true);
-				drawText(g, scratchBuffer, 0, scratchBuffer.length(), DrawUtil.halfViewWidth, DrawUtil.viewHeight - 2 * FontMetrics.getHeight(fontId), fontId, anchor);
+				drawText(g, scratchBuffer, 0, scratchBuffer.length(), DrawUtil.halfViewWidth, DrawUtil.viewHeight - 2 * FontMetrics.height(fontId), fontId, anchor);
 				if (currentPage > 0) 
 				{
-					DrawUtil.drawSpriteAligned(g, 261, DrawUtil.halfViewWidth - (FontMetrics.getHeight(fontId) << 1), DrawUtil.viewHeight - FontMetrics.getHeight(fontId), 6);
+					DrawUtil.drawSpriteAligned(g, 261, DrawUtil.halfViewWidth - (FontMetrics.height(fontId) << 1), DrawUtil.viewHeight - FontMetrics.height(fontId), 6);
 				} 
 				if (currentPage < pageCount - 1)
 				{
-					DrawUtil.drawSpriteAligned(g, 262, DrawUtil.halfViewWidth + (FontMetrics.getHeight(fontId) << 1), DrawUtil.viewHeight - FontMetrics.getHeight(fontId), 10);
+					DrawUtil.drawSpriteAligned(g, 262, DrawUtil.halfViewWidth + (FontMetrics.height(fontId) << 1), DrawUtil.viewHeight - FontMetrics.height(fontId), 10);
 				}
 			}
 		}

@@ -1,0 +1,26 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageTiler {
+    static Image[] glyphImages;
+
+    static void buildAlphaImages(int w, int h, String levels) {
+        glyphImages = new Image[levels.length()];
+        int[] pixels = new int[w * h];
+        for (int i = 0; i < glyphImages.length; i++) {
+            int argb = levels.charAt(i) << 24;
+            for (int p = 0; p < pixels.length; p++) {
+                pixels[p] = argb;
+            }
+            glyphImages[i] = Image.createRGBImage(pixels, w, h, true);
+        }
+    }
+
+    static void tileImage(Graphics g, Image img, int x, int y, int w, int h) {
+        for (int tx = x; tx < x + w; tx += img.getWidth()) {
+            for (int ty = y; ty < y + h; ty += img.getHeight()) {
+                g.drawImage(img, tx, ty, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+    }
+}
