@@ -10,7 +10,7 @@ public final class GameController2
         GameRender.reset();
         TextPager.resetText();
         Timer.start(1, true);
-        ImageTiler.buildAlphaImages(GameView.designWidth / 10, GameView.designHeight / 10, "");
+        ImageTiler.buildAlphaImages(GameView.designWidth / 10, GameView.designHeight / 10, "\u00ff\u00c0\u0080\u0040");
         Audio.reset();
         Audio.start();
         SequenceRunner.signalWait();

@@ -94,9 +94,9 @@ public final class TextPager implements Drawable
 		}
 		if (TextPager.strings[0] == null) 
 		{
-			loadStringTable("", 0, 10);
+			loadStringTable("/lang", 0, 10);
 		}
-		loadStringTable(new StringBuffer().append("").append(TextPager.strings["".charAt(index)]).toString(), 10, 243);
+		loadStringTable(new StringBuffer().append("/text").append(TextPager.strings["\u0005\u0005\u0005\u0005\u0005".charAt(index)]).toString(), 10, 243);
 	}
 
 	private static void loadStringTable(final String path, final int start, final int count) 
