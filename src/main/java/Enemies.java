@@ -13,7 +13,7 @@ public final class Enemies
     static int selectedIndex;
     private static int count;
     private static int cooldown;
-    private static int[] offsets = new int[]{};
+    private static int[] offsets = new int[]{0};
 
     static void resetAll() {
         ArrayUtil.fill(active, false);
@@ -38,7 +38,7 @@ public final class Enemies
     }
 
     static void setSelectedIndex(int index) {
-        selectedIndex = (short) ""
+        selectedIndex = (short) "\uffff\uffff\u001c\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                 .charAt(index);
     }
 

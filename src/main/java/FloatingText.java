@@ -80,7 +80,7 @@ public final class FloatingText implements Renderable, Drawable
         graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
     }
 
-    static String[] symbols = {"",
+    static String[] symbols = {"\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"};

@@ -27,12 +27,12 @@ public final class FrameUpdater
         Audio.load(586);
         Audio.load(387);
         if (Enemies.selectedIndex != -1) {
-            Audio.load((short) "".charAt(Enemies.selectedIndex));
+            Audio.load((short) "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(Enemies.selectedIndex));
         }
-        short levelId = (short) "".charAt(Player.levelIndex(slot));
+        short levelId = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(Player.levelIndex(slot));
         pendingFlags = FLAG_DEFAULT;
         if (levelId != -1) {
-            long flagBit = 1L << (short) "".charAt(levelId);
+            long flagBit = 1L << (short) "\u0000".charAt(levelId);
             pendingFlags = pendingFlags | flagBit;
         }
     }

@@ -75,20 +75,22 @@ public final class Game extends MIDlet implements Runnable {
         } else if (GameFlow.levelActive && GameFlow.currentScreen == -1) {
             GameController.handleInput(GameController.getKeyMask());
             GameController.update();
+            GameFlow.showHint();
         } else {
             GameFlow.update();
         }
         GameFlow.tickCount++;
     }
 
-    // Writes a dynamic title for the menu; false means its static title is drawn. The menus
-    // issue decides which menus have one.
+    // Writes a dynamic title for the menu; false means its static title is drawn. No menu has
+    // one (InventoryPainter's title table is blank, so no title is drawn at all).
     static boolean loadTitle(int menu, StringBuffer out) {
         return false;
     }
 
-    // Asks for the area behind a menu panel to be painted again.
+    // Restores the area behind a menu panel. InventoryPainter fills the panel over that same
+    // clip right after, and the backdrop is painted by GameFlow.pendingScreen, so nothing is left
+    // to draw here.
     static void repaintArea(int x, int y, int width, int height) {
-        GameView.instance.repaint(x, y, width, height);
     }
 }

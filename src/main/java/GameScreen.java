@@ -32,8 +32,8 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    private static int effectTargetY;
    private static int effectTimer;
    private static int effectType;
-   static int[] pieceCounts = new int[]{};
-   private static int[] accentCounts = new int[]{};
+   static int[] pieceCounts = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+   private static int[] accentCounts = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
    private static int[] cooldowns = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, 0};
 
    static void markDirty() {
@@ -70,7 +70,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    }
 
    static int getHudCharLeft() {
-      short stageChar = (short)"".charAt(GameController.level);
+      short stageChar = (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameController.level);
       if (DrawUtil.isOrientationNormal() && DrawUtil.isViewNarrow() || DrawUtil.isOrientationNormal() && DrawUtil.isViewWide() || DrawUtil.isOrientationRotated90() && DrawUtil.isViewNarrow()) {
          return 0;
       } else if (DrawUtil.isOrientationRotated90() && DrawUtil.isViewWide()) {
@@ -97,7 +97,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    }
 
    static int getHudCharRight() {
-      short stageChar = (short)"".charAt(GameController.level);
+      short stageChar = (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameController.level);
       if (DrawUtil.isOrientationNormal() && DrawUtil.isViewNarrow()) {
          for(int i = 0; i < "".length(); ++i) {
             if ("".charAt(i) == stageChar) {
@@ -283,7 +283,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
             }
 
             g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
-            short frames = (short)"".charAt(GameWorld.stage);
+            short frames = (short)"\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(GameWorld.stage);
             int imgW = GameView.getImageWidth(GameWorld.cueE) / frames;
             int imgH = GameView.getImageHeight(GameWorld.cueE);
             int halfW = imgW / 2;
@@ -301,7 +301,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                }
             }
 
-            if ("".charAt(GameWorld.getStage()) == '\u0004') {
+            if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(GameWorld.getStage()) == '\u0004') {
                for(int i = 0; i < GameWorld.alive.length; ++i) {
                   if (GameWorld.alive[i]) {
                      int ex = leftX + GameWorld.enemyX[i];
@@ -402,7 +402,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
 
             // score digits, filled from the rightmost slot
             for(int slotIndex = 6; slotIndex >= 0 && digit >= 0; --slotIndex, --digit) {
-               char startX = "".charAt(slotIndex << 1);
+               char startX = "\u0000\u0000\u000b\u0000\u0016\u0000\u0021\u0000\u002c\u0000\u0037\u0000\u0042\u0000".charAt(slotIndex << 1);
                MessagePanel.textBuffer.charAt(digit);
                DrawUtil.setClipRect(g, startX, 2, 11, 16);
                DrawUtil.drawSpriteAligned(g, 523, startX, MessagePanel.slotOffsets[slotIndex], 20);

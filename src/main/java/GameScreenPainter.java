@@ -202,7 +202,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                     int iconX = DrawUtil.mapFlagX(anchorX, anchorY, DrawUtil.getOrientation());
                     int iconY = DrawUtil.mapFlagY(anchorX, anchorY, DrawUtil.getOrientation());
                     int ticks = GameFlow.tickCount;
-                    short symbol = (short) "".charAt(40);
+                    short symbol = (short) "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(40);
                     int cellSize = SymbolRenderer.cellSize(40);
                     int cellExtent = SymbolRenderer.cellExtent(40);
                     int frame = SymbolRenderer.frameIndex(40, ticks);
@@ -333,7 +333,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 int axis = KeyState.axisPositions[i];
                 if (axis != -1)
                 {
-                    char symbol = "".charAt(axis);
+                    char symbol = "\u0171\u01d6\u0035\u0192".charAt(axis);
                     int labelY = DrawUtil.viewHeight - GameView.getImageHeight(symbol) / 2;
                     int labelX = 0;
                     if ((DrawUtil.orientation & 1) != 0 && "\001\001\001\001".charAt(axis) == 0 || (DrawUtil.orientation & 2) != 0 && "\001\001\001\001".charAt(axis) == 0 || (DrawUtil.orientation & 4) != 0 && "\0\0\0\0".charAt(axis) == 0)
@@ -368,7 +368,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                         }
                     }
                     if (KeyState.blinkVisible)
-                        DrawUtil.drawSpriteAligned(gc, "".charAt(axis), labelX, labelY, 3);
+                        DrawUtil.drawSpriteAligned(gc, "\u0171\u01d6\u0035\u0192".charAt(axis), labelX, labelY, 3);
                 }
             }
 
@@ -400,12 +400,12 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         }
         if(DrawUtil.isViewNarrow())
         {
-            DrawUtil.drawSpriteAligned(gc, 317, "".charAt(0), "".charAt(1), 20);
-            DrawUtil.drawSpriteAligned(gc, 318, "".charAt(2), "".charAt(3), 20);
+            DrawUtil.drawSpriteAligned(gc, 317, "\u0000\u0000\u0000\u0000".charAt(0), "\u0000\u0000\u0000\u0000".charAt(1), 20);
+            DrawUtil.drawSpriteAligned(gc, 318, "\u0000\u0000\u0000\u0000".charAt(2), "\u0000\u0000\u0000\u0000".charAt(3), 20);
         } else
         {
-            DrawUtil.drawSpriteAligned(gc, 317, "".charAt(0), "".charAt(1), 20);
-            DrawUtil.drawSpriteAligned(gc, 318, "".charAt(2), "".charAt(3), 20);
+            DrawUtil.drawSpriteAligned(gc, 317, "\u0000\u0000\u0000\u0000".charAt(0), "\u0000\u0000\u0000\u0000".charAt(1), 20);
+            DrawUtil.drawSpriteAligned(gc, 318, "\u0000\u0000\u0000\u0000".charAt(2), "\u0000\u0000\u0000\u0000".charAt(3), 20);
         }
         int dialogX = (DrawUtil.viewWidth - GameFlow.dialogWidth) / 2;
         int dialogY = (DrawUtil.viewHeight - GameFlow.dialogHeight) / 2;

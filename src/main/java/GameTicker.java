@@ -8,10 +8,10 @@ public final class GameTicker implements Renderable, Drawable, Resettable {
 
    static int lookupA(int stage, int step) {
       if (step == 0) {
-         return (short)""
+         return (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             .charAt(stage);
       } else if (step == 1) {
-         return (short)""
+         return (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             .charAt(stage);
       } else if (step == 2) {
          return (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
@@ -26,7 +26,7 @@ public final class GameTicker implements Renderable, Drawable, Resettable {
 
    static int lookupB(int stage, int step) {
       if (step == 0) {
-         return (short)""
+         return (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
             .charAt(stage);
       } else if (step == 1) {
          return (short)"\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"

@@ -80,16 +80,16 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
      * @param idx level index
      */
     static void loadLevel(int idx) {
-        stage = (short) "".charAt(idx);
+        stage = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(idx);
         posX = posY = 0;
         energy = 100;
         spawnTimer = 48;
         if (stage != -1) {
-            final int mode = (short) "".charAt(stage);
-            sceneMode = (short) "".charAt(stage);
+            final int mode = (short) "\u0001\u0001\u0000\u0000\u0000\u0000\u0000\u0000".charAt(stage);
+            sceneMode = (short) "\u0000\u0000\u0000\u0002\u0000\u0001\u0000\u0000".charAt(stage);
             boosting = (mode == 1);
             active = true;
-            if ("".charAt(stage) == 0) {
+            if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 0) {
                 firstHit = true;
                 flashTimer = 1;
             }
@@ -168,8 +168,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     /** Apply one tick of level logic. */
     static void update() {
         if (!active) return;
+        EnemyPool.update();
         if (isIdle()) {
             waiting = false;
+            // the boss is beaten: the defeat (state 4), whose tick goes on to the milestones
+            GameController.enterResults();
             GameTicker.checkMilestone();
             return;
         }
@@ -233,7 +236,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 hw = GameView.halfHeight;
             }
 
-            if ("".charAt(stage) == 1) {
+            if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 1) {
                 int cycleLen = 310;
                 int maxH = GameView.getImageHeight(cycleLen);
                 if (!EnemyPool.hasActive() || EnemyPool.minPosY() > (maxH * 3) << 14) {
@@ -243,13 +246,13 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                         EnemyPool.spawn(hw, -maxH, cycleLen, 366, 2);
                     }
                 }
-            } else if ("".charAt(stage) == 3) {
+            } else if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 3) {
                 if (!EnemyPool.hasActive()) {
                     final int m118 = 118;
                     final int hp = 83;
                     EnemyPool.spawn(hw, -GameView.getImageHeight(m118), m118, hp, 2);
                 }
-            } else if ("".charAt(stage) == 2) {
+            } else if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 2) {
                 // Advances the 4 hazard slots.
                 for (int i = 0; i < 4; i++) {
                     if (slotCooldown[i] < 0) {
@@ -421,19 +424,19 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 final int bx = bullets[b + 1];
                 final int by = bullets[b + 2];
                 int imgW = GameView.getImageWidth(cueWorldIdx);
-                int projW = imgW / (short) "".charAt(stage);
-                projW = (projW * (short) "".charAt(stage)) / 100;
-                iconH = (iconH * (short) "".charAt(stage)) / 100;
+                int projW = imgW / (short) "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(stage);
+                projW = (projW * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage)) / 100;
+                iconH = (iconH * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage)) / 100;
                 if (Geometry.rectsOverlap(FixedMath.toIntRounded(bx) - projW / 2, FixedMath.toIntRounded(by) - iconH / 2, projW, iconH, coreX, coreY, coreW, coreH)) {
-                    if ("".charAt(stage) == 0) {
+                    if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 0) {
                         Navigator.enableSlot(0);
-                    } else if ("".charAt(stage) == 1) {
+                    } else if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 1) {
                         Navigator.enableSlot(1);
-                    } else if ("".charAt(stage) == 2) {
+                    } else if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 2) {
                         Navigator.enableSlot(2);
-                    } else if ("".charAt(stage) == 3) {
+                    } else if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 3) {
                         Navigator.enableSlot(3);
-                    } else if ("".charAt(stage) == 4) {
+                    } else if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 4) {
                         // Spawns six enemies at random points of the field.
                         int spawnW = GameView.designWidth;
                         int spawnH = GameView.designHeight;
@@ -459,7 +462,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             }
         }
         // Stage type 4: enemies expire.
-        if ("".charAt(stage) == 4) {
+        if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 4) {
             for (int i = 0; i < alive.length; i++) {
                 if (alive[i]) {
                     enemyTimer[i]--;
@@ -538,16 +541,16 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 bullets[b + 1] = posX;
                 bullets[b + 2] = posY;
             }
-            if ("".charAt(stage) == 0) {
+            if ("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(stage) == 0) {
                 // Aimed shot: velocity along the direction to the player.
                 int dx = (Navigator.tileX << 14) - posX;
                 int dy = (Navigator.tileY << 14) - posY;
                 Vector2.normalize(dx, dy);
-                int spd = (short) "".charAt(stage) << 14;
+                int spd = (short) "\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004".charAt(stage) << 14;
                 bullets[b + 4] = FixedMath.fixedMultiply(Vector2.vectorX, spd);
                 bullets[b + 5] = FixedMath.fixedMultiply(Vector2.vectorY, spd);
-            } else if ("".charAt(stage) == 1) {
-                int spd = (short) "".charAt(stage) << 14;
+            } else if ("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(stage) == 1) {
+                int spd = (short) "\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004".charAt(stage) << 14;
                 bullets[b + 4] = -spd;
                 bullets[b + 5] = 0;
             }
@@ -602,7 +605,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
         int dy = GameTicker.selection - posY;
         int r;
-        short val = (short) "".charAt(stage);
+        short val = (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage);
         if (chasing) {
             r = 16384 * (val * 6 / 100);
         } else if (fleeing) {
@@ -681,17 +684,17 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     static boolean hitTest(int fpX, int fpY, int rad) {
         if (!active) return false;
 
-        boolean g1 = "".charAt(stage) == 1 && EnemyPool.hasActive();
-        boolean g2 = "".charAt(stage) == 3;
-        boolean g3 = "".charAt(stage) == 2 && rad != 1;
+        boolean g1 = "\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 1 && EnemyPool.hasActive();
+        boolean g2 = "\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 3;
+        boolean g3 = "\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 2 && rad != 1;
         int boxW, boxH;
         int wx, wy;
         // Body box: sprite width by twice its height, scaled by the stage percentage.
         if (g1) {
             boxW = GameView.getImageWidth(getSpeed());
             boxH = GameView.getImageHeight(getSpeed()) * 2;
-            boxW = boxW * (short) "".charAt(stage) / 100;
-            boxH = boxH * (short) "".charAt(stage) / 100;
+            boxW = boxW * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
+            boxH = boxH * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
             boxW <<= 14;
             boxH <<= 14;
             wx = posX + -(boxW / 2);
@@ -714,8 +717,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         if (!g1) {
             boxW = GameView.getImageWidth(getSpeed());
             boxH = GameView.getImageHeight(getSpeed()) * 2;
-            boxW = boxW * (short) "".charAt(stage) / 100;
-            boxH = boxH * (short) "".charAt(stage) / 100;
+            boxW = boxW * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
+            boxH = boxH * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
             boxW <<= 14;
             boxH <<= 14;
             wx = posX - boxW / 2;
@@ -753,7 +756,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
                 hitCount++;
                 if (!g2 && !g3) {
-                    applyDamage((short) "".charAt(stage));
+                    applyDamage((short) "\12\12\12\12\12\12\12\12".charAt(stage));
                 }
 
                 if (g3 && stage == 2) {
@@ -805,7 +808,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             boosting = false;
         }
 
-        if ("".charAt(stage) == 0) {
+        if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 0) {
             // Every third hit spawns a flash burst.
             if (--flashTimer == 0) {
                 if (streak == 2) {
@@ -825,7 +828,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             }
         }
         if (stage != 0) {
-            if (energy <= (short) "".charAt(stage)) {
+            if (energy <= (short) "\u0032\u0032\u0032\u0032\u0032\u0032\u0032\u0032".charAt(stage)) {
                 chasing = true;
                 fleeing = false;
                 if (stage == 5) {
@@ -860,8 +863,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         final int py = FixedMath.toIntRounded(GameWorld.posY);
         int w = GameView.getImageWidth(getSpeed());
         int h = GameView.getImageHeight(getSpeed()) * 2;
-        int col = w * (short) "".charAt(stage) / 100;
-        int row = h * (short) "".charAt(stage) / 100;
+        int col = w * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
+        int row = h * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
         int wx = px - col / 2;
         int wy = py - row / 2;
         if (Geometry.lineHitsRect(wx, wy, col, row, px, py, fpX, fpY, false, true)) {
@@ -870,7 +873,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             int distSq = dx * dx + dy * dy;
             if (distSq <= 3600)// dist <= 60
             {
-                applyDamage((short) "".charAt(stage));
+                applyDamage((short) "\12\12\12\12\12\12\12\12".charAt(stage));
             }
         }
     }
@@ -886,8 +889,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
     public static void onLand() {
         // Move half a sprite right, center vertically and place the aim markers.
-        int cardW = GameView.getImageWidth((short) "".charAt(stage));
-        int cardH = GameView.getImageHeight((short) "".charAt(stage));
+        int cardW = GameView.getImageWidth((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(stage));
+        int cardH = GameView.getImageHeight((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(stage));
         int h = GameView.designHeight;
         if (GameView.screenWidth > GameView.screenHeight) {
             h = GameView.designWidth;
@@ -952,22 +955,22 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     }
 
     public static int getSpeed() {
-        short val = (short) "".charAt(GameWorld.stage);
+        short val = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         if (phase == 2) {
-            val = (short) "".charAt(GameWorld.stage);
+            val = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         } else if (phase == 4) {
-            val = (short) "".charAt(GameWorld.stage);
+            val = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         }
 
         return val;
     }
 
     public static int getRange() {
-        short r = (short) "".charAt(GameWorld.stage);
+        short r = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         if (phase == 2) {
-            r = (short) "".charAt(GameWorld.stage);
+            r = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         } else if (phase == 4) {
-            r = (short) "".charAt(GameWorld.stage);
+            r = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         }
 
         return r;

@@ -1,7 +1,7 @@
-// Only declared so far; their behaviour comes with the menus issue (issue 4): the grid geometry
-// and counts (gridCols, gridRows, visibleRows, visibleCols, cellWidth, cellHeight, gridOriginX,
-// gridOriginY, left, top, width, height, centerX, centerY), which the level-select screens must
-// set when they open, and settled, which nothing reads yet.
+// The level grid's cursor, scroll and geometry. The names are the first commit's and misleading:
+// offsetX/offsetY are the cursor's row and column, maxOffsetX/maxOffsetY the first row and column
+// shown, gridCols/gridRows the number of rows and of cells a row. GameFlow sets the geometry when
+// the grid opens; settled (false after a move) is read by nothing.
 public final class GridLayout {
     static int offsetX;
     static int offsetY;
@@ -41,7 +41,8 @@ public final class GridLayout {
         canScrollDown = maxOffsetY + visibleCols < gridRows;
     }
 
+    // The level of a cell; cells past the last level wrap, as GameController.nextLevel does.
     static int getItemIndex(int cell) {
-        return cell;
+        return cell % Drawable.levelOffsets.length;
     }
 }

@@ -44,7 +44,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
         if (GameFlow.dirty[GameFlow.currentScreen]) {
             paintBackground(g, menu, true);
             GameFlow.getScreenType(menu);
-            short title = (short) "".charAt(menu);
+            short title = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(menu);
             int titleFont = GameFlow.getTitleFont(menu);
             int x = GameFlow.frameX;
             int y = GameFlow.frameY;
@@ -59,51 +59,51 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             int edgeTrim = GameFlow.getTopEdgeHeight(menu);
             int bottomBar = GameFlow.getBottomBarHeight(menu);
             int bottomInset = GameFlow.getBottomInsetX(menu);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x, y, 20);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + topInset, y, width - (topInset << 1),
                         20, true);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + width - topInset, y, 20);
             if (title != -1) {
                 g.setColor(15319043);
                 if (Game.loadTitle(menu, GameFlow.titleText))
                     TextPager.drawText(g, GameFlow.titleText, 0,
                             GameFlow.titleText.length(), centerX,
-                            y + (short) "".charAt((short) "".charAt(menu)), titleFont, 2);
+                            y + (short) "\u0000".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)), titleFont, 2);
                 else
                     TextPager.drawString(g, title, centerX,
-                            y + (short) "".charAt((short) "".charAt(menu)), titleFont, 2);
+                            y + (short) "\u0000".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)), titleFont, 2);
             }
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x, y + topEdge, height - edgeTrim - bottomEdge,
                         20, false);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + width, y + topEdge,
                         height - edgeTrim - bottomEdge, 24, false);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x, y + height - bottomEdge, 20);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + bottomInset, y + height - bottomBar,
                         width - (bottomInset << 1), 20, true);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + width - bottomInset, y + height - bottomEdge, 20);
             int bodyTop = y + topEdge;
         } else
@@ -120,7 +120,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
                 || GameFlow.isScrollable(menu)) {
             paintBackdrop(g, menu, true);
             GameFlow.getScreenType(menu);
-            short title = (short) "".charAt(menu);
+            short title = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(menu);
             int titleFont = GameFlow.getTitleFont(menu);
             int x = GameFlow.frameX;
             int y = GameFlow.frameY;
@@ -135,11 +135,11 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             int edgeTrim = GameFlow.getTopEdgeHeight(menu);
             int bottomBar = GameFlow.getBottomBarHeight(menu);
             int bottomInset = GameFlow.getBottomInsetX(menu);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x, y, 20);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1) {
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1) {
                 int ornamentWidth = 0;
                 if (menu != 43 && menu != 41) {
                     ornamentWidth = GameView.getImageWidth(658);
@@ -149,40 +149,40 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
                 int barWidth = (width - bottomInset * 2 - ornamentWidth) / 2;
                 int rightBarX = centerX + ornamentWidth / 2;
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + topInset, y, barWidth, 20, true);
                 DrawUtil.drawSpriteRepeat(g, 116,
                         rightBarX, y, barWidth, 20, true);
             }
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + width - topInset, y, 20);
             if (title != -1) {
                 g.setColor(15319043);
                 if (Game.loadTitle(menu, GameFlow.titleText))
                     TextPager.drawText(g, GameFlow.titleText, 0,
                             GameFlow.titleText.length(), centerX,
-                            y + (short) "".charAt((short) "".charAt(menu)), titleFont, 2);
+                            y + (short) "\u0000".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)), titleFont, 2);
                 else
                     TextPager.drawString(g, title, centerX,
-                            y + (short) "".charAt((short) "".charAt(menu)), titleFont, 2);
+                            y + (short) "\u0000".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)), titleFont, 2);
             }
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x, y + topEdge, height - edgeTrim - bottomEdge,
                         20, false);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + width, y + topEdge,
                         height - edgeTrim - bottomEdge, 24, false);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x, y + height - bottomEdge, 20);
-            if ((short) "".charAt((short) "".charAt(menu)) != -1) {
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1) {
                 int ornamentWidth = 0;
                 if (menu != 43 && menu != 41) {
                     ornamentWidth = GameView.getImageWidth(202);
@@ -192,15 +192,15 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
                 int barWidth = (width - bottomInset * 2 - ornamentWidth) / 2;
                 int rightBarX = centerX + ornamentWidth / 2;
                 DrawUtil.drawSpriteRepeat(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + bottomInset, y + height - bottomBar,
                         barWidth, 20, true);
                 DrawUtil.drawSpriteRepeat(g, 361, rightBarX,
                         y + height - bottomBar, barWidth, 20, true);
             }
-            if ((short) "".charAt((short) "".charAt(menu)) != -1)
+            if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1)
                 DrawUtil.drawSpriteAligned(g,
-                        (short) "".charAt((short) "".charAt(menu)),
+                        (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),
                         x + width - bottomInset, y + height - bottomEdge, 20);
             int bodyTop = y + topEdge;
         } else
@@ -328,15 +328,15 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
                 g.getClipWidth(), g.getClipHeight());
         int topTrim = 0;
         int bottomTrim = 0;
-        short style = (short) "".charAt(menu);
-        if ((short) "".charAt(style) != -1) {
+        short style = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu);
+        if ((short) "\uffff".charAt(style) != -1) {
             topTrim = 8;
             bottomTrim = 8;
         }
         g.setColor(
-                "".charAt(style),
-                "".charAt(style),
-                "".charAt(style));
+                "\u0000".charAt(style),
+                "\u0000".charAt(style),
+                "\u0000".charAt(style));
         DrawUtil.fillRectOriented(g, GameFlow.frameX + 8, GameFlow.frameY
                 + topTrim, GameFlow.frameWidth - 16, (GameFlow.frameHeight - topTrim
                 - bottomTrim));
@@ -369,7 +369,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
         }
         int topTrim = 0;
         int bottomTrim = 0;
-        if ((short) "".charAt((short) "".charAt(menu)) != -1) {
+        if ((short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)) != -1) {
             topTrim = 8;
             bottomTrim = 8;
         }

@@ -56,7 +56,9 @@ final class KeyState implements Drawable {
                 break;
         }
         String keyCodes = "\ufffa\ufff9123456789";
-        String keyBits = "";
+        // the soft keys -6/-7 set bits 22/23 (kept only while a label sits on that side), the
+        // digits 1..9 bits 1..9 as the switch above
+        String keyBits = "\u0016\u0017\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009";
         boolean matched = false;
         for (int i = 0; i < keyCodes.length(); i++) {
             if (keyCode == (short) keyCodes.charAt(i)) {

@@ -1,8 +1,9 @@
-// Only declared so far; its behaviour comes with the menus issue (issue 4): open(), which is to
-// start the level of the chosen grid cell.
+// Starts the level of the chosen grid cell; savedCursor (row, column) reopens the grid there.
 public final class LevelSelect {
     static int[] savedCursor = new int[2];
 
+    // Mode 1 (the grid's mode, unlocked at level 10), behind the curtain.
     static void open() {
+        GameFlow.changeScreen(1, true, GridLayout.getItemIndex(GridLayout.cellIndex));
     }
 }

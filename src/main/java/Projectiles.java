@@ -199,7 +199,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
                         }
                         projectileCount++;
                     } else {
-                        GameWorld.applyDamage((short) "".charAt(GameWorld.stage));
+                        GameWorld.applyDamage((short) "\12\12\12\12\12\12\12\12".charAt(GameWorld.stage));
                     }
                 }
             }

@@ -41,7 +41,7 @@ public final class SaveManager implements Renderable
             while (k < GameController.levelDone.length)
                 ArrayUtil.write(saveBuffer, GameController.levelDone[k++]);
             ArrayUtil.write(saveBuffer, Hints.enabled);
-            for (int index = 0; index < "".length(); index++)
+            for (int index = 0; index < Drawable.levelOffsets.length; index++)
             {
                 for (int scoreColumn = 0; scoreColumn < 3; scoreColumn++)
                 {
@@ -97,7 +97,7 @@ public final class SaveManager implements Renderable
             for (int k = 0; k < GameController.levelDone.length; k++)
                 GameController.levelDone[k] = ArrayUtil.readBoolean(saveBuffer);
             Hints.enabled = ArrayUtil.readBoolean(saveBuffer);
-            for (int j = 0; j < "".length(); j++)
+            for (int j = 0; j < Drawable.levelOffsets.length; j++)
             {
                 for (int i = 0; i < 3; i++)
                 {
@@ -147,7 +147,7 @@ public final class SaveManager implements Renderable
         save();
     }
 
-    private static String saveName = "";
+    private static String saveName = "save";
 
     private static byte[] saveBuffer = new byte[4096];
 

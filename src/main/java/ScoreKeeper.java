@@ -211,7 +211,7 @@ public final class ScoreKeeper implements Renderable, Drawable
 	static int computeTimeBonus() 
 	{
 		final int seconds = frameCount / 24;
-		final int limit = "".charAt(Player.levelIndex(GameController.level));
+		final int limit = "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(Player.levelIndex(GameController.level));
 		int bonus = 0;
 		if (seconds < limit) 
 		{
@@ -257,7 +257,7 @@ public final class ScoreKeeper implements Renderable, Drawable
 	}
 
 	static {
-		ScoreKeeper.cellData = new int["".length()][3][2];
+		ScoreKeeper.cellData = new int[Drawable.levelOffsets.length][3][2];
 		ScoreKeeper.timeThresholds = new int[] { 2000, 4000, 6000, 8000, 10000, 11000 };
 	}
 }

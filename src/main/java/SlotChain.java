@@ -134,7 +134,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
             tied[slot] = false;
          }
 
-         if (n == MAX_SLOTS - 145) {
+         if (n == 4) {
             nextLinks[slot] = 152;
             targets[slot] = 327680;
             trends[slot] = 327680;
@@ -190,6 +190,11 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
                delays[slot] -= 58982;
                if (!hasFlag(slot, 2048)) {
                   shift(slot, step);
+               }
+
+               // the push closed a gap into a run that took this ball too
+               if (!active[slot]) {
+                  continue;
                }
 
                int seg;

@@ -207,7 +207,7 @@ public final class SpriteManager implements Renderable, Drawable
                 continue;
             }
             int colorIdx = entries[dataIndex];
-            symChar = "".charAt(entries[dataIndex + 5]);
+            symChar = "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015".charAt(entries[dataIndex + 5]);
 
             // Convert stored position to screen pixels.
             int screenX = FixedMath.toIntTruncated(entries[dataIndex + 1]) + offsetX;

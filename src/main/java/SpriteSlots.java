@@ -105,7 +105,56 @@ public interface SpriteSlots {
 
     // The values below are lost. These are the plainest values that let the code run, with
     // the few slots whose use the code shows filled in.
-    static final byte[] slotFlags = new byte[209];
+    // Flag 4 (cleared when the rows move, so laid out again): the rows and arrows of the
+    // scrolling lists.
+    static final byte[] slotFlags = {
+        0, 4, 4, 4, 4, 4, 4, 4, // screen 0
+        0, 0, 0, // screen 1
+        0, 0, 0, // screen 2
+        0, 0, 0, 0, 0, 0, // screen 3
+        0, 0, 0, 0, // screen 4
+        0, 0, 0, 0, 0, 0, // screen 5
+        0, 0, 0, 0, // screen 6
+        0, 0, 0, 0, // screen 7
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, // screen 8
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, // screen 9
+        0, 0, // screen 10
+        0, 0, // screen 11
+        0, 0, // screen 12
+        0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 0, // screen 13
+        0, 4, 4, 4, 4, 4, 4, 4, 0, // screen 14
+        0, 4, 4, 4, 4, 4, 4, 0, // screen 15
+        0, 4, 4, 4, 4, 4, 4, 4, 4, 0, // screen 16
+        0, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 0, // screen 17
+        0, 0, 0, 0, // screen 18
+        0, 0, 0, 0, // screen 19
+        0, 0, 0, 0, // screen 20
+        0, 0, // screen 21
+        0, 0, 0, 0, // screen 22
+        0, 0, 0, 0, // screen 23
+        0, 0, // screen 24
+        0, 4, 4, 4, 4, 4, 4, 0, // screen 25
+        0, 0, 0, 0, // screen 26
+        0, 0, 0, 0, // screen 27
+        0, 0, 0, 0, // screen 28
+        0, 0, 0, 0, // screen 29
+        0, 0, // screen 30
+        0, 0, // screen 31
+        0, 0, // screen 32
+        0, 0, 0, 0, // screen 33
+        0, 0, 0, 0, // screen 34
+        0, 0, 0, 0, // screen 35
+        0, 0, // screen 36
+        0, 0, // screen 37
+        0, 0, // screen 38
+        0, 0, // screen 39
+        0, 0, // screen 40
+        0, 0, // screen 41
+        0, 0, // screen 42
+        0, 0, // screen 43
+        0, 4, 4, 4, 4, 4, // screen 44
+        0, 0, 0, 0, 0 // screen 45
+    };
     // Depth: of the slots under the point, the one with the highest depth wins. 206-208 (the
     // shooter swap areas and the pause icon) lie on top of 205, which covers the whole screen.
     static final short[] slotDepth = {
@@ -129,56 +178,59 @@ public interface SpriteSlots {
     // from what each slot shows: level-grid cells press 74 (focus) and release 79 (open);
     // grid arrows 472/261/262/615 press 80/81/82/83 (up/left/right/down); paged-text arrows
     // 261/262 press 85/86 (hold left/right); gameplay 205 press and drag 75 (aim), release 87
-    // (fire), 206/207 press 88 (swap), 208 press 78 (soft-right: pause). Menu items, list arrows
-    // and the 470/369 buttons would go to GameFlow.onCommand, whose numbers are lost: -1 here.
+    // (fire), 206/207 press 88 (swap), 208 press 78 (soft-right: pause). The soft-key labels
+    // 470/369/53 press 78 too (their soft key). The rest go to GameFlow.onCommand: a menu
+    // item's label presses its row in the screen's list (0..7), the list arrows 472/615 press
+    // 20/21 (up/down).
     static final byte[] pressCommand = {
-        -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1,
-        -1, -1, -1,
-        -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, -1, // screen 8
-        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, -1, // screen 9
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, 85, 86, -1, // screen 26
-        -1, 85, 86, -1, // screen 27
-        -1, 85, 86, -1, // screen 28
-        -1, 85, 86, -1, // screen 29
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1, -1, -1, -1, -1,
+        -1, 20, 0, 1, 2, 3, 4, 21, // screen 0
+        -1, -1, 78, // screen 1
+        -1, 0, 1, // screen 2
+        -1, 0, 1, 2, 3, 78, // screen 3
+        -1, 0, 1, 78, // screen 4
+        -1, 0, 1, 2, 3, 78, // screen 5
+        -1, 0, 1, 78, // screen 6
+        -1, 0, 1, 78, // screen 7
+        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, 78, // screen 8
+        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, 78, // screen 9
+        -1, 78, // screen 10
+        -1, 78, // screen 11
+        -1, 78, // screen 12
+        -1, 20, 0, 1, 2, 3, 4, 5, 6, 21, 78, // screen 13
+        -1, 20, 0, 1, 2, 3, 4, 21, 78, // screen 14
+        -1, 20, 0, 1, 2, 3, 21, 78, // screen 15
+        -1, 20, 0, 1, 2, 3, 4, 5, 21, 78, // screen 16
+        -1, 20, 0, 1, 2, 3, 4, 5, 6, 7, 21, 78, // screen 17
+        -1, 0, 1, 78, // screen 18
+        -1, 0, 1, 78, // screen 19
+        -1, 0, 1, 78, // screen 20
+        -1, 78, // screen 21
+        -1, 0, 1, 78, // screen 22
+        -1, 0, 1, 78, // screen 23
+        -1, 78, // screen 24
+        -1, 20, 0, 1, 2, 3, 21, 78, // screen 25
+        -1, 85, 86, 78, // screen 26
+        -1, 85, 86, 78, // screen 27
+        -1, 85, 86, 78, // screen 28
+        -1, 85, 86, 78, // screen 29
+        -1, 78, // screen 30
+        -1, 78, // screen 31
+        -1, -1, // screen 32
+        -1, 0, 1, 78, // screen 33
+        -1, 0, 1, 78, // screen 34
+        -1, 0, 1, 78, // screen 35
+        -1, 78, // screen 36
+        -1, 78, // screen 37
+        -1, 78, // screen 38
+        -1, 78, // screen 39
+        -1, 78, // screen 40
+        -1, 78, // screen 41
+        -1, 78, // screen 42
+        -1, 78, // screen 43
+        -1, 20, 0, 1, 2, 21, // screen 44
         -1, 75, 88, 88, 78 // screen 45
     };
+
     static final byte[] releaseCommand = {
         -1, -1, -1, -1, -1, -1, -1, -1,
         -1, -1, -1,

@@ -6,7 +6,7 @@ public final class SymbolRenderer implements Renderable, Drawable, Resettable {
     }
 
     static void drawSymbol(Graphics g, int cellType, int px, int py, int frameTick) {
-        short imgIndex = (short) ("".charAt(cellType));
+        short imgIndex = (short) ("\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType));
         int w = cellSize(cellType);
         int h = cellExtent(cellType);
         int frame = frameIndex(cellType, frameTick);
@@ -14,7 +14,7 @@ public final class SymbolRenderer implements Renderable, Drawable, Resettable {
     }
 
     static void drawOriented(Graphics g, int cellType, int centerX, int centerY, int frameTick) {
-        short imgIndex = (short) ("".charAt(cellType));
+        short imgIndex = (short) ("\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType));
         int w = cellSize(cellType);
         int h = cellExtent(cellType);
         int symbolIndex = frameIndex(cellType, frameTick);
@@ -37,7 +37,7 @@ public final class SymbolRenderer implements Renderable, Drawable, Resettable {
     }
 
     static void drawBordered(Graphics g, int cellType, int centerX, int centerY, int frameNumber) {
-        short imgIndex = (short) ("".charAt(cellType));
+        short imgIndex = (short) ("\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType));
         int w = cellSize(cellType);
         int h = cellExtent(cellType);
         int frame = frameNumber;
@@ -59,31 +59,31 @@ public final class SymbolRenderer implements Renderable, Drawable, Resettable {
 
     // Mode 1 plays the frames backwards in a loop, mode 2 ping-pongs them
     static int frameIndex(int cellType, int frameTick) {
-        int frame = frameTick / ("".charAt(cellType));
+        int frame = frameTick / ("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(cellType));
         int frameCount = frameCount(cellType);
-        if (("".charAt(cellType)) == 1) {
+        if (("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(cellType)) == 1) {
             return (frameCount - 1) - (frame % frameCount);
         }
-        if (("".charAt(cellType)) != 2) {
+        if (("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(cellType)) != 2) {
             return frame;
         }
         return (frameCount - 1) - GameFlow.pingPong(frameCount, frame);
     }
 
     static int frameCount(int cellType) {
-        short imgIndex = (short) ("".charAt(cellType));
+        short imgIndex = (short) ("\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType));
         int w = cellSize(cellType);
         return GameView.getImageWidth(imgIndex) / w;
     }
 
     // Image width split into frames, else the fixed size or the image height
     static int cellSize(int cellType) {
-        int size = (short) ("".charAt(cellType));
-        short fc = (short) ("".charAt(cellType));
-        return fc != -1 ? GameView.getImageWidth((short) "".charAt(cellType)) / fc : size == -1 ? GameView.getImageHeight((short) "".charAt(cellType)) : size;
+        int size = (short) ("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(cellType));
+        short fc = (short) ("\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(cellType));
+        return fc != -1 ? GameView.getImageWidth((short) "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType)) / fc : size == -1 ? GameView.getImageHeight((short) "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType)) : size;
     }
 
     static int cellExtent(int cellType) {
-        return GameView.getImageHeight((short) "".charAt(cellType));
+        return GameView.getImageHeight((short) "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\12\u000b\u000c\15\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f\u0020\u0021\42\u0023\u0024\u0025\u0026\u0027\u0028".charAt(cellType));
     }
 }

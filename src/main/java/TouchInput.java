@@ -327,7 +327,7 @@ final class TouchInput implements SpriteSlots {
       if (GameFlow.navLocked && (currentIndex == -1 || currentIndex == -1 || currentIndex == 45)) {
          manual = false;
       } else {
-         manual = GameFlow.getScreenType(currentIndex) != 6 && "" .charAt(index) != '\n' ? GameFlow.usesManualLayout(index) : true;
+         manual = GameFlow.getScreenType(currentIndex) != 6 && "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000" .charAt(index) != '\n' ? GameFlow.usesManualLayout(index) : true;
       }
 
       if (manual) {
@@ -679,7 +679,7 @@ final class TouchInput implements SpriteSlots {
          int end = first + GameFlow.itemCount(currentIndex);
 
          for (int item = first; item < end; item++) {
-            if ("" .charAt(item) == (char)key) {
+            if ("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000" .charAt(item) == (char)key) {
                GameFlow.selectedItems[currentIndex] = item - first;
                return;
             }
