@@ -81,6 +81,11 @@ public final class Player {
 
     /** The play tick (state 1). */
     static void update() {
+        for (int slot = 0; slot < SlotChain.MAX_SLOTS; slot++) {
+            if (SlotChain.active[slot] && SlotChain.hasFlag(slot, 32768)) {
+                remove(slot);
+            }
+        }
         SlotChain.tick();
         Navigator.tick();
         Enemies.update();
@@ -163,9 +168,11 @@ public final class Player {
         remove(slot);
     }
 
-    /** A ball of the colour a colour bomb clears. */
+    /**
+     * A ball of the colour a colour bomb clears. The caller flags it 32768 after this call, so
+     * it leaves on the next play tick, where its pop shows the bomb's effect (FrameUpdater.tickUnit).
+     */
     static void destroySlot(int slot) {
-        remove(slot);
     }
 
     /** A ball hit by a fireball or a laser strike. */
