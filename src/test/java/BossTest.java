@@ -16,10 +16,7 @@ public class BossTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        Emulator.start();
-        assertTrue(Emulator.waitFor(() -> !Boolean.TRUE.equals(Emulator.get("SequenceRunner", "active")), 60000));
-        Emulator.set("Game", "running", Boolean.FALSE);
-        Thread.sleep(300);
+        Emulator.boot();
     }
 
     @AfterClass
@@ -31,17 +28,12 @@ public class BossTest {
         return ((Integer) Emulator.get(c, f)).intValue();
     }
 
-    private static void tick(int n) throws Exception {
-        for (int i = 0; i < n; i++) {
-            Emulator.call("Game", "tick");
-        }
-    }
 
     // Loads the level (mode 0) and shows it, as the scene-46 load does.
     private static void load(int level) throws Exception {
         Emulator.call("GameController", "startLevel", 0, level);
         for (int i = 0; i < 300 && Boolean.TRUE.equals(Emulator.get("SequenceRunner", "active")); i++) {
-            tick(1);
+            Emulator.tick(1);
         }
         Emulator.set("GameFlow", "levelActive", Boolean.TRUE);
         Emulator.set("GameFlow", "currentScreen", -1);
@@ -51,14 +43,14 @@ public class BossTest {
     private static void play(int level) throws Exception {
         load(level);
         for (int i = 0; i < 600 && !(num("GameController", "state") == 1 && Boolean.TRUE.equals(Emulator.get("SlotChain", "busy"))); i++) {
-            tick(1);
+            Emulator.tick(1);
         }
         assertEquals(1, num("GameController", "state"));
     }
 
     private static void fire() throws Exception {
         Emulator.keyPress(FIRE);
-        tick(1);
+        Emulator.tick(1);
         Emulator.keyRelease(FIRE);
     }
 
@@ -69,7 +61,7 @@ public class BossTest {
         bullets[0] = 1;
         bullets[1] = num("Navigator", "tileX") << 14;
         bullets[2] = num("Navigator", "tileY") << 14;
-        tick(1);
+        Emulator.tick(1);
     }
 
     private static boolean curse(int slot) throws Exception {
@@ -94,7 +86,7 @@ public class BossTest {
             int energy = num("GameWorld", "energy");
             Emulator.set("Navigator", "tileY", num("GameWorld", "posY") >> 14);
             fire();
-            tick(15);
+            Emulator.tick(15);
             if (num("GameWorld", "energy") < energy) {
                 assertEquals("damage per hit", energy - 10, num("GameWorld", "energy"));
                 hits++;
@@ -103,7 +95,7 @@ public class BossTest {
         assertEquals(10, hits);
         assertEquals("defeat", 4, num("GameController", "state"));
         for (int i = 0; i < 400 && num("GameFlow", "currentScreen") != 37; i++) {
-            tick(1);
+            Emulator.tick(1);
         }
         assertEquals("level complete, on to the next stage", 37, num("GameFlow", "currentScreen"));
     }
@@ -117,7 +109,7 @@ public class BossTest {
         fire();
         assertTrue("the shooter spins", num("Navigator", "angle") != angle);
         assertFalse("and cannot fire", ((boolean[]) Emulator.get("Navigator", "active"))[0]);
-        tick(48);
+        Emulator.tick(48);
         assertFalse("wears off", curse(0));
     }
 
@@ -135,7 +127,7 @@ public class BossTest {
         hitShooter();
         assertTrue(curse(1));
         assertTrue("up moves down", moveUp() > 0);
-        tick(49);
+        Emulator.tick(49);
         assertFalse("wears off", curse(1));
         assertTrue(moveUp() < 0);
     }
@@ -150,7 +142,7 @@ public class BossTest {
         for (int e : extras) {
             assertTrue("a shown colour", e >= 0 && e < num("ImageBlender", "choiceCount"));
         }
-        tick(73);
+        Emulator.tick(73);
         assertFalse("wears off", curse(2));
     }
 
@@ -162,7 +154,7 @@ public class BossTest {
         fire();
         int[] step = (int[]) Emulator.get("Navigator", "dxStep");
         assertTrue("a shot at 1 px a tick", step[0] > 0 && step[0] <= 16384);
-        tick(121);
+        Emulator.tick(121);
         assertFalse("wears off", curse(3));
     }
 
@@ -177,7 +169,7 @@ public class BossTest {
         // a shot at the boss stops at the orbs
         Emulator.set("Navigator", "tileY", num("GameWorld", "posY") >> 14);
         fire();
-        tick(20);
+        Emulator.tick(20);
         assertTrue(num("Projectiles", "projectileLaunchCount") > 0);
         assertEquals(100, num("GameWorld", "energy"));
         // balls popped beside the boss knock two groups off and freeze the chain; the next pop
@@ -201,7 +193,7 @@ public class BossTest {
         play(13);
         Emulator.call("EnemyPool", "spawn", num("Navigator", "tileX") + 40, num("Navigator", "tileY") - 4, 310, 366, 2);
         fire();
-        tick(6);
+        Emulator.tick(6);
         assertFalse("the minion is shot", (Boolean) Emulator.call("EnemyPool", "hasActive"));
         assertEquals("its pickup: a fireball", 1, num("Navigator", "pendingSpawns"));
         assertEquals(100, num("GameWorld", "energy"));
@@ -211,19 +203,19 @@ public class BossTest {
     public void lastBossLeadsToTheEnding() throws Exception {
         play(18);
         Emulator.call("GameWorld", "applyDamage", 100);
-        tick(1);
+        Emulator.tick(1);
         assertEquals(4, num("GameController", "state"));
         boolean[] seen = new boolean[10];
         for (int i = 0; i < 600 && num("GameController", "state") != 9; i++) {
-            tick(1);
+            Emulator.tick(1);
             seen[num("GameController", "state")] = true;
             assertEquals("no level-complete screen", -1, num("GameFlow", "currentScreen"));
         }
         assertTrue("the ending's states", seen[7] && seen[8] && seen[9]);
-        tick(5);
+        Emulator.tick(5);
         fire();
         for (int i = 0; i < 300 && num("GameFlow", "currentScreen") != 36; i++) {
-            tick(1);
+            Emulator.tick(1);
         }
         assertEquals(36, num("GameFlow", "currentScreen"));
     }

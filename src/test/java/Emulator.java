@@ -43,6 +43,23 @@ public final class Emulator {
         }
     }
 
+    /** Starts the game, waits for boot to end, then stops its loop so that the test ticks it. */
+    public static void boot() throws Exception {
+        start();
+        if (!waitFor(() -> !Boolean.TRUE.equals(get("SequenceRunner", "active")), 60000)) {
+            throw new IllegalStateException("boot did not end");
+        }
+        set("Game", "running", Boolean.FALSE);
+        Thread.sleep(300);
+    }
+
+    /** Runs n ticks of the game loop's logic (Game.tick). */
+    public static void tick(int n) throws Exception {
+        for (int t = 0; t < n; t++) {
+            call("Game", "tick");
+        }
+    }
+
     /** Ends the running game's tick loop (the MIDlet then ends as it does on exit). */
     public static synchronized void stop() throws Exception {
         if (loader != null) {

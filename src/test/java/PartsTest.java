@@ -19,10 +19,7 @@ public class PartsTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        Emulator.start();
-        assertTrue(Emulator.waitFor(() -> !Boolean.TRUE.equals(Emulator.get("SequenceRunner", "active")), 60000));
-        Emulator.set("Game", "running", Boolean.FALSE);
-        Thread.sleep(200);
+        Emulator.boot();
     }
 
     @AfterClass
@@ -35,21 +32,21 @@ public class PartsTest {
     public void play() throws Exception {
         Emulator.call("GameController", "startLevel", 0, LevelBuilder.PARTS_LEVEL);
         while (Boolean.TRUE.equals(Emulator.get("SequenceRunner", "active"))) {
-            tick(1);
+            Emulator.tick(1);
         }
         // what the menus do when play starts: the level takes the ticks and the touch slots
         Emulator.set("GameFlow", "levelActive", Boolean.TRUE);
         Emulator.set("GameFlow", "currentScreen", -1);
         Emulator.call("TouchInput", "selectIndex", 45);
         for (int t = 0; t < 500 && i("GameController", "state") != 1; t++) {
-            tick(1);
+            Emulator.tick(1);
         }
         assertEquals(1, i("GameController", "state"));
     }
 
     @Test
     public void eachPowerUpFiresWhenItsBallPops() throws Exception {
-        tick(150);
+        Emulator.tick(150);
         String[] fields = {"boostTicks", "pendingSpawns", "pendingStrikes", "pendingBursts"};
         int[] values = {300, 1, 4, 1};
         for (int kind = 0; kind < 6; kind++) {
@@ -64,7 +61,7 @@ public class PartsTest {
             assertEquals("kind 5 slows", kind == 5 ? 300 : 0, i("SlotChain", "cooldown"));
             Emulator.set("SlotChain", "pending", 0);
             Emulator.set("SlotChain", "cooldown", 0);
-            tick(1);
+            Emulator.tick(1);
         }
         pop(ballOnTrack());
         assertEquals("a ball without a badge fires nothing", 0, i("Navigator", "pendingBursts"));
@@ -72,30 +69,30 @@ public class PartsTest {
 
     @Test
     public void reverseMovesTheChainBackAndSlowDownSlowsIt() throws Exception {
-        tick(250);
+        Emulator.tick(250);
         int before = front();
-        tick(24);
+        Emulator.tick(24);
         int normal = front() - before;
         assertTrue(normal > 0);
         int ball = frontBall();
         Emulator.call("SlotChain", "setFlag", ball, 5);
         pop(ball);
         before = front();
-        tick(48);
+        Emulator.tick(48);
         assertTrue("reverse: " + (front() - before), front() < before);
-        tick(120);
+        Emulator.tick(120);
         ball = frontBall();
         Emulator.call("SlotChain", "setFlag", ball, 6);
         pop(ball);
-        tick(48);
+        Emulator.tick(48);
         before = front();
-        tick(24);
+        Emulator.tick(24);
         assertTrue("slowed " + (front() - before) + " of " + normal, front() - before < normal / 2);
     }
 
     @Test
     public void aBadgeShowsAndVanishesAfter250Ticks() throws Exception {
-        tick(100);
+        Emulator.tick(100);
         Emulator.call("ChainLinker", "reset");
         int[] targets = (int[]) Emulator.get("ChainLinker", "targets");
         int slot = ballOnTrack();
@@ -104,11 +101,11 @@ public class PartsTest {
         }
         int kind = badge(slot);
         assertTrue(kind >= 0 && kind < 6);
-        tick(40);
+        Emulator.tick(40);
         assertTrue("badge shown", flag(slot, 16384));
-        tick(200);
+        Emulator.tick(200);
         assertEquals(kind, badge(slot));
-        tick(10);
+        Emulator.tick(10);
         assertEquals(-1, badge(slot));
         assertEquals(-1, targets[0]);
     }
@@ -122,37 +119,37 @@ public class PartsTest {
         // spot 0 has threshold 3: the front ball past the track's second point
         for (int t = 0; t < 3000 && ((Integer) Emulator.call("SlotChain", "slotValue", 512)) < 3; t++) {
             assertFalse(active[0]);
-            tick(1);
+            Emulator.tick(1);
         }
-        tick(1);
+        Emulator.tick(1);
         assertTrue(active[0]);
         assertFalse(active[1]);
         Emulator.set("Player", "rollRange", 2);
         for (int t = 0; t < 1000 && counters[0] == 0 && counters[1] == 0; t++) {
-            tick(1);
+            Emulator.tick(1);
         }
         assertEquals(240, counters[0]);
         Emulator.set("Player", "rollRange", 0);
-        tick(239);
+        Emulator.tick(239);
         assertEquals(1, counters[0]);
-        tick(1);
+        Emulator.tick(1);
         assertEquals("gone after 240 ticks", 0, counters[0]);
 
         counters[0] = 240;
         int score = i("ScoreKeeper", "pendingScore");
         aimAt(60, 180);
         fire();
-        tick(20);
+        Emulator.tick(20);
         assertEquals("paid", score + 500, i("ScoreKeeper", "pendingScore"));
         assertEquals(0, counters[0]);
     }
 
     @Test
     public void theObstacleStopsShotsAndTheAimLine() throws Exception {
-        tick(60);
+        Emulator.tick(60);
         // straight right from (120, 250): the obstacle spans x 160..208, the track runs at x 225
         Emulator.call("Navigator", "setAngle", 0);
-        tick(1);
+        Emulator.tick(1);
         assertEquals(-3, i("Navigator", "targetIndex"));
         assertTrue(Math.abs(i("Navigator", "targetX") - 160) <= 4);
         assertEquals(250, i("Navigator", "targetY"));
@@ -164,7 +161,7 @@ public class PartsTest {
                     farthest = Math.max(farthest, ((int[]) Emulator.get("Navigator", "xPos"))[s] >> 14);
                 }
             }
-            tick(1);
+            Emulator.tick(1);
         }
         assertTrue("shot reached x " + farthest, farthest > 130 && farthest < 165);
         assertFalse((Boolean) Emulator.call("Navigator", "hasActiveSlot"));
@@ -182,7 +179,7 @@ public class PartsTest {
             for (int lamp = 0; lamp < 16; lamp++) {
                 lit |= danger && ((int[]) Emulator.get("GameScreen", "slotX"))[lamp] > 0;
             }
-            tick(1);
+            Emulator.tick(1);
         }
         assertTrue("a lamp lit", lit);
         // the hole at the track's end is drawn (level object type 5 centred at (170, 100))
@@ -202,21 +199,16 @@ public class PartsTest {
     public void theShooterJumpsBetweenItsTwoPositionsByKeyAndByTap() throws Exception {
         assertTrue((Boolean) Emulator.get("Navigator", "swapped"));
         Emulator.key(DOWN);
-        tick(6);
+        Emulator.tick(6);
         assertEquals(320, i("Navigator", "tileY"));
         assertEquals(250, i("Navigator", "startTileY"));
         // a tap on the other position (ViewScroller's touch slot 207 round it)
         Emulator.tap(120, 250);
-        tick(6);
+        Emulator.tick(6);
         assertEquals(250, i("Navigator", "tileY"));
         assertEquals(320, i("Navigator", "startTileY"));
     }
 
-    private static void tick(int n) throws Exception {
-        for (int t = 0; t < n; t++) {
-            Emulator.call("Game", "tick");
-        }
-    }
 
     private static int i(String c, String f) throws Exception {
         return (Integer) Emulator.get(c, f);
@@ -264,7 +256,7 @@ public class PartsTest {
 
     private static void fire() throws Exception {
         Emulator.keyPress(FIRE);
-        tick(1);
+        Emulator.tick(1);
         Emulator.keyRelease(FIRE);
     }
 

@@ -22,10 +22,7 @@ public class PlayTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        Emulator.start();
-        assertTrue(Emulator.waitFor(() -> !Boolean.TRUE.equals(Emulator.get("SequenceRunner", "active")), 60000));
-        Emulator.set("Game", "running", Boolean.FALSE);
-        Thread.sleep(200);
+        Emulator.boot();
         Object image = Emulator.call("javax.microedition.lcdui.Image", "createImage", 240, 400);
         graphics = image.getClass().getMethod("getGraphics").invoke(image);
     }
