@@ -1,12 +1,9 @@
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import javax.imageio.ImageIO;
 
 /**
  * Writes the level resources: /lv (every level's record, back to back) and a blank background
@@ -53,9 +50,9 @@ public class LevelBuilder {
         for (int n = 0; n < LEVELS + BOSS_OBJECTS.length; n++) {
             offsets.append(n == 0 ? "" : ", ").append(lv.size());
             lv.write(level(n).bytes());
-            write(new File(root, "b" + n + ".jpg"), jpeg(240, 400, BACKGROUND));
+            PackBuilder.write(new File(root, "b" + n + ".jpg"), PackBuilder.image(240, 400, BACKGROUND, "jpg"));
         }
-        write(new File(root, "lv"), lv.toByteArray());
+        PackBuilder.write(new File(root, "lv"), lv.toByteArray());
         System.out.println("static final int[] levelOffsets = {" + offsets + "};");
     }
 
@@ -196,23 +193,5 @@ public class LevelBuilder {
         System.arraycopy(a, 0, c, 0, a.length);
         System.arraycopy(b, 0, c, a.length, b.length);
         return c;
-    }
-
-    static byte[] jpeg(int w, int h, int rgb) throws IOException {
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                img.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "jpg", out);
-        return out.toByteArray();
-    }
-
-    static void write(File f, byte[] data) throws IOException {
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(data);
-        out.close();
     }
 }

@@ -58,7 +58,7 @@ public class PackBuilder {
         File root = new File(args.length > 0 ? args[0] : "src/main/resources");
         for (int i = 0; i < LOADING.length; i++) {
             String name = i == 0 ? "l.png" : "l" + i + ".png";
-            write(new File(root, name), png(LOADING[i][0], LOADING[i][1], LOADING[i][2]));
+            write(new File(root, name), image(LOADING[i][0], LOADING[i][1], LOADING[i][2], "png"));
         }
         byte[] pack = pack();
         File dir = new File(root, "java/lang");
@@ -87,7 +87,7 @@ public class PackBuilder {
             if (slot == 0) {
                 rgb = 0xffffff;
             }
-            byte[] data = png(w, h, rgb);
+            byte[] data = image(w, h, rgb, "png");
             int headerEnd = out.size() + 2 + 1 + 4 + 4 + 8;
             int startIndex = headerEnd;
             for (int i = 0; i < slot; i++) {
@@ -111,7 +111,8 @@ public class PackBuilder {
         return bytes.toByteArray();
     }
 
-    static byte[] png(int w, int h, int rgb) throws IOException {
+    // A plain single-colour image in that ImageIO format ("png", "jpg").
+    static byte[] image(int w, int h, int rgb, String format) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
@@ -119,7 +120,7 @@ public class PackBuilder {
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
+        ImageIO.write(img, format, out);
         return out.toByteArray();
     }
 
