@@ -61,6 +61,14 @@ public final class GameController implements Renderable {
 
     static void update() {
         frameCount++;
+        // the sliding shooter goes on toward a touch's height, and fires on arrival if released
+        if (Navigator.mode == 1 && ViewScroller.isSceneReady()) {
+            if (ViewScroller.moved) {
+                ViewScroller.scrollTo(ViewScroller.lastTarget);
+            } else if (ViewScroller.dirty) {
+                ViewScroller.finishScroll();
+            }
+        }
         FrameUpdater.updateFrame();
         if (!FrameUpdater.initialized) {
             SequenceRunner.startSceneB();

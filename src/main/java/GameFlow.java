@@ -315,6 +315,9 @@ public final class GameFlow {
             go(44);
         } else if (previous[screen] == -1) {
             resume();
+        } else if (previous[screen] == 3 || previous[screen] == 5) {
+            // the main menu as the game now stands (erasing takes continue away)
+            open(mainMenu());
         } else {
             open(previous[screen]);
         }

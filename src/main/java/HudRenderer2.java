@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 // Draws the player's direction marker, the weapon effects around it and the nearby units.
 public final class HudRenderer2 implements Renderable, Drawable, Resettable {
-    private static int[] palette = {255, 52480, 16723759, 16776960, 8651007};
+    static int[] palette = {255, 52480, 16723759, 16776960, 8651007};
     private static int[] iconIds = {39, 40, 42, 43, 41};
     public static final int[] drawOrder = {0, 1, 3, 5, 2};
 

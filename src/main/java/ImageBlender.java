@@ -9,12 +9,9 @@ public final class ImageBlender {
     static int choiceCount;
 
     // The code shows no source sheet for the balls: every frame of a group is image slot 0 of the
-    // pack tinted with that group's colour, one group per entry (HudRenderer2.iconIds and the
-    // Renderable per-group tables hold five).
+    // pack tinted with that group's colour in HudRenderer2.palette, which the next-colour marker
+    // shows too (HudRenderer2.iconIds and the Renderable per-group tables hold five).
     private static final int SOURCE_SLOT = 0;
-    private static final int[] GROUP_COLORS = {
-        0xff0000, 0x00c000, 0x0000ff, 0xffff00, 0xff00ff
-    };
 
     // 360 frames over the 30 ticks of boot opcode 12
     private static final int FRAMES_PER_TICK = 12;
@@ -24,7 +21,7 @@ public final class ImageBlender {
     /** Builds the next frames each call, reporting the calls made with tryAdvance. */
     static void init() {
         if (frames == null) {
-            choiceCount = GROUP_COLORS.length;
+            choiceCount = HudRenderer2.palette.length;
             frames = new Image[choiceCount * 72];
             built = 0;
         }
@@ -35,7 +32,7 @@ public final class ImageBlender {
         int end = Math.min(frames.length, built + FRAMES_PER_TICK);
         for (; built < end; built++) {
             source.getRGB(pixels, 0, w, 0, 0, w, h);
-            int color = GROUP_COLORS[built / 72];
+            int color = HudRenderer2.palette[built / 72];
             for (int p = 0; p < pixels.length; p++) {
                 int px = pixels[p];
                 int r = (px >> 16 & 0xff) * (color >> 16 & 0xff) / 255;

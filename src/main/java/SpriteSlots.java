@@ -178,12 +178,62 @@ public interface SpriteSlots {
     // from what each slot shows: level-grid cells press 74 (focus) and release 79 (open);
     // grid arrows 472/261/262/615 press 80/81/82/83 (up/left/right/down); paged-text arrows
     // 261/262 press 85/86 (hold left/right); gameplay 205 press and drag 75 (aim), release 87
-    // (fire), 206/207 press 88 (swap), 208 press 78 (soft-right: pause). The soft-key labels
-    // 470/369/53 press 78 too (their soft key). The rest go to GameFlow.onCommand: a menu
-    // item's label presses its row in the screen's list (0..7), the list arrows 472/615 press
-    // 20/21 (up/down).
+    // (fire), 206/207 press 88 (swap), 208 release 78 (soft-right: pause). The soft-key labels
+    // 470/369/53 release 78 too (their soft key). The rest go to GameFlow.onCommand: a menu
+    // item's label releases its row in the screen's list (0..7), the list arrows 472/615 press
+    // 20/21 (up/down). What changes the screen acts on release, so that the release is not
+    // left over for the next screen.
     static final byte[] pressCommand = {
-        -1, 20, 0, 1, 2, 3, 4, 21, // screen 0
+        -1, 20, -1, -1, -1, -1, -1, 21, // screen 0
+        -1, -1, -1, // screen 1
+        -1, -1, -1, // screen 2
+        -1, -1, -1, -1, -1, -1, // screen 3
+        -1, -1, -1, -1, // screen 4
+        -1, -1, -1, -1, -1, -1, // screen 5
+        -1, -1, -1, -1, // screen 6
+        -1, -1, -1, -1, // screen 7
+        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, -1, // screen 8
+        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, -1, // screen 9
+        -1, -1, // screen 10
+        -1, -1, // screen 11
+        -1, -1, // screen 12
+        -1, 20, -1, -1, -1, -1, -1, -1, -1, 21, -1, // screen 13
+        -1, 20, -1, -1, -1, -1, -1, 21, -1, // screen 14
+        -1, 20, -1, -1, -1, -1, 21, -1, // screen 15
+        -1, 20, -1, -1, -1, -1, -1, -1, 21, -1, // screen 16
+        -1, 20, -1, -1, -1, -1, -1, -1, -1, -1, 21, -1, // screen 17
+        -1, -1, -1, -1, // screen 18
+        -1, -1, -1, -1, // screen 19
+        -1, -1, -1, -1, // screen 20
+        -1, -1, // screen 21
+        -1, -1, -1, -1, // screen 22
+        -1, -1, -1, -1, // screen 23
+        -1, -1, // screen 24
+        -1, 20, -1, -1, -1, -1, 21, -1, // screen 25
+        -1, 85, 86, -1, // screen 26
+        -1, 85, 86, -1, // screen 27
+        -1, 85, 86, -1, // screen 28
+        -1, 85, 86, -1, // screen 29
+        -1, -1, // screen 30
+        -1, -1, // screen 31
+        -1, -1, // screen 32
+        -1, -1, -1, -1, // screen 33
+        -1, -1, -1, -1, // screen 34
+        -1, -1, -1, -1, // screen 35
+        -1, -1, // screen 36
+        -1, -1, // screen 37
+        -1, -1, // screen 38
+        -1, -1, // screen 39
+        -1, -1, // screen 40
+        -1, -1, // screen 41
+        -1, -1, // screen 42
+        -1, -1, // screen 43
+        -1, 20, -1, -1, -1, 21, // screen 44
+        -1, 75, 88, 88, -1 // screen 45
+    };
+
+    static final byte[] releaseCommand = {
+        -1, -1, 0, 1, 2, 3, 4, -1, // screen 0
         -1, -1, 78, // screen 1
         -1, 0, 1, // screen 2
         -1, 0, 1, 2, 3, 78, // screen 3
@@ -191,16 +241,16 @@ public interface SpriteSlots {
         -1, 0, 1, 2, 3, 78, // screen 5
         -1, 0, 1, 78, // screen 6
         -1, 0, 1, 78, // screen 7
-        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, 78, // screen 8
-        -1, 74, 74, 74, 74, 74, 80, 81, 82, 83, 78, // screen 9
+        -1, 79, 79, 79, 79, 79, -1, -1, -1, -1, 78, // screen 8
+        -1, 79, 79, 79, 79, 79, -1, -1, -1, -1, 78, // screen 9
         -1, 78, // screen 10
         -1, 78, // screen 11
         -1, 78, // screen 12
-        -1, 20, 0, 1, 2, 3, 4, 5, 6, 21, 78, // screen 13
-        -1, 20, 0, 1, 2, 3, 4, 21, 78, // screen 14
-        -1, 20, 0, 1, 2, 3, 21, 78, // screen 15
-        -1, 20, 0, 1, 2, 3, 4, 5, 21, 78, // screen 16
-        -1, 20, 0, 1, 2, 3, 4, 5, 6, 7, 21, 78, // screen 17
+        -1, -1, 0, 1, 2, 3, 4, 5, 6, -1, 78, // screen 13
+        -1, -1, 0, 1, 2, 3, 4, -1, 78, // screen 14
+        -1, -1, 0, 1, 2, 3, -1, 78, // screen 15
+        -1, -1, 0, 1, 2, 3, 4, 5, -1, 78, // screen 16
+        -1, -1, 0, 1, 2, 3, 4, 5, 6, 7, -1, 78, // screen 17
         -1, 0, 1, 78, // screen 18
         -1, 0, 1, 78, // screen 19
         -1, 0, 1, 78, // screen 20
@@ -208,11 +258,11 @@ public interface SpriteSlots {
         -1, 0, 1, 78, // screen 22
         -1, 0, 1, 78, // screen 23
         -1, 78, // screen 24
-        -1, 20, 0, 1, 2, 3, 21, 78, // screen 25
-        -1, 85, 86, 78, // screen 26
-        -1, 85, 86, 78, // screen 27
-        -1, 85, 86, 78, // screen 28
-        -1, 85, 86, 78, // screen 29
+        -1, -1, 0, 1, 2, 3, -1, 78, // screen 25
+        -1, -1, -1, 78, // screen 26
+        -1, -1, -1, 78, // screen 27
+        -1, -1, -1, 78, // screen 28
+        -1, -1, -1, 78, // screen 29
         -1, 78, // screen 30
         -1, 78, // screen 31
         -1, -1, // screen 32
@@ -227,57 +277,8 @@ public interface SpriteSlots {
         -1, 78, // screen 41
         -1, 78, // screen 42
         -1, 78, // screen 43
-        -1, 20, 0, 1, 2, 21, // screen 44
-        -1, 75, 88, 88, 78 // screen 45
-    };
-
-    static final byte[] releaseCommand = {
-        -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1,
-        -1, -1, -1,
-        -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, 79, 79, 79, 79, 79, -1, -1, -1, -1, -1, // screen 8
-        -1, 79, 79, 79, 79, 79, -1, -1, -1, -1, -1, // screen 9
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1, -1, -1, -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1, -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1,
-        -1, -1, -1, -1, -1, -1,
-        -1, 87, -1, -1, -1 // screen 45
+        -1, -1, 0, 1, 2, -1, // screen 44
+        -1, 87, -1, -1, 78 // screen 45
     };
     static final byte[] dragCommand = {
         -1, -1, -1, -1, -1, -1, -1, -1,

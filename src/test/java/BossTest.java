@@ -82,11 +82,18 @@ public class BossTest {
     public void bossShotToDefeatThenNextStage() throws Exception {
         play(13);
         int hits = 0;
-        for (int shot = 0; shot < 80 && num("GameController", "state") == 1; shot++) {
+        // one shot at a time, at the height the boss is heading for; power-ups that a miss wins
+        // on the chain are taken away, so that each shot is a plain one
+        for (int t = 0; t < 2000 && num("GameController", "state") == 1; t++) {
             int energy = num("GameWorld", "energy");
-            Emulator.set("Navigator", "tileY", num("GameWorld", "posY") >> 14);
-            fire();
-            Emulator.tick(15);
+            if (!shotInFlight()) {
+                Emulator.set("Navigator", "pendingStrikes", 0);
+                Emulator.set("Navigator", "pendingBursts", 0);
+                Emulator.set("Navigator", "tileY", num("GameTicker", "selection") >> 14);
+                fire();
+            } else {
+                Emulator.tick(1);
+            }
             if (num("GameWorld", "energy") < energy) {
                 assertEquals("damage per hit", energy - 10, num("GameWorld", "energy"));
                 hits++;
@@ -98,6 +105,35 @@ public class BossTest {
             Emulator.tick(1);
         }
         assertEquals("level complete, on to the next stage", 37, num("GameFlow", "currentScreen"));
+    }
+
+    private static boolean shotInFlight() throws Exception {
+        for (boolean shot : (boolean[]) Emulator.get("Navigator", "active")) {
+            if (shot) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tapMovesTheSlidingShooterThereAndFiresOnArrival() throws Exception {
+        play(13);
+        int from = num("Navigator", "tileY");
+        int to = from + (from > 200 ? -80 : 80);
+        int shots = num("ScoreKeeper", "missCount");
+        Emulator.pointer("pointerPressed", 100, to);
+        Emulator.tick(1);
+        Emulator.pointer("pointerReleased", 100, to);
+        Emulator.tick(1);
+        assertTrue("on its way", num("Navigator", "tileY") != from && num("Navigator", "tileY") != to);
+        assertEquals("no shot on the way", shots, num("ScoreKeeper", "missCount"));
+        for (int i = 0; i < 20 && num("Navigator", "tileY") != to; i++) {
+            Emulator.tick(1);
+        }
+        assertEquals(to, num("Navigator", "tileY"));
+        Emulator.tick(1);
+        assertEquals("one shot once there", shots + 1, num("ScoreKeeper", "missCount"));
     }
 
     @Test

@@ -139,10 +139,14 @@ public final class Emulator {
 
     /** A tap on the game's canvas (GameView.pointerPressed/pointerReleased). */
     public static void tap(int x, int y) throws Exception {
-        Object view = get("GameView", "instance");
-        invoke(view("pointerPressed", int.class, int.class), view, x, y);
+        pointer("pointerPressed", x, y);
         Thread.sleep(100);
-        invoke(view("pointerReleased", int.class, int.class), view, x, y);
+        pointer("pointerReleased", x, y);
+    }
+
+    /** Touch-down, a drag to a point and touch-up, each alone (GameView's pointer entry points). */
+    public static void pointer(String method, int x, int y) throws Exception {
+        invoke(view(method, int.class, int.class), get("GameView", "instance"), x, y);
     }
 
     private static Method view(String name, Class<?>... params) throws Exception {

@@ -162,6 +162,44 @@ public class PlayTest {
         }
     }
 
+    @Test
+    public void aTapThatChangesTheScreenLeavesTheNextTouchWhole() throws Exception {
+        newGame(0);
+        rolledIn();
+        tapSlot(208);
+        assertEquals("the pause icon opens the pause menu", 16, screen());
+        tapSlot(96);
+        assertEquals("its first row resumes", -1, screen());
+        int shots = i(Emulator.get("ScoreKeeper", "missCount"));
+        Emulator.pointer("pointerPressed", 120, 200);
+        tick(3);
+        Emulator.pointer("pointerDragged", 100, 150);
+        tick(3);
+        assertEquals("no shot while the finger is down", shots, i(Emulator.get("ScoreKeeper", "missCount")));
+        Emulator.pointer("pointerReleased", 100, 150);
+        tick(3);
+        assertEquals("one shot on the release", shots + 1, i(Emulator.get("ScoreKeeper", "missCount")));
+    }
+
+    // Touch-down on a slot's centre, two ticks, touch-up there, two ticks.
+    private static void tapSlot(int slot) throws Exception {
+        short[] left = (short[]) Emulator.get("SpriteSlots", "rectLeft");
+        short[] top = (short[]) Emulator.get("SpriteSlots", "rectTop");
+        short[] right = (short[]) Emulator.get("SpriteSlots", "rectRight");
+        short[] bottom = (short[]) Emulator.get("SpriteSlots", "rectBottom");
+        assertTrue("slot " + slot + " laid out", left[slot] != -1);
+        int x = (left[slot] + right[slot]) / 2;
+        int y = (top[slot] + bottom[slot]) / 2;
+        Emulator.pointer("pointerPressed", x, y);
+        tick(2);
+        Emulator.pointer("pointerReleased", x, y);
+        tick(2);
+    }
+
+    private static int screen() throws Exception {
+        return i(Emulator.get("GameFlow", "currentScreen"));
+    }
+
     // A new mode-0 game at an assist level, through scene B, to the track reveal (state 0).
     private static void newGame(int difficulty) throws Exception {
         Emulator.call("GameController", "startMode", 0);
@@ -245,12 +283,19 @@ public class PlayTest {
         return i(Emulator.get("GameController", "state"));
     }
 
-    // One tick of the loop: the logic, then the frame as GameView paints play.
+    // One tick of the loop as Game.run runs it: the logic, the frame as GameView paints it, then
+    // the touch areas that the frame laid out.
     private static void tick() throws Exception {
         Emulator.call("Game", "tick");
         if (Boolean.TRUE.equals(Emulator.get("GameFlow", "levelActive")) && i(Emulator.get("GameFlow", "currentScreen")) == -1) {
             Emulator.call("GameScreen", "render", graphics);
+        } else if (!(Boolean) Emulator.get("SequenceRunner", "active")) {
+            Emulator.call("InventoryPainter", "paint", graphics);
         }
+        if ((Boolean) Emulator.get("GameView", "overlayVisible")) {
+            Emulator.call("KeyState", "render", graphics);
+        }
+        Emulator.call("TouchInput", "flushEntries");
     }
 
     private static void tick(int n) throws Exception {
