@@ -86,7 +86,7 @@ public class BossTest {
         // on the chain are taken away, so that each shot is a plain one
         for (int t = 0; t < 2000 && num("GameController", "state") == 1; t++) {
             int energy = num("GameWorld", "energy");
-            if (!shotInFlight()) {
+            if (!(Boolean) Emulator.call("Navigator", "hasActiveSlot")) {
                 Emulator.set("Navigator", "pendingStrikes", 0);
                 Emulator.set("Navigator", "pendingBursts", 0);
                 Emulator.set("Navigator", "tileY", num("GameTicker", "selection") >> 14);
@@ -105,15 +105,6 @@ public class BossTest {
             Emulator.tick(1);
         }
         assertEquals("level complete, on to the next stage", 37, num("GameFlow", "currentScreen"));
-    }
-
-    private static boolean shotInFlight() throws Exception {
-        for (boolean shot : (boolean[]) Emulator.get("Navigator", "active")) {
-            if (shot) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -149,6 +149,18 @@ public final class Emulator {
         invoke(view(method, int.class, int.class), get("GameView", "instance"), x, y);
     }
 
+    /** The centre of a touch slot's rectangle (SpriteSlots), or null while no paint has laid it out. */
+    public static int[] slotCentre(int slot) throws Exception {
+        short[] left = (short[]) get("SpriteSlots", "rectLeft");
+        if (left[slot] == -1) {
+            return null;
+        }
+        short[] top = (short[]) get("SpriteSlots", "rectTop");
+        short[] right = (short[]) get("SpriteSlots", "rectRight");
+        short[] bottom = (short[]) get("SpriteSlots", "rectBottom");
+        return new int[] {(left[slot] + right[slot]) / 2, (top[slot] + bottom[slot]) / 2};
+    }
+
     private static Method view(String name, Class<?>... params) throws Exception {
         return type("GameView").getDeclaredMethod(name, params);
     }

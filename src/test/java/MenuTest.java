@@ -149,12 +149,9 @@ public class MenuTest {
 
     // A tap on the centre of a touch slot, once a paint has laid it out.
     private static void tapSlot(int slot) throws Exception {
-        short[] left = (short[]) Emulator.get("SpriteSlots", "rectLeft");
-        short[] top = (short[]) Emulator.get("SpriteSlots", "rectTop");
-        short[] right = (short[]) Emulator.get("SpriteSlots", "rectRight");
-        short[] bottom = (short[]) Emulator.get("SpriteSlots", "rectBottom");
-        assertTrue("slot " + slot, Emulator.waitFor(() -> left[slot] != -1, 2000));
-        Emulator.tap((left[slot] + right[slot]) / 2, (top[slot] + bottom[slot]) / 2);
+        assertTrue("slot " + slot, Emulator.waitFor(() -> Emulator.slotCentre(slot) != null, 2000));
+        int[] centre = Emulator.slotCentre(slot);
+        Emulator.tap(centre[0], centre[1]);
         ticks(2);
         idle();
     }

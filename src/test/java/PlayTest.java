@@ -183,16 +183,11 @@ public class PlayTest {
 
     // Touch-down on a slot's centre, two ticks, touch-up there, two ticks.
     private static void tapSlot(int slot) throws Exception {
-        short[] left = (short[]) Emulator.get("SpriteSlots", "rectLeft");
-        short[] top = (short[]) Emulator.get("SpriteSlots", "rectTop");
-        short[] right = (short[]) Emulator.get("SpriteSlots", "rectRight");
-        short[] bottom = (short[]) Emulator.get("SpriteSlots", "rectBottom");
-        assertTrue("slot " + slot + " laid out", left[slot] != -1);
-        int x = (left[slot] + right[slot]) / 2;
-        int y = (top[slot] + bottom[slot]) / 2;
-        Emulator.pointer("pointerPressed", x, y);
+        int[] centre = Emulator.slotCentre(slot);
+        assertTrue("slot " + slot + " laid out", centre != null);
+        Emulator.pointer("pointerPressed", centre[0], centre[1]);
         tick(2);
-        Emulator.pointer("pointerReleased", x, y);
+        Emulator.pointer("pointerReleased", centre[0], centre[1]);
         tick(2);
     }
 
