@@ -13,6 +13,8 @@ public final class ChunkedReader implements Drawable {
     public static void reset() {
         chunkIndex = 0;
         position = 0;
+        // An empty window: if the first piece fails to load here, the next read tries it again.
+        chunkEnd = 0;
         try {
             loadChunk();
         } catch (Exception e) {
@@ -21,7 +23,11 @@ public final class ChunkedReader implements Drawable {
 
     private static void loadChunk() throws IOException {
         InputStream s = GameView.statusText.getClass().getResourceAsStream(chunkIndex + "");
-        s.read(chunkBuffer, 0, CHUNK_SIZE);
+        int filled = 0;
+        int count;
+        while (filled < CHUNK_SIZE && (count = s.read(chunkBuffer, filled, CHUNK_SIZE - filled)) > 0) {
+            filled += count;
+        }
         s.close();
         chunkStart = chunkIndex * CHUNK_SIZE;
         chunkEnd = chunkStart + CHUNK_SIZE;

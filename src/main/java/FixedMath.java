@@ -39,8 +39,8 @@ public final class FixedMath
 
     static final int fixedMultiply(int a, int b)
     {
-        int value = (int) (((long) a * (long) b) >> 14);
-        if (Math.abs(value) > 2147483647)
+        long value = ((long) a * (long) b) >> 14;
+        if (Math.abs(value) > 2147483647L)
         {
             if (value >= 0)
                 return 2147483647;
@@ -48,7 +48,7 @@ public final class FixedMath
                 return -2147483648;
         }
         else
-            return value;
+            return (int) value;
     }
 
     static final int fixedDivide(int a, int b)
@@ -65,7 +65,7 @@ public final class FixedMath
         if (number == 0)
             return 0;
         int guess = number + 16384 >> 1;
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < 12; i++)
             guess = guess + fixedDivide(number, guess) >> 1;
         return guess;
     }
@@ -121,7 +121,7 @@ public final class FixedMath
             ysign = -1;
             y = -y;
         }
-        int angle = fixedDivide(y, x);
+        int angle = fixedDivide(y, Math.abs(x));
         int negate = 0;
         if (angle > 16384)
         {

@@ -126,7 +126,7 @@ public final class FrameUpdater
             if (step == 8) step++;
             SlotChain.kinds[index] -= (step % 8);
             if (SlotChain.kinds[index] < 0) {
-                SlotChain.kinds[index] = (byte)(7 - Math.abs(SlotChain.kinds[index]));
+                SlotChain.kinds[index] = (byte)(8 - Math.abs(SlotChain.kinds[index]));
             }
         }
     }
@@ -310,8 +310,8 @@ public final class FrameUpdater
                     GameScreen.cellCounts[k] = j / 2 - (j - 14);
                 }
                 TrailPath.fillPosition(i, GameScreen.cellTypes[k], 0, GameScreen.cellFlags);
-                GameScreen.cellPositions[k << 1] = GameScreen.cellFlags[0];
-                GameScreen.cellPositions[(k << 1) + 1] = GameScreen.cellFlags[1];
+                GameScreen.cellPositions[k << 1] = FixedMath.toFixed(GameScreen.cellFlags[0]);
+                GameScreen.cellPositions[(k << 1) + 1] = FixedMath.toFixed(GameScreen.cellFlags[1]);
             }
             GameScreen.rowCounters[0] = FixedMath.toFixed(15);
             GameScreen.rowCounters[TrailPath.segIndex - 1] = FixedMath.fixedMultiply(FixedMath.fixedDivide(TrailPath.getSegmentStart(TrailPath.segIndex - 1), TrailPath.getSegmentStart(0)), GameScreen.rowCounters[0]);

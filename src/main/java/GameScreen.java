@@ -307,11 +307,11 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                      int ex = leftX + GameWorld.enemyX[i];
                      int ey = rightX + GameWorld.enemyY[i];
                      if (GameWorld.enemyTimer[i] <= 12) {
-                        SymbolRenderer.drawBordered(g, 35, ex + leftX, ey + rightX, 2);
+                        SymbolRenderer.drawBordered(g, 35, ex, ey, 2);
                      } else if (GameWorld.enemyTimer[i] <= 24) {
-                        SymbolRenderer.drawBordered(g, 35, ex + leftX, ey + rightX, 1);
+                        SymbolRenderer.drawBordered(g, 35, ex, ey, 1);
                      } else {
-                        SymbolRenderer.drawBordered(g, 35, ex + leftX, ey + rightX, 0);
+                        SymbolRenderer.drawBordered(g, 35, ex, ey, 0);
                      }
                   }
                }

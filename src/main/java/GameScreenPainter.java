@@ -68,6 +68,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         if (screenType == 0)
         {
             LoadingScreen.paintWaves(gc, 100, true, -1);
+            return true;
         } else
         {
             if (screenType == 7)
@@ -428,7 +429,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         int bottomY = sideY + (GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398));
         DrawUtil.drawSpriteAligned(gc, 398, sideX, bottomY, 20);
         int bottomX = sideX + DrawUtil.getSpriteWidth(398);
-        DrawUtil.setClipRect(gc, bottomX, bottomY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(396) - DrawUtil.getSpriteWidth(397), DrawUtil.getSpriteHeight(228));
+        DrawUtil.setClipRect(gc, bottomX, bottomY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399), DrawUtil.getSpriteHeight(229));
         DrawUtil.drawSpriteRepeat(gc, 229, bottomX, bottomY, GameFlow.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399), 20, true);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         DrawUtil.drawSpriteAligned(gc, 399, bottomX + (GameFlow.dialogWidth - DrawUtil.getSpriteWidth(398) - DrawUtil.getSpriteWidth(399)), bottomY, 20);

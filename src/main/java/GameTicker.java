@@ -82,19 +82,19 @@ public final class GameTicker implements Renderable, Drawable, Resettable {
             announced = true;
             Hints.showHint(17);
             countdown = 4;
-         } else if (!announced && GameWorld.stage == 1) {
+         } else if (!announced && GameWorld.stage == 2) {
             announced = true;
             Hints.showHint(18);
             countdown = 4;
-         } else if (!announced && GameWorld.stage == 2) {
+         } else if (!announced && GameWorld.stage == 3) {
             announced = true;
             Hints.showHint(19);
             countdown = 4;
-         } else if (!announced && GameWorld.stage == 3) {
+         } else if (!announced && GameWorld.stage == 4) {
             announced = true;
             Hints.showHint(20);
             countdown = 4;
-         } else if (!announced && GameWorld.stage == 4) {
+         } else if (!announced && GameWorld.stage == 5) {
             announced = true;
             Hints.showHint(21);
             countdown = 4;

@@ -1,5 +1,5 @@
 public final class Geometry {
-    static final int[] intersection = new int[4];
+    static final int[] intersection = new int[5];
 
     private static boolean pointInRect(int rectX, int rectY, int width, int height, int px, int py) {
         if (px >= rectX && px < rectX + width && py >= rectY && py < rectY + height) {
@@ -28,7 +28,8 @@ public final class Geometry {
         return false;
     }
 
-    // Ratios along the segments are in percent (0..100)
+    // Ratios along the segments are in percent (0..100); a stored crossing's ratio along the
+    // first segment goes to intersection[4], since lineHitsRect keeps its first hit in [2..3]
     public static boolean segmentIntersect(
             int ax1,
             int ay1,
@@ -57,7 +58,7 @@ public final class Geometry {
             if (hit) {
                 Geometry.intersection[0] = ax1 + ratioA * (ax2 - ax1) / 100;
                 Geometry.intersection[1] = ay1 + ratioA * (ay2 - ay1) / 100;
-                Geometry.intersection[2] = ratioA;
+                Geometry.intersection[4] = ratioA;
             }
         }
 

@@ -146,7 +146,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
                     DrawUtil.drawSpriteAligned(g, 658,
                             centerX, y + 6, 3);
                 }
-                int barWidth = (width - bottomInset * 2 - ornamentWidth) / 2;
+                int barWidth = (width - topInset * 2 - ornamentWidth) / 2;
                 int rightBarX = centerX + ornamentWidth / 2;
                 DrawUtil.drawSpriteRepeat(g,
                         (short) "\uffff".charAt((short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(menu)),

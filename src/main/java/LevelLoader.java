@@ -39,10 +39,14 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
         dataLength = 0;
         for(int i = 0; i < levelData.length; i++)
             levelData[i] = 0;
+        // A group the level lacks then spans nothing, not an earlier level's offsets.
+        for(int i = 0; i < groupOffsets.length; i++)
+            groupOffsets[i] = 0;
 
+        DataInputStream dataInputStream = null;
         try
         {
-            DataInputStream dataInputStream = new DataInputStream(GameView.statusText.getClass().getResourceAsStream("/lv"));
+            dataInputStream = new DataInputStream(GameView.statusText.getClass().getResourceAsStream("/lv"));
             // Jumps to this level's record inside the shared resource file. levelOffsets must hold
             // one byte offset per level ID.
             dataInputStream.skipBytes(levelOffsets[levelID]);
@@ -210,6 +214,13 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
         {
             ioexception.printStackTrace();
         }
+        try
+        {
+            dataInputStream.close();
+        }
+        catch(IOException ioexception)
+        {
+        }
         // Reset even after an IOException, so nothing waits on loading forever.
         loading = false;
     }
@@ -234,8 +245,8 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
             else
                 groupEnd = groupOffsets[group + 1];
         }
-        // currentPos moves only past type 2 headers and type 5 entries. Any other value at
-        // currentPos, such as a type 3 header, keeps this loop from ever ending.
+        // currentPos moves past type 2 headers and their type 5 entries; a type 3 header (four
+        // ints, its points are not stored) or any other value is stepped over four at a time.
         while(currentPos < groupEnd) 
         {
             if(levelData[currentPos] == 2)
@@ -254,7 +265,8 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                         currentPos += 4;
                     }
                 }
-            }
+            } else
+                currentPos += 4;
         }
 
     }
@@ -310,8 +322,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
             groupEnd = dataLength;
         else
             groupEnd = groupOffsets[group + 1];
-        // Same walk as drawSegment; a type 3 header or any value other than 2 or 5 keeps
-        // currentPos from moving.
+        // Same walk as drawSegment.
         while(currentPos < groupEnd) 
         {
             if(levelData[currentPos] == 2)
@@ -328,7 +339,8 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                         currentPos += 4;
                     }
                 }
-            }
+            } else
+                currentPos += 4;
         }
 
     }

@@ -112,7 +112,7 @@ public final class LoadingScreen implements Renderable, Drawable, Resettable {
             GameView.drawImage(graphics, image[6], GameView.halfWidth, 47, 17);
             int headerHeight = 47 + image[6].getHeight();
             int fishWidth = image[7].getWidth();
-            int[] fishX = new int[0];
+            int[] fishX = new int[]{0};
             graphics.setColor(479600);
             graphics.fillRect(0, headerHeight, GameView.screenWidth, GameView.screenHeight);
 

@@ -429,9 +429,15 @@ public final class Navigator implements Renderable, Drawable, Resettable
 							{
 								hitMarker(xPos[shot], yPos[shot], facing[shot]);
 								clearSlot(shot);
+								break;
 							}
 						}
 					}
+				}
+
+				if (!active[shot])
+				{
+					break;
 				}
 
 				if (GameWorld.hitTest(xPos[shot], yPos[shot], kind[shot]))

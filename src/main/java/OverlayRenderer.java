@@ -82,8 +82,8 @@ public final class OverlayRenderer {
         int hitY = 0;
         for (int i = 0, j = pointCount - 1; i < pointCount; j = i++) {
             if (Geometry.segmentIntersect(x0, y0, x1, y1, pointX[j], pointY[j], pointX[i], pointY[i], true)
-                    && Geometry.intersection[2] < nearest) {
-                nearest = Geometry.intersection[2];
+                    && Geometry.intersection[4] < nearest) {
+                nearest = Geometry.intersection[4];
                 hitX = Geometry.intersection[0];
                 hitY = Geometry.intersection[1];
             }

@@ -9,8 +9,8 @@ public final class RecordIO {
         catch (Exception e) {
         }
 
+        RecordStore store = null;
         try {
-            RecordStore store;
             (store = RecordStore.openRecordStore(name, true)).addRecord(
                     data,
                     0,
@@ -19,6 +19,7 @@ public final class RecordIO {
             saved = true;
         }
         catch (Exception e) {
+            close(store);
             return saved;
         }
 
@@ -27,14 +28,24 @@ public final class RecordIO {
 
     public static byte[] loadRecord(String name) {
         byte[] data = null;
+        RecordStore store = null;
         try {
-            RecordStore store;
             data = (store = RecordStore.openRecordStore(name, false)).getRecord(1);
             store.closeRecordStore();
         }
         catch (Exception e) {
+            close(store);
         }
 
         return data;
+    }
+
+    // Closes a store left open by a failed step; a store that is closed or null is left alone.
+    private static void close(RecordStore store) {
+        try {
+            store.closeRecordStore();
+        }
+        catch (Exception e) {
+        }
     }
 }

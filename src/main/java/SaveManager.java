@@ -119,7 +119,7 @@ public final class SaveManager implements Renderable
             ScoreKeeper.errorCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.roundCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.playTime = ArrayUtil.readInt(saveBuffer);
-            if (level || chapter != 0)
+            if (level)
                 return;
             if (chapter != -1)
                 ArrayUtil.position += chapter * saveSize;

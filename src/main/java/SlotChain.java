@@ -799,7 +799,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    }
 
    public static int slotValue(int trailIndex) {
-      int seg = TrailPath.findSegment(0, scoreOf(512));
+      int seg = TrailPath.findSegment(trailIndex == 512 ? 0 : 1, scoreOf(trailIndex));
       return TrailPath.points[seg + 9];
    }
 
@@ -918,7 +918,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       int slot = 0;
 
       int seen;
-      for (seen = 0; seen != target; slot++) {
+      for (seen = 0; seen != target || !active[slot]; slot++) {
          if (active[slot]) {
             seen++;
          }

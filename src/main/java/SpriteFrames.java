@@ -161,8 +161,8 @@ public final class SpriteFrames implements Drawable, Resettable
 					transformParams[0] = 0;
 					transformParams[1] = minX;
 					transformParams[2] = minY;
-					transformParams[3] = maxX - minX;
-					transformParams[4] = maxY - minY;
+					transformParams[3] = maxX - minX + 1;
+					transformParams[4] = maxY - minY + 1;
 					cropX = minX;
 					cropY = minY;
 					cropSourceWidth = w;
@@ -291,7 +291,12 @@ public final class SpriteFrames implements Drawable, Resettable
 			x0 += offs1;
 			y0 += w - offs0 - images[ox_].getWidth();
 		}
-		graphics.drawRegion(images[ox_], 0, 0, width, height, ox, x0 + Coords.offsetX(absX, absY), y0 + Coords.offsetY(absX, absY), Graphics.TOP | Graphics.LEFT);
+		// States 8 and 9 draw without the Coords offset here too, as own-image frames do.
+		if (GameController.state != 8 && GameController.state != 9) {
+			x0 += Coords.offsetX(absX, absY);
+			y0 += Coords.offsetY(absX, absY);
+		}
+		graphics.drawRegion(images[ox_], 0, 0, width, height, ox, x0, y0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Transforms src into dst according to transformParams and stores the result size. */

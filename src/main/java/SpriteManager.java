@@ -68,6 +68,9 @@ public final class SpriteManager implements Renderable, Drawable
                 offset++;
             }
             entryCount--;
+            // the entry moved into this slot is checked next
+            slotIndex--;
+            i--;
         }
     }
 
@@ -245,5 +248,6 @@ public final class SpriteManager implements Renderable, Drawable
                 SymbolRenderer.drawSymbol(g, symChar, screenX, screenY, colorIdx);
             }
         }
+        g.setClip(clipX, clipY, clipW, clipH);
     }
 }

@@ -399,7 +399,11 @@ public final class TextPager implements Drawable
 			TextPager.visibleLines = TextPager.hardLineCount;
 		}
 
-		if (TextPager.segmentCount % TextPager.visibleLines == 0) 
+		if (TextPager.visibleLines == 0) 
+		{
+			TextPager.pageCount = 0;
+		}
+		else if (TextPager.segmentCount % TextPager.visibleLines == 0) 
 		{
 			TextPager.pageCount = TextPager.segmentCount / TextPager.visibleLines;
 		}
@@ -531,7 +535,7 @@ public final class TextPager implements Drawable
 			int anchor = align;
 			int i = scrollOffset;
 			int j = 0;
-			while (j < visibleLines && i < hardLineCount) 
+			while (j < visibleLines && i < segmentCount) 
 			{
 				int drawX = x;
 				if (anchor == 2) 
@@ -625,7 +629,7 @@ public final class TextPager implements Drawable
 		int len = numberBuffer.length();
 		if (group && len >= 4) 
 		{
-			for (int k = len - 3; k >= 1; k -= 3) 
+			for (int k = len - 3; k > (value < 0 ? 1 : 0); k -= 3) 
 			{
 				numberBuffer.insert(k, ',');
 			}

@@ -70,7 +70,7 @@ final class TouchInput implements SpriteSlots {
          releasePoint[axis] = -1;
 
          for (int point = 0; point < 6; point++) {
-            dragPoints[axis] = -1;
+            dragPoints[(point << 1) + axis] = -1;
          }
 
          lastPoint[axis] = -1;
@@ -213,7 +213,7 @@ final class TouchInput implements SpriteSlots {
 
    private static void pushEntry(int id, int left, int top, int right, int bottom) {
       if (entryCount < 11) {
-         entries[entryCount] = (long)left << 48 | (long)top << 32 | (long)right << 16 | (long)bottom;
+         entries[entryCount] = ((long)left & 65535L) << 48 | ((long)top & 65535L) << 32 | ((long)right & 65535L) << 16 | (long)bottom & 65535L;
          entryIds[entryCount] = (short)id;
          if (id == -1) {
             needsSort = true;
@@ -272,7 +272,7 @@ final class TouchInput implements SpriteSlots {
 
    static void setPendingRect(int x, int y, int width, int height) {
       if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
-         pendingRect = (long)x << 48 | (long)y << 32 | (long)(x + width) << 16 | (long)(y + height);
+         pendingRect = ((long)x & 65535L) << 48 | ((long)y & 65535L) << 32 | ((long)(x + width) & 65535L) << 16 | (long)(y + height) & 65535L;
       } else {
          int w = SettingsLoader.modeCValue(width, height);
          int h = SettingsLoader.modeDValue(width, height);
@@ -284,7 +284,7 @@ final class TouchInput implements SpriteSlots {
             left -= w;
          }
 
-         pendingRect = (long)left << 48 | (long)top << 32 | (long)(left + w) << 16 | (long)(top + h);
+         pendingRect = ((long)left & 65535L) << 48 | ((long)top & 65535L) << 32 | ((long)(left + w) & 65535L) << 16 | (long)(top + h) & 65535L;
       }
 
       rectPending = true;
@@ -496,10 +496,10 @@ final class TouchInput implements SpriteSlots {
          }
 
          if (rectPending) {
-            int left = (int)(pendingRect >>> 48 & 65535L);
-            int top = (int)(pendingRect >>> 32 & 65535L);
-            int right = (int)(pendingRect >>> 16 & 65535L);
-            int bottom = (int)(pendingRect & 65535L);
+            int left = (short)(pendingRect >>> 48);
+            int top = (short)(pendingRect >>> 32);
+            int right = (short)(pendingRect >>> 16);
+            int bottom = (short)pendingRect;
             int lastX = lastPoint[0];
             int lastY = lastPoint[1];
             if (x > left && x < right && y < bottom && y > top) {
@@ -594,7 +594,7 @@ final class TouchInput implements SpriteSlots {
          }
       }
 
-      if (!stillGrabbed) {
+      if (!stillGrabbed && grabbedId != -1) {
          releaseGrab();
       }
    }

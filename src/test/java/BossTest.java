@@ -81,6 +81,8 @@ public class BossTest {
     @Test
     public void bossShotToDefeatThenNextStage() throws Exception {
         play(13);
+        Emulator.set("Config", "hintMask", 0L);
+        Emulator.set("Config", "dismissedMask", 0L);
         int hits = 0;
         // one shot at a time, at the height the boss is heading for; power-ups that a miss wins
         // on the chain are taken away, so that each shot is a plain one
@@ -105,6 +107,8 @@ public class BossTest {
             Emulator.tick(1);
         }
         assertEquals("level complete, on to the next stage", 37, num("GameFlow", "currentScreen"));
+        long hints = (Long) Emulator.get("Config", "hintMask") | (Long) Emulator.get("Config", "dismissedMask");
+        assertEquals("stage 2's milestone hint, of 16..21", 1L << 18, hints & 63L << 16);
     }
 
     @Test

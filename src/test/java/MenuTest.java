@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +133,30 @@ public class MenuTest {
         assertEquals(7, screen());
         Emulator.key(FIRE);
         assertTrue(Emulator.waitFor(() -> !(Boolean) Emulator.get("Game", "running"), 2000));
+    }
+
+    // TextPager's paged text (help) laid out and drawn directly, the tick loop stopped.
+    @Test
+    public void pagedTextFitsItsWindowAndDrawsEveryPieceOfALine() throws Exception {
+        Emulator.set("Game", "running", Boolean.FALSE);
+        Thread.sleep(200);
+        // text placed at the screen's foot gets a window shorter than a line: no line, no page
+        Emulator.call("TextPager", "layoutText", new StringBuffer("7"), 395, 200, 100, 0, 0);
+        assertEquals(0, Emulator.get("TextPager", "visibleLines"));
+        // "^" ends a piece of a line; the piece after it is drawn at the line's right end
+        Emulator.call("TextPager", "layoutText", new StringBuffer("7^8"), 0, 200, 100, 0, 0);
+        Image image = Image.createImage(240, 100);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 100);
+        Emulator.call("TextPager", "paintPages", g, 0, 0, 0);
+        int[] rgb = new int[50 * 30];
+        image.getRGB(rgb, 0, 50, 150, 0, 50, 30);
+        boolean drawn = false;
+        for (int p : rgb) {
+            drawn |= (p & 0xffffff) != 0;
+        }
+        assertTrue("the piece after ^", drawn);
     }
 
     // First run: language 0, yes, then the title's any key.

@@ -186,13 +186,18 @@ public class PartsTest {
         assertEquals(0x808080, pixel(render(), 174, 106));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void propsAreDrawn() throws Exception {
         Object levelImage = Emulator.get("LevelLoader", "levelImage");
         assertEquals("group 1 in the level image", 0x808080, pixel(levelImage, 165, 220));
         assertEquals("background", 0x203040, pixel(levelImage, 150, 220) & 0xf0f0f0);
         assertEquals("group 6 drawn each frame", 0x203040, pixel(levelImage, 110, 305) & 0xf0f0f0);
         assertEquals(0x808080, pixel(render(), 110, 305));
+        // every group at once (a negative group), the paths' group 0 among them
+        Object image = Emulator.call("javax.microedition.lcdui.Image", "createImage", 240, 400);
+        Emulator.call("LevelLoader", "drawSegment", image.getClass().getMethod("getGraphics").invoke(image), -1, 0, 0, false);
+        assertEquals(0x808080, pixel(image, 165, 220));
+        assertEquals(0x808080, pixel(image, 110, 305));
     }
 
     @Test

@@ -181,6 +181,27 @@ public class PlayTest {
         assertEquals("one shot on the release", shots + 1, i(Emulator.get("ScoreKeeper", "missCount")));
     }
 
+    @Test
+    public void theRevealStartsAtTheTrackEntrance() throws Exception {
+        newGame(0);
+        // the first marker of the reveal, in 14-bit fixed point as GameScreen.render reads it:
+        // on the track's first leg (y 40), before and after its first step
+        int[] cells = (int[]) Emulator.get("GameScreen", "cellPositions");
+        assertEquals(40, cells[1] >> 14);
+        tick();
+        assertEquals(40, cells[1] >> 14);
+    }
+
+    @Test
+    public void effectsLeaveTheClipAsTheyFoundIt() throws Exception {
+        newGame(0);
+        Emulator.call("Drawing", "addSprite", 3, 120, 200, 0, 0);
+        javax.microedition.lcdui.Graphics g = (javax.microedition.lcdui.Graphics) graphics;
+        g.setClip(10, 20, 30, 40);
+        Emulator.call("SpriteManager", "draw", g, 1, 0, 0);
+        assertEquals("10 20 30 40", g.getClipX() + " " + g.getClipY() + " " + g.getClipWidth() + " " + g.getClipHeight());
+    }
+
     // Touch-down on a slot's centre, two ticks, touch-up there, two ticks.
     private static void tapSlot(int slot) throws Exception {
         int[] centre = Emulator.slotCentre(slot);

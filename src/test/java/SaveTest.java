@@ -98,10 +98,13 @@ public class SaveTest {
         for (int k = 0; k < STATS.length; k++) {
             assertEquals(STATS[k], 1000 + k, i("ScoreKeeper", STATS[k]));
         }
-        // The mode-0 slot, not overwritten by mode 1's.
+        // The mode-0 slot, not overwritten by mode 1's, and mode 1's own.
         Emulator.call("SaveManager", "deserialize", 0, false);
         assertEquals(111, i("ScoreKeeper", "totalScore"));
         assertEquals(1, i("ScoreKeeper", "bonusTaken"));
+        Emulator.call("SaveManager", "deserialize", 1, false);
+        assertEquals(222, i("ScoreKeeper", "totalScore"));
+        assertEquals(2, i("ScoreKeeper", "bonusTaken"));
     }
 
     @Test
