@@ -274,8 +274,8 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
     public static final void drawStaticLayers()
     {
         Graphics graphics;
-        // Groups 1, 2, 3 and 5 are drawn into the level image at the origin. Each index must be
-        // below groupCount.
+        // Groups 1, 2, 3 and 5 are drawn into the level image at the origin; a group the level
+        // lacks draws nothing.
         drawSegment(graphics = imageGraphics, 1, 0, 0, false);
         drawSegment(graphics, 2, 0, 0, false);
         drawSegment(graphics, 3, 0, 0, false);
