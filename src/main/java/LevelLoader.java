@@ -40,8 +40,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
         for(int i = 0; i < levelData.length; i++)
             levelData[i] = 0;
         // A group the level lacks then spans nothing, not an earlier level's offsets.
-        for(int i = 0; i < groupOffsets.length; i++)
-            groupOffsets[i] = 0;
+        ArrayUtil.fill(groupOffsets, 0);
 
         DataInputStream dataInputStream = null;
         try
