@@ -82,7 +82,7 @@ public final class ArrayUtil {
     }
 
     // GameView.hideNotify and showNotify call clear and reset. Nothing in the code shows what
-    // they did (notes/gfx.md §4), so both do nothing.
+    // they did, so both do nothing.
     static void clear() {
     }
 

@@ -15,7 +15,7 @@ public final class Audio {
     private static int loaded;
     private static byte[] buffer;
 
-    // The pack holds plain PNGs (gaps.md §0.6): nothing to decode.
+    // The pack holds plain PNGs: nothing to decode.
     static byte[] decode(byte[] src, int off, int len, int flags, int startIndex, int length) {
         return src;
     }

@@ -1,13 +1,12 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The boss minions (Enemies as GameWorld calls it, SpecialMoves in HudRenderer): sprites that
- * cross the field and stop the shots that meet them. Kind 0 rises and kind 1 falls from where it
- * appears (the pair a stage-kind-0 boss sends out every third hit), kind 2 falls from above the
- * field (the stream of stage kind 1, the single carrier of stage kind 3). A minion may carry a
- * pickup image (`extra`, -1 none); shooting that minion gives the shooter a fireball, which is
- * why GameWorld sends a carrier only while the shooter has none. Positions are 14-bit fixed point,
- * the centre of the image.
+ * The boss minions: sprites that cross the field and stop the shots that meet them. Kind 0 rises
+ * and kind 1 falls from where it appears (the pair a stage-kind-0 boss sends out every third
+ * hit), kind 2 falls from above the field (the stream of stage kind 1, the single carrier of stage
+ * kind 3). A minion may carry a pickup image (`extra`, -1 none); shooting that minion gives the
+ * shooter a fireball, which is why GameWorld sends a carrier only while the shooter has none.
+ * Positions are 14-bit fixed point, the centre of the image.
  */
 public final class EnemyPool {
     private static final int MAX_MINIONS = 8;

@@ -73,7 +73,7 @@ public final class FontMetrics {
 
     /**
      * KeyState stores getMetric(29) as the height of the soft-key band. What the value was cannot
-     * be recovered (notes/ui.md §2.5); 0 reserves no band.
+     * be recovered; 0 reserves no band.
      */
     static int getMetric(int id) {
         return 0;

@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The screen and scene state machine and the menu model (Menus, MenuScreens, Engine and
- * Oscillator in the first commit). Screens are 0..45 (45 is play's touch screen); -1 is play.
+ * The screen and scene state machine and the menu model. Screens are 0..45 (45 is play's touch
+ * screen); -1 is play.
  * Scenes are the screens plus two that run behind the closed curtain: 46 loads a level (the
  * mode and level changeScreen was given) and 47 goes on to the next level. The curtain
  * (IntroAnimation) closes, sets sceneDone with nextScene = resolveScene(current), update runs

@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Writes the committed image resources: the pack pieces java/lang/0, 1, ... and the loading
- * images /l.png ... /l12.png. Every image is a blank placeholder, one plain colour (gaps.md §0.6).
+ * images /l.png ... /l12.png. Every image is a blank placeholder, one plain colour.
  * Run from the project root: mvn -q -o test-compile && java -cp target/test-classes PackBuilder src/main/resources
  *
  * Pack (read by Audio through ChunkedReader, big-endian): int record count, then per slot
