@@ -82,7 +82,7 @@ public final class EnemyPool {
     }
 
     /** A shot at (fpX, fpY) meets a minion: the minion is gone, with its pickup if it had one. */
-    static boolean handleTap(int fpX, int fpY) {
+    static boolean shotHits(int fpX, int fpY) {
         for (int i = 0; i < MAX_MINIONS; i++) {
             if (active[i]) {
                 int w = GameView.getImageWidth(image[i]) << 14;
@@ -102,12 +102,12 @@ public final class EnemyPool {
     }
 
     /** A minion is out: boss 1 keeps its side door shut (GameWorld.hitTest's shielded box). */
-    static boolean hasSpecialA() {
+    static boolean doorShut() {
         return hasActive();
     }
 
     /** A minion carrying a pickup is out. */
-    static boolean hasSpecialB() {
+    static boolean hasCarrier() {
         for (int i = 0; i < MAX_MINIONS; i++) {
             if (active[i] && extra[i] != -1) {
                 return true;

@@ -85,7 +85,7 @@ public final class GameController implements Renderable {
             } else if (state == 4) {
                 if (frameCount < 72) {
                     if (frameCount % 6 == 0) {
-                        int size = GameView.getImageWidth(GameWorld.getSpeed());
+                        int size = GameView.getImageWidth(GameWorld.getTopImage());
                         Drawing.spawnTrail(19, FixedMath.toIntRounded(GameWorld.posX), FixedMath.toIntRounded(GameWorld.posY), size / 2, 1);
                     }
                 } else {
@@ -255,12 +255,12 @@ public final class GameController implements Renderable {
         }
         if (stateCode == 5) {
             GameTicker.countdown = 40;
-            GameWorld.onKey(8);
+            GameWorld.setPhase(8);
             return;
         }
         if (stateCode == 4) {
             Navigator.clearPending();
-            GameWorld.onKey(7);
+            GameWorld.setPhase(7);
             return;
         }
         if (stateCode == 1) {
@@ -388,7 +388,7 @@ public final class GameController implements Renderable {
         if (state == 0 || state == 2) {
             return false;
         }
-        if (GameWorld.stage == 0 && GameWorld.boosting) {
+        if (GameWorld.stage == 0 && GameWorld.dormant) {
             return true;
         }
         if (!canContinue()) {

@@ -256,14 +256,14 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          if (GameWorld.active) {
             int px = FixedMath.toIntTruncated(GameWorld.posX);
             int py = FixedMath.toIntTruncated(GameWorld.posY);
-            HudRenderer.drawSelector(g, px, py, leftX, rightX);
+            HudRenderer.drawBoss(g, px, py, leftX, rightX);
             int cellW = SymbolRenderer.cellSize(29);
             int cellH = SymbolRenderer.cellExtent(29);
             int barW = cellW * 5;
             int barHalf = barW / 2;
-            int speedH = GameView.getImageHeight(GameWorld.getSpeed());
+            int topH = GameView.getImageHeight(GameWorld.getTopImage());
             int x = px - barHalf;
-            int y = py - speedH - cellH;
+            int y = py - topH - cellH;
             int blockX = x + ((cellW << 2) + cellW / 2);
             int energy = GameWorld.energy / 5;
 
@@ -284,8 +284,8 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
 
             g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
             short frames = (short)"\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(GameWorld.stage);
-            int imgW = GameView.getImageWidth(GameWorld.cueE) / frames;
-            int imgH = GameView.getImageHeight(GameWorld.cueE);
+            int imgW = GameView.getImageWidth(GameWorld.shotImage) / frames;
+            int imgH = GameView.getImageHeight(GameWorld.shotImage);
             int halfW = imgW / 2;
             int halfH = imgH / 2;
 
@@ -297,7 +297,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                   int left = bx - halfW;
                   int top = by - halfH;
                   Coords.setClip(g, left, top, imgW, imgH);
-                  Coords.drawSprite(g, GameWorld.cueE, left - frameX, top, 20);
+                  Coords.drawSprite(g, GameWorld.shotImage, left - frameX, top, 20);
                }
             }
 

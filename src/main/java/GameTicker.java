@@ -2,8 +2,8 @@
 public final class GameTicker implements Renderable, Drawable, Resettable {
    static int tickCounter;
    static int countdown;
-   public static int selected;
-   public static int selection;
+   public static int destX;
+   public static int destY;
    static boolean announced;
 
    static int lookupA(int stage, int step) {
@@ -108,7 +108,7 @@ public final class GameTicker implements Renderable, Drawable, Resettable {
 
    static void resetState() {
       GameController.setState(0);
-      GameWorld.onKey(0);
+      GameWorld.setPhase(0);
    }
 
 }

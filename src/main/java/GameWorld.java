@@ -7,17 +7,17 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     static int energy;
     public static boolean active;
     public static int stage;
-    public static int cueE, cueF, cueG;                   // image / sprite ids for the projectile and the two aim markers
-    public static int ammoH;                               // animation frame of the cueF sprite
-    public static int ammoI;                               // animation frame of the cueG sprite
+    public static int shotImage, upperMarker, lowerMarker; // image / sprite ids for the projectile and the two aim markers
+    public static int upperMarkerFrame;                    // animation frame of the upperMarker sprite
+    public static int lowerMarkerFrame;                    // animation frame of the lowerMarker sprite
     private static boolean chasing, fleeing;
-    public static boolean boosting;
+    public static boolean dormant;
     // Hazard ids launched by stage type 2, -1 while unused.
-    public static int[] slotX = new int[4];
+    public static int[] hazardIds = new int[4];
     // Ticks until each hazard slot is launched or shown again.
     private static int[] slotCooldown = new int[4];
-    // Damage hits left until the next flash burst.
-    private static int flashTimer;
+    // Damage hits left until the next pair of minions.
+    private static int hitsToMinions;
     // Ticks left before pendingEvent fires, -1 = idle.
     private static int eventDelay;
     private static int pendingEvent;        // queued event id, -1 = none
@@ -36,7 +36,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     public static int phase;
     public static int spawnTimer;
     private static int sideFlag;
-    public static int aimMinX = -1, aimMaxX = -1, aimMinY = -1, aimMaxY = -1;
+    public static int lowerMarkerX = -1, lowerMarkerY = -1, upperMarkerX = -1, upperMarkerY = -1;
     public static int sceneMode;
     public static boolean waiting;
 
@@ -45,25 +45,25 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         EnemyPool.reset();
         Projectiles.reset();
         loadLevel(0);
-        ammoI = ammoH = 0;
+        lowerMarkerFrame = upperMarkerFrame = 0;
         energy = 0;
         streak = hitCount = 0;
-        cueE = cueF = cueG = -1;
-        aimMinX = aimMaxX = aimMinY = aimMaxY = -1;
-        GameTicker.selection = GameTicker.selected = 0;
+        shotImage = upperMarker = lowerMarker = -1;
+        lowerMarkerX = lowerMarkerY = upperMarkerX = upperMarkerY = -1;
+        GameTicker.destY = GameTicker.destX = 0;
         phase = 0;
         spawnTimer = 0;
         eventDelay = pendingEvent = -1;
         sideFlag = 0;
         steerDelta = drift = 0;
         waypointCount = 0;
-        ArrayUtil.fill(slotX, -1);
+        ArrayUtil.fill(hazardIds, -1);
         ArrayUtil.fill(slotCooldown, -1);
         chasing = false;
         fleeing = false;
         firstHit = false;
-        flashTimer = 0;
-        boosting = false;
+        hitsToMinions = 0;
+        dormant = false;
         ArrayUtil.fill(bullets, 0);
         ArrayUtil.fill(alive, false);
         ArrayUtil.fill(enemyX, Integer.MIN_VALUE);
@@ -87,11 +87,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         if (stage != -1) {
             final int mode = (short) "\u0001\u0001\u0000\u0000\u0000\u0000\u0000\u0000".charAt(stage);
             sceneMode = (short) "\u0000\u0000\u0000\u0002\u0000\u0001\u0000\u0000".charAt(stage);
-            boosting = (mode == 1);
+            dormant = (mode == 1);
             active = true;
             if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 0) {
                 firstHit = true;
-                flashTimer = 1;
+                hitsToMinions = 1;
             }
         } else {
             active = false;
@@ -101,8 +101,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
     /** Place the opponent on a tile and make it the movement target. */
     public static void setPosition(int col, int row) {
-        GameTicker.selected = posX = col * 16384;
-        GameTicker.selection = posY = row * 16384;
+        GameTicker.destX = posX = col * 16384;
+        GameTicker.destY = posY = row * 16384;
     }
 
     /** Add a teleport waypoint (at most three). */
@@ -114,18 +114,18 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     }
 
     /** Set the projectile image id. */
-    public static void setCueE(int idx) {
-        cueE = idx;
+    public static void setShotImage(int idx) {
+        shotImage = idx;
     }
 
     /** Set the two aim marker sprite ids. */
-    public static void setCue(int idx1, int idx2) {
-        cueF = idx1;
-        cueG = idx2;
+    public static void setMarkers(int idx1, int idx2) {
+        upperMarker = idx1;
+        lowerMarker = idx2;
     }
 
     /** Change the AI phase; phase 2 picks a vertical target on the far side of the player. */
-    public static void onKey(int newPhase) {
+    public static void setPhase(int newPhase) {
         if (newPhase < 0 || newPhase >= 11) {
             return;
         }
@@ -144,11 +144,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 int offsetX = 400;
                 offsetX = (fieldW * offsetX) / 1000;
                 int offsetY = Navigator.tileY << 14;
-                GameTicker.selected = posX;
+                GameTicker.destX = posX;
                 if (posY > (mid << 14)) {
-                    GameTicker.selection = offsetY - (offsetX << 14);
+                    GameTicker.destY = offsetY - (offsetX << 14);
                 } else {
-                    GameTicker.selection = offsetY + (offsetX << 14);
+                    GameTicker.destY = offsetY + (offsetX << 14);
                 }
 
                 clampPosition();
@@ -169,7 +169,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     static void update() {
         if (!active) return;
         EnemyPool.update();
-        if (isIdle()) {
+        if (isDefeated()) {
             waiting = false;
             // the boss is beaten: the defeat (state 4), whose tick goes on to the milestones
             GameController.enterResults();
@@ -190,8 +190,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                             tmp = ArrayUtil.random(waypointCount);
                         }
 
-                        GameTicker.selection = posY = waypointY[tmp];
-                        GameTicker.selected = posX = waypointX[tmp];
+                        GameTicker.destY = posY = waypointY[tmp];
+                        GameTicker.destX = posX = waypointX[tmp];
                         lastWaypoint = tmp;
                         spawnTimer = 96 + ArrayUtil.random(72);
                         spawnBullet();
@@ -206,22 +206,22 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                     }
                 }
             } else if (phase == 2) {
-                onKey(0);
+                setPhase(0);
             } else if (phase == 4) {
                 if (spawnTimer < 0) {
                     spawnTimer = 48 + ArrayUtil.random(120);
-                    onKey(0);
+                    setPhase(0);
                 }
             }
             spawnTimer--;
         } else {
             if (sceneMode == 3) {
                 // Target the mirror of the player's row, no drift.
-                GameTicker.selection = GameView.halfHeight + (GameView.halfHeight - Navigator.tileY) << 14;
-                GameTicker.selected = posX;
+                GameTicker.destY = GameView.halfHeight + (GameView.halfHeight - Navigator.tileY) << 14;
+                GameTicker.destX = posX;
                 drift = 0;
             }
-            boolean reachedDst = Math.abs(posX - GameTicker.selected) < 16384 && Math.abs(posY - GameTicker.selection) < 16384;
+            boolean reachedDst = Math.abs(posX - GameTicker.destX) < 16384 && Math.abs(posY - GameTicker.destY) < 16384;
             if (!reachedDst) {
                 steerToward();
             }
@@ -256,16 +256,16 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 // Advances the 4 hazard slots.
                 for (int i = 0; i < 4; i++) {
                     if (slotCooldown[i] < 0) {
-                        if (slotX[i] < 0) {
-                            slotX[i] = Projectiles.launch(i * 60);
+                        if (hazardIds[i] < 0) {
+                            hazardIds[i] = Projectiles.launch(i * 60);
                         } else {
                             if (!SlotChain.frozen) {
-                                Projectiles.show(slotX[i]);
+                                Projectiles.show(hazardIds[i]);
                             }
                         }
                         slotCooldown[i] = 192;
                     } else {
-                        if (!Projectiles.projectileVisible[slotX[i]]) {
+                        if (!Projectiles.projectileVisible[hazardIds[i]]) {
                             slotCooldown[i]--;
                         }
                     }
@@ -294,14 +294,14 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                         int worldTarget = target * 16384;
                         int top = worldTarget - (worldTarget / 20);
                         if (posY <= (mid << 14)) {
-                            GameTicker.selected = posX;
-                            GameTicker.selection = top;
+                            GameTicker.destX = posX;
+                            GameTicker.destY = top;
                             drift = 0;
 
                             steerToward();
                         } else if (posY > (mid << 14)) {
-                            GameTicker.selected = posX;
-                            GameTicker.selection = worldTarget / 20;
+                            GameTicker.destX = posX;
+                            GameTicker.destY = worldTarget / 20;
                             drift = 0;
 
                             steerToward();
@@ -314,7 +314,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 if (phase == 2) {
                     if (reachedDst) {
                         steerDelta = 0;
-                        onKey(0);
+                        setPhase(0);
                     }
                 } else if (phase == 4) {
                     spawnTimer--;
@@ -322,23 +322,23 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                         spawnBullet();
                         recenterOnTarget();
                         spawnTimer = 48;
-                        onKey(0);
+                        setPhase(0);
                     } else if (spawnTimer <= 0) {
                         recenterOnTarget();
                         spawnTimer = 48;
-                        onKey(0);
+                        setPhase(0);
                     }
                 }
             }
-            if (isBoosting()) {
+            if (isDormant()) {
                 drift = 0;
                 steerDelta = 0;
             }
             posX += drift;
             posY += steerDelta;
             Projectiles.setOrigin(posX - 10, posY);
-            aimMaxX += FixedMath.toIntRounded(steerDelta);
-            aimMaxY += FixedMath.toIntRounded(steerDelta);
+            lowerMarkerY += FixedMath.toIntRounded(steerDelta);
+            upperMarkerY += FixedMath.toIntRounded(steerDelta);
         }
 
         if (stage == 0) {
@@ -347,34 +347,34 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 int period = 24 / (idleFrames * 2);
                 if (sideFlag == 1) {
                     if (spawnTimer > 12) {
-                        ammoI = (spawnTimer / period) % idleFrames;
+                        lowerMarkerFrame = (spawnTimer / period) % idleFrames;
                     } else {
-                        ammoI = 0;
+                        lowerMarkerFrame = 0;
                     }
                 } else if (sideFlag == 2) {
                     if (spawnTimer > 12) {
-                        ammoH = (spawnTimer / period) % idleFrames;
+                        upperMarkerFrame = (spawnTimer / period) % idleFrames;
                     } else {
-                        ammoH = 0;
+                        upperMarkerFrame = 0;
                     }
                 }
             }
         } else if (stage == 1) {
             if (phase == 4) {
                 if (spawnTimer > 12) {
-                    aimMinX = FixedMath.toIntRounded(posX) + spawnTimer / 4;
+                    lowerMarkerX = FixedMath.toIntRounded(posX) + spawnTimer / 4;
                 } else {
-                    aimMinX = FixedMath.toIntRounded(posX);
+                    lowerMarkerX = FixedMath.toIntRounded(posX);
                 }
             }
         } else if (stage == 4 || stage == 6) {
             if (GameController.frameCount % 8 == 0) {
-                ammoH = (ammoH + 1) % SymbolRenderer.frameCount(cueF);
-                ammoI = (ammoI + 1) % SymbolRenderer.frameCount(cueG);
+                upperMarkerFrame = (upperMarkerFrame + 1) % SymbolRenderer.frameCount(upperMarker);
+                lowerMarkerFrame = (lowerMarkerFrame + 1) % SymbolRenderer.frameCount(lowerMarker);
             }
         }
         // --- bullets ---
-        if (!isIdle()) {
+        if (!isDefeated()) {
             int iw = GameScreen.uiImages[0].getWidth();
             int ih = GameScreen.uiImages[0].getHeight();
             int coreW = (2 * iw) / 3;
@@ -386,7 +386,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                     continue;
                 }
 
-                int cueWorldIdx = cueE;
+                int cueWorldIdx = shotImage;
                 int iconH = GameView.getImageHeight(cueWorldIdx);
                 int sx = FixedMath.toIntTruncated(bullets[b + 1]);
                 int sy = FixedMath.toIntTruncated(bullets[b + 2]);
@@ -514,14 +514,14 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     }
 
     private static void spawnBullet() {
-        if (boosting) return;
+        if (dormant) return;
 
         if (stage == 0) {
             sideFlag = sideFlag == 1 ? 2 : 1;
         } else if (stage == 1) {
             sideFlag = 1;
         }
-        boolean hasWarmed = isIdle() || Navigator.isSlotActive(1) || Navigator.isSlotActive(3) || Navigator.isSlotActive(0) || Navigator.isSlotActive(2);
+        boolean hasWarmed = isDefeated() || Navigator.isSlotActive(1) || Navigator.isSlotActive(3) || Navigator.isSlotActive(0) || Navigator.isSlotActive(2);
         if (hasWarmed) return;
 
         for (int b = 0; b < bullets.length; b += 6) {
@@ -532,11 +532,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             bullets[b] = 1;
             bullets[b + 3] = 0;
             if (sideFlag == 1) {
-                bullets[b + 1] = FixedMath.toFixed(aimMinX);
-                bullets[b + 2] = FixedMath.toFixed(aimMaxX);
+                bullets[b + 1] = FixedMath.toFixed(lowerMarkerX);
+                bullets[b + 2] = FixedMath.toFixed(lowerMarkerY);
             } else if (sideFlag == 2) {
-                bullets[b + 1] = FixedMath.toFixed(aimMinY);
-                bullets[b + 2] = FixedMath.toFixed(aimMaxY);
+                bullets[b + 1] = FixedMath.toFixed(upperMarkerX);
+                bullets[b + 2] = FixedMath.toFixed(upperMarkerY);
             } else {
                 bullets[b + 1] = posX;
                 bullets[b + 2] = posY;
@@ -556,10 +556,10 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             }
             if (sceneMode == 1) {
                 spawnTimer = 24;
-                onKey(0);
+                setPhase(0);
             } else {
                 spawnTimer = 24;
-                onKey(4);
+                setPhase(4);
             }
 
             EventBus.post(38);
@@ -578,12 +578,12 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         return false;
     }
 
-    public static boolean isBoosting() {
-        return stage == 0 && boosting;
+    public static boolean isDormant() {
+        return stage == 0 && dormant;
     }
 
     private static void tryFire(int prob) {
-        if (isIdle()) {
+        if (isDefeated()) {
             return;
         }
 
@@ -599,11 +599,11 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
     }
 
     public static void steerToward() {
-        if (isIdle()) {
+        if (isDefeated()) {
             return;
         }
 
-        int dy = GameTicker.selection - posY;
+        int dy = GameTicker.destY - posY;
         int r;
         short val = (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage);
         if (chasing) {
@@ -615,9 +615,9 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
         if (Math.abs(dy) < r) {
             steerDelta = dy;
-        } else if (GameTicker.selection < posY) {
+        } else if (GameTicker.destY < posY) {
             steerDelta = -r;
-        } else if (GameTicker.selection > posY) {
+        } else if (GameTicker.destY > posY) {
             steerDelta = r;
         }
         // Frozen at full energy on stage 4: no movement.
@@ -634,15 +634,15 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
 
         int margin = fieldH / 10;
-        int spd = getSpeed();
+        int spd = getTopImage();
         int height = GameView.getImageHeight(spd) + margin;
         height <<= 14;
-        if (GameTicker.selection < height) {
-            GameTicker.selection = height;
+        if (GameTicker.destY < height) {
+            GameTicker.destY = height;
         } else {
             final int bottom = fieldH << 14;
-            if (GameTicker.selection > bottom - height) {
-                GameTicker.selection = bottom - height;
+            if (GameTicker.destY > bottom - height) {
+                GameTicker.destY = bottom - height;
             }
         }
     }
@@ -658,16 +658,16 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
 
         if (posY != targetY) {
-            GameTicker.selected = posX;
+            GameTicker.destX = posX;
             int prev = mid * 16384;
             if (posY < prev) {
                 int delta = ArrayUtil.random(fieldH / 2);
-                GameTicker.selection = mid + delta;
-                GameTicker.selection <<= 14;
+                GameTicker.destY = mid + delta;
+                GameTicker.destY <<= 14;
             } else if (posY >= prev) {
                 int delta = ArrayUtil.random(fieldH / 2);
-                GameTicker.selection = delta;
-                GameTicker.selection <<= 14;
+                GameTicker.destY = delta;
+                GameTicker.destY <<= 14;
             }
             drift = 0;
         }
@@ -691,8 +691,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         int wx, wy;
         // Body box: sprite width by twice its height, scaled by the stage percentage.
         if (g1) {
-            boxW = GameView.getImageWidth(getSpeed());
-            boxH = GameView.getImageHeight(getSpeed()) * 2;
+            boxW = GameView.getImageWidth(getTopImage());
+            boxH = GameView.getImageHeight(getTopImage()) * 2;
             boxW = boxW * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
             boxH = boxH * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
             boxW <<= 14;
@@ -715,8 +715,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
 
         if (!g1) {
-            boxW = GameView.getImageWidth(getSpeed());
-            boxH = GameView.getImageHeight(getSpeed()) * 2;
+            boxW = GameView.getImageWidth(getTopImage());
+            boxH = GameView.getImageHeight(getTopImage()) * 2;
             boxW = boxW * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
             boxH = boxH * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
             boxW <<= 14;
@@ -728,18 +728,18 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             int probeY = fpY - 147456;
             int probeSize = 294912;
             boolean lineHit = false;
-            if (cueG >= 0) {
-                int tx = FixedMath.toFixed(SymbolRenderer.cellSize(cueG));
-                int ty = FixedMath.toFixed(SymbolRenderer.cellExtent(cueG));
-                int cx = FixedMath.toFixed(aimMinX) - tx / 2;
-                int cy = FixedMath.toFixed(aimMaxX) - ty / 2;
+            if (lowerMarker >= 0) {
+                int tx = FixedMath.toFixed(SymbolRenderer.cellSize(lowerMarker));
+                int ty = FixedMath.toFixed(SymbolRenderer.cellExtent(lowerMarker));
+                int cx = FixedMath.toFixed(lowerMarkerX) - tx / 2;
+                int cy = FixedMath.toFixed(lowerMarkerY) - ty / 2;
                 lineHit = Geometry.rectsOverlap(probeX, probeY, probeSize, probeSize, cx, cy, tx, ty);
             }
-            if (cueF >= 0) {
-                int tx = FixedMath.toFixed(SymbolRenderer.cellSize(cueF));
-                int ty = FixedMath.toFixed(SymbolRenderer.cellExtent(cueF));
-                int cx = FixedMath.toFixed(aimMinY) - tx / 2;
-                int cy = FixedMath.toFixed(aimMaxY) - ty / 2;
+            if (upperMarker >= 0) {
+                int tx = FixedMath.toFixed(SymbolRenderer.cellSize(upperMarker));
+                int ty = FixedMath.toFixed(SymbolRenderer.cellExtent(upperMarker));
+                int cx = FixedMath.toFixed(upperMarkerX) - tx / 2;
+                int cy = FixedMath.toFixed(upperMarkerY) - ty / 2;
                 lineHit = lineHit || Geometry.rectsOverlap(probeX, probeY, probeSize, probeSize, cx, cy, tx, ty);
             }
 
@@ -749,7 +749,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
                 if (stage == 4 && SlotChain.frozen) {
                     SlotChain.frozen = false;
                     for (int i = 0; i < 4; i++) {
-                        final int id = slotX[i];
+                        final int id = hazardIds[i];
                         Projectiles.show(id);
                     }
                 }
@@ -798,19 +798,19 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
      */
     public static void applyDamage(int dmg) {
         energy -= dmg;
-        if (boosting) {
+        if (dormant) {
             if (stage == 0) {
                 scheduleEvent(128, 0);
             } else if (stage == 1) {
                 scheduleEvent(135, 0);
             }
 
-            boosting = false;
+            dormant = false;
         }
 
         if ("\u0000\u0001\u0004\u0003\u0002\u0000\u0001\u0003".charAt(stage) == 0) {
-            // Every third hit spawns a flash burst.
-            if (--flashTimer == 0) {
+            // Every third hit spawns a pair of minions.
+            if (--hitsToMinions == 0) {
                 if (streak == 2) {
                     scheduleEvent(137, 0);
                 }
@@ -824,7 +824,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
                 EnemyPool.spawn(fw, fh, 642, -1, 0);
                 EnemyPool.spawn(fw, fh, 641, -1, 1);
-                flashTimer = 3;
+                hitsToMinions = 3;
             }
         }
         if (stage != 0) {
@@ -841,7 +841,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
             }
         }
         EventBus.post(37);
-        onKey(2);
+        setPhase(2);
     }
 
     static void scheduleEvent(int type, int duration) {
@@ -861,8 +861,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
         final int px = FixedMath.toIntRounded(GameWorld.posX);
         final int py = FixedMath.toIntRounded(GameWorld.posY);
-        int w = GameView.getImageWidth(getSpeed());
-        int h = GameView.getImageHeight(getSpeed()) * 2;
+        int w = GameView.getImageWidth(getTopImage());
+        int h = GameView.getImageHeight(getTopImage()) * 2;
         int col = w * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
         int row = h * (short) "\u0064\u0064\u0064\u0064\u0064\u0064\u0064\u0064".charAt(stage) / 100;
         int wx = px - col / 2;
@@ -878,7 +878,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
     }
 
-    static boolean isIdle() {
+    static boolean isDefeated() {
         if (active && GameWorld.energy <= 0) {
             ArrayUtil.fill(bullets, 0);
             return true;
@@ -898,21 +898,21 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
 
         posX += cardW << 13;
         posY = (h / 2) << 14;
-        GameTicker.selected = posX;
-        if (cueF >= 0 && cueG >= 0) {
-            GameWorld.aimMinX = GameWorld.aimMinY = FixedMath.toIntRounded(posX);
+        GameTicker.destX = posX;
+        if (upperMarker >= 0 && lowerMarker >= 0) {
+            GameWorld.lowerMarkerX = GameWorld.upperMarkerX = FixedMath.toIntRounded(posX);
             if (stage == 1) {
-                aimMaxY = FixedMath.toIntRounded(posY) - cardH + 5;
-                aimMaxX = FixedMath.toIntRounded(posY) + cardH - 5;
+                upperMarkerY = FixedMath.toIntRounded(posY) - cardH + 5;
+                lowerMarkerY = FixedMath.toIntRounded(posY) + cardH - 5;
             } else if (stage == 4) {
-                aimMaxY = FixedMath.toIntRounded(posY) - cardH - 6;
-                aimMaxX = FixedMath.toIntRounded(posY) + cardH - -6;
+                upperMarkerY = FixedMath.toIntRounded(posY) - cardH - 6;
+                lowerMarkerY = FixedMath.toIntRounded(posY) + cardH - -6;
             } else if (stage == 6) {
-                aimMaxY = FixedMath.toIntRounded(posY) - cardH + 6;
-                aimMaxX = FixedMath.toIntRounded(posY) + cardH - 6;
+                upperMarkerY = FixedMath.toIntRounded(posY) - cardH + 6;
+                lowerMarkerY = FixedMath.toIntRounded(posY) + cardH - 6;
             } else {
-                aimMaxY = FixedMath.toIntRounded(posY) - cardH - SymbolRenderer.cellExtent(cueF) / 2;
-                aimMaxX = FixedMath.toIntRounded(posY) + cardH + SymbolRenderer.cellExtent(cueG) / 2;
+                upperMarkerY = FixedMath.toIntRounded(posY) - cardH - SymbolRenderer.cellExtent(upperMarker) / 2;
+                lowerMarkerY = FixedMath.toIntRounded(posY) + cardH + SymbolRenderer.cellExtent(lowerMarker) / 2;
             }
         }
 
@@ -954,7 +954,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
     }
 
-    public static int getSpeed() {
+    public static int getTopImage() {
         short val = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         if (phase == 2) {
             val = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
@@ -965,7 +965,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         return val;
     }
 
-    public static int getRange() {
+    public static int getBottomImage() {
         short r = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);
         if (phase == 2) {
             r = (short) "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameWorld.stage);

@@ -9,7 +9,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
     // Entry point: in special game states only the marker is drawn, otherwise the active weapon effects and units as well.
     static void paint(Graphics g, int ox, int oy) {
-        int inTrailOnDeploy = (!GameWorld.isBoosting() && GameController.canContinue()) ? 1 : 0;
+        int inTrailOnDeploy = (!GameWorld.isDormant() && GameController.canContinue()) ? 1 : 0;
         int alreadyDrawnOnGameState = 0;
 
         // Any of these game states, a deploy outside the trail, or the first knight slot on the
@@ -18,7 +18,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
             alreadyDrawnOnGameState = 1;
         }
         
-        if (alreadyDrawnOnGameState == 0 && !GameWorld.isIdle()) {
+        if (alreadyDrawnOnGameState == 0 && !GameWorld.isDefeated()) {
             // Effects, rings and units are drawn only at exactly full health; any other value gets
             // the marker alone.
             if (Navigator.healthPercent == 100) {

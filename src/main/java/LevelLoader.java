@@ -100,43 +100,43 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                                         MarkerOverlay.addMarker(itemX + 22, itemY + 22);
                                     else
                                     if (itemType == 2) {
-                                        GameWorld.setCueE(480);
-                                        GameWorld.setCue(30, 31);
+                                        GameWorld.setShotImage(480);
+                                        GameWorld.setMarkers(30, 31);
                                         GameWorld.setPosition(itemX, itemY);
                                     }
                                     else if(itemType == 9)
                                     {
-                                        GameWorld.setCueE(159);
-                                        GameWorld.setCue(32, 33);
+                                        GameWorld.setShotImage(159);
+                                        GameWorld.setMarkers(32, 33);
                                         GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if(itemType == 13)
                                     {
-                                        GameWorld.setCueE(521);
+                                        GameWorld.setShotImage(521);
                                         GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if (itemType == 8) {
-                                        GameWorld.setCueE(294);
+                                        GameWorld.setShotImage(294);
                                         GameWorld.setPosition(itemX, itemY);
                                         GameWorld.addWaypoint(itemX, itemY);
                                     } else
                                     if (itemType == 10) {
-                                        GameWorld.setCueE(388);
-                                        GameWorld.setCue(36, 37);
+                                        GameWorld.setShotImage(388);
+                                        GameWorld.setMarkers(36, 37);
                                         GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if (itemType == 6) {
-                                        GameWorld.setCueE(144);
+                                        GameWorld.setShotImage(144);
                                         GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if(itemType == 12)
                                     {
-                                        GameWorld.setCue(38, 39);
-                                        GameWorld.setCueE(47);
+                                        GameWorld.setMarkers(38, 39);
+                                        GameWorld.setShotImage(47);
                                         GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if (itemType == 7) {
-                                        GameWorld.setCueE(454);
+                                        GameWorld.setShotImage(454);
                                         GameWorld.setPosition(itemX, itemY);
                                     } else
                                     if(itemType == 4)

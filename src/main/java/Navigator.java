@@ -451,7 +451,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					break;
 				}
 
-				if (EnemyPool.handleTap(xPos[shot], yPos[shot]))
+				if (EnemyPool.shotHits(xPos[shot], yPos[shot]))
 				{
 					if (kind[shot] != 1)
 					{

@@ -141,7 +141,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
             ArrayUtil.fill(targetOrder, -1);
             for (int i = 0; i < TARGET_COUNT; i++) {
                 int idx = i;
-                int target = GameWorld.slotX[i];
+                int target = GameWorld.hazardIds[i];
                 int y = cy;
                 int x = cx;
                 int target1 = target;
@@ -178,7 +178,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
             }
             for (int i = 0; i < 2; i++) {
                 if (targetDistSq[i] <= MAX_DISTANCE_SQ) {
-                    int target1 = GameWorld.slotX[targetOrder[i]];
+                    int target1 = GameWorld.hazardIds[targetOrder[i]];
                     if (projectileVisible[target1]) {
                         int x = target1;
                         if (projectileParent[x] >= 0) {
@@ -204,7 +204,7 @@ public final class Projectiles implements Renderable, Drawable, Resettable {
                 }
             }
             if (projectileCount > 0 && !projectileHitTarget && GameWorld.energy >= 100) {
-                GameTicker.selection = GameView.halfHeight << 14;
+                GameTicker.destY = GameView.halfHeight << 14;
                 GameWorld.steerToward();
                 SlotChain.frozen = true;
                 projectileHitTarget = true;

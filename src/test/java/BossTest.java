@@ -91,7 +91,7 @@ public class BossTest {
             if (!(Boolean) Emulator.call("Navigator", "hasActiveSlot")) {
                 Emulator.set("Navigator", "pendingStrikes", 0);
                 Emulator.set("Navigator", "pendingBursts", 0);
-                Emulator.set("Navigator", "tileY", num("GameTicker", "selection") >> 14);
+                Emulator.set("Navigator", "tileY", num("GameTicker", "destY") >> 14);
                 fire();
             } else {
                 Emulator.tick(1);
@@ -192,7 +192,7 @@ public class BossTest {
     @Test
     public void shieldOrbs() throws Exception {
         play(15);
-        int[] groups = (int[]) Emulator.get("GameWorld", "slotX");
+        int[] groups = (int[]) Emulator.get("GameWorld", "hazardIds");
         boolean[] visible = (boolean[]) Emulator.get("Projectiles", "projectileVisible");
         for (int g : groups) {
             assertTrue("four orb groups raised", g >= 0 && visible[g]);
