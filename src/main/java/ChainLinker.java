@@ -63,7 +63,7 @@ public final class ChainLinker {
                 if (!SlotChain.active[slot] || kind == -1) {
                     targets[i] = -1;
                 } else if (--timestamps[i] <= 0) {
-                    GameScreen.startEffect(SlotChain.scores[slot], SlotChain.slotIndex(slot), kind);
+                    GameScreen.startEffect(SlotChain.scores[slot], SlotChain.trailIndexOf(slot), kind);
                     SlotChain.clearFlag(slot, KIND_BITS | 8192 | 16384);
                     targets[i] = -1;
                 }
@@ -93,7 +93,7 @@ public final class ChainLinker {
             Navigator.setBurstMode();
         } else if (kind == 4) {
             SlotChain.setPending(REVERSE_TICKS);
-            GameScreen.shakeX = SlotChain.slotIndex(slot);
+            GameScreen.shakeX = SlotChain.trailIndexOf(slot);
             GameScreen.shakeOffset = SlotChain.scores[slot];
             GameScreen.shakeVelocity = 0;
             GameScreen.flashFrames = GameScreen.pieceCounts.length - 1;

@@ -47,12 +47,12 @@ public final class Enemies
         for (int slot = 0; slot < 4; ++slot) {
             if (!active[slot]) {
                 int level;
-                if ((level = SlotChain.slotValue(512)) >= thresholds[slot]) {
+                if ((level = SlotChain.tailStamp(512)) >= thresholds[slot]) {
                     active[slot] = true;
                 }
             } else if (counters[slot] > 0) {
                 --counters[slot];
-                if (!Navigator.isRunning()) {
+                if (!Navigator.hasNoShots()) {
                     counters[slot] = Math.max(
                             counters[slot],
                             1);

@@ -54,7 +54,7 @@ public final class FrameUpdater
         pendingFlags = FLAG_NONE;
         TrailPath.rebuildCache();
         for (int i = 0; i < TrailPath.segIndex; i++) {
-            int end = TrailPath.getSegmentStart(i);
+            int end = TrailPath.getTrailLength(i);
             int pos = end - end / 5;
             // Sixteen slots per segment, laid out over its last fifth
             for (int j = 0; pos < end; j++, pos = pos + FixedMath.toFixed(30)) {
@@ -82,9 +82,9 @@ public final class FrameUpdater
     
     public static final void advanceUnits() {
         for (int i = 0; i < 150; i++) {
-            int s = SlotChain.slotIndex(i);
+            int s = SlotChain.trailIndexOf(i);
             boolean scoreInSlot = (SlotChain.scores[i] >= 0)
-                && (SlotChain.scores[i] < TrailPath.getSegmentStart(s));
+                && (SlotChain.scores[i] < TrailPath.getTrailLength(s));
             if (!SlotChain.active[i]
                 || !scoreInSlot) {
                 continue;
@@ -120,13 +120,13 @@ public final class FrameUpdater
         if (dir == 0) return;
         if (dir > 0) {
             if (d == 8) d++;
-            SlotChain.kinds[index] = (byte) ((SlotChain.kinds[index] + d) % 8);
+            SlotChain.rollFrames[index] = (byte) ((SlotChain.rollFrames[index] + d) % 8);
         } else {
             int step = d;
             if (step == 8) step++;
-            SlotChain.kinds[index] -= (step % 8);
-            if (SlotChain.kinds[index] < 0) {
-                SlotChain.kinds[index] = (byte)(8 - Math.abs(SlotChain.kinds[index]));
+            SlotChain.rollFrames[index] -= (step % 8);
+            if (SlotChain.rollFrames[index] < 0) {
+                SlotChain.rollFrames[index] = (byte)(8 - Math.abs(SlotChain.rollFrames[index]));
             }
         }
     }
@@ -282,10 +282,10 @@ public final class FrameUpdater
             if (!SlotChain.hasFlag(i, 8192)) {
                 continue;
             }
-            SlotChain.levels[i]++;
-            int l = SlotChain.levels[i] / 3;
+            SlotChain.appearTicks[i]++;
+            int l = SlotChain.appearTicks[i] / 3;
             if (l >= GameScreen.pieceCounts.length) {
-                SlotChain.levels[i] = 0;
+                SlotChain.appearTicks[i] = 0;
                 SlotChain.clearFlag(i, 8192);
                 SlotChain.setFlag(i, 16384);
             }
@@ -294,7 +294,7 @@ public final class FrameUpdater
 
     
     static int getPhase(int index) {
-        return SlotChain.levels[index] / 3;
+        return SlotChain.appearTicks[index] / 3;
     }
 
     static void initSchedule() {
@@ -314,7 +314,7 @@ public final class FrameUpdater
                 GameScreen.cellPositions[(k << 1) + 1] = FixedMath.toFixed(GameScreen.cellFlags[1]);
             }
             GameScreen.rowCounters[0] = FixedMath.toFixed(15);
-            GameScreen.rowCounters[TrailPath.segIndex - 1] = FixedMath.fixedMultiply(FixedMath.fixedDivide(TrailPath.getSegmentStart(TrailPath.segIndex - 1), TrailPath.getSegmentStart(0)), GameScreen.rowCounters[0]);
+            GameScreen.rowCounters[TrailPath.segIndex - 1] = FixedMath.fixedMultiply(FixedMath.fixedDivide(TrailPath.getTrailLength(TrailPath.segIndex - 1), TrailPath.getTrailLength(0)), GameScreen.rowCounters[0]);
         }
     }
 
@@ -327,7 +327,7 @@ public final class FrameUpdater
                 }
                 GameScreen.cellTypes[k] += GameScreen.rowCounters[i];
                 int l;
-                if ((l = TrailPath.getSegmentStart(i) - GameScreen.cellTypes[k]) <= 0) {
+                if ((l = TrailPath.getTrailLength(i) - GameScreen.cellTypes[k]) <= 0) {
                     GameScreen.cellTypes[k] = -1;
                     GameScreen.rowStart[i] = ++GameScreen.rowStart[i] % 28;
                     if (GameScreen.rowStart[i] == 27) {
@@ -371,11 +371,11 @@ public final class FrameUpdater
     static void tickUnit(int index) {
         if ((SlotChain.hasFlag(index, 32768))) {
             Drawing.addSprite(18,
-                        SlotChain.tmpHole[index], SlotChain.deadlines[index], 0, 0);
+                        SlotChain.ballX[index], SlotChain.ballY[index], 0, 0);
         } else if (!SlotChain.hasFlag(index, 8)) {
             int l = Renderable.groupSprites[SlotChain.groups[index]];
             int j = Drawing.addSprite(l,
-                                           SlotChain.tmpHole[index], SlotChain.deadlines[index], 0, 0);
+                                           SlotChain.ballX[index], SlotChain.ballY[index], 0, 0);
             int value = ArrayUtil.random(3);
             if (j > 0) {
                 int k;

@@ -104,12 +104,12 @@ public final class GameController implements Renderable {
                 }
                 if (introTimer > 30) {
                     if (frameCount % 3 == 0) {
-                        if (scrollX < TrailPath.getSegmentStart(0)) {
+                        if (scrollX < TrailPath.getTrailLength(0)) {
                             int segIdx = TrailPath.findSegment(0, scrollX);
                             TrailPath.fillPositionAt(segIdx, scrollX, 0, GameScreen.tmpPoint);
                             drawSprite(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1]);
                             scrollX += 589824;
-                        } else if (TrailPath.segIndex > 1 && scrollY < TrailPath.getSegmentStart(1)) {
+                        } else if (TrailPath.segIndex > 1 && scrollY < TrailPath.getTrailLength(1)) {
                             int segIdx = TrailPath.findSegment(1, scrollY);
                             TrailPath.fillPositionAt(segIdx, scrollY, 0, GameScreen.tmpPoint);
                             drawSprite(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1]);

@@ -149,9 +149,9 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          for(int r = 0; r < 150; ++r) {
             int y = !SlotChain.hasFlag(r, 512) ? 1 : 0;
             if (SlotChain.active[r]) {
-               SlotChain.lengths[r] = TrailPath.findSegment(y, SlotChain.scores[r]);
-               TrailPath.fillPositionAt(SlotChain.lengths[r], SlotChain.scores[r], 0, tmpPoint);
-               SlotChain.spareSlots[r] = TrailPath.points[SlotChain.lengths[r] + 8];
+               SlotChain.pointIndices[r] = TrailPath.findSegment(y, SlotChain.scores[r]);
+               TrailPath.fillPositionAt(SlotChain.pointIndices[r], SlotChain.scores[r], 0, tmpPoint);
+               SlotChain.angles[r] = TrailPath.points[SlotChain.pointIndices[r] + 8];
                int slot = r;
                latestSpriteX = 0;
                latestSpriteY = 0;
@@ -163,8 +163,8 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                }
 
                if (tmpPoint[0] != Integer.MIN_VALUE && tmpPoint[1] != Integer.MIN_VALUE) {
-                  SlotChain.tmpHole[r] = tmpPoint[0] + latestSpriteX;
-                  SlotChain.deadlines[r] = tmpPoint[1] + latestSpriteY;
+                  SlotChain.ballX[r] = tmpPoint[0] + latestSpriteX;
+                  SlotChain.ballY[r] = tmpPoint[1] + latestSpriteY;
                } else {
                   SlotChain.setFlag(r, 4096);
                }
@@ -179,10 +179,10 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
 
          for(int slot = 0; slot < 150; ++slot) {
             if (SlotChain.active[slot]) {
-               int sprite = SlotChain.lengths[slot];
+               int sprite = SlotChain.pointIndices[slot];
                if (SlotChain.scores[slot] > 0 && !TrailPath.isKindTwo(sprite) && !TrailPath.isKindThreeOrFour(sprite) && !TrailPath.isKindNine(sprite)) {
-                  int rx = leftX + SlotChain.tmpHole[slot];
-                  int ry = rightX + SlotChain.deadlines[slot];
+                  int rx = leftX + SlotChain.ballX[slot];
+                  int ry = rightX + SlotChain.ballY[slot];
                   g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
                   if (Navigator.targetIndex == slot && Navigator.pendingStrikes > 0) {
                      // arrow pointing from the target tile towards the actor
@@ -196,7 +196,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                      int sx = GameFlow.cycleFrame(4, GameController.frameCount) * w;
                      Coords.setClip(g, rx, ry, w, h);
                      Coords.drawSprite(g, 378, rx - sx, ry, 20);
-                  } else if (Navigator.pendingStrikes != 0 || Navigator.targetIndex < 0 || Navigator.pendingBursts <= 0 || SlotChain.groups[slot] != SlotChain.groups[Navigator.targetIndex] || SlotChain.slotOf(slot) != SlotChain.slotOf(Navigator.targetIndex)) {
+                  } else if (Navigator.pendingStrikes != 0 || Navigator.targetIndex < 0 || Navigator.pendingBursts <= 0 || SlotChain.groups[slot] != SlotChain.groups[Navigator.targetIndex] || SlotChain.trailFlagOf(slot) != SlotChain.trailFlagOf(Navigator.targetIndex)) {
                      if (Navigator.targetIndex == slot && Navigator.boostTicks > 0) {
                         drawSelection(g, rx, ry, slot, 1);
                      } else if (ChainLinker.badgeFor(SlotChain.flagBits[slot]) != -1 && !SlotChain.hasFlag(slot, 8192)) {
@@ -238,8 +238,8 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
                int y = !SlotChain.hasFlag(slot, 512) ? 1 : 0;
                int sprite = TrailPath.findSegment(y, SlotChain.scores[slot]);
                if (!TrailPath.isKindThreeOrFour(sprite) && !TrailPath.isKindNine(sprite)) {
-                  int rx = leftX + SlotChain.tmpHole[slot];
-                  int ry = rightX + SlotChain.deadlines[slot];
+                  int rx = leftX + SlotChain.ballX[slot];
+                  int ry = rightX + SlotChain.ballY[slot];
                   g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
                   if (SlotChain.hasFlag(slot, 8192)) {
                      int phase = FrameUpdater.getPhase(slot);
@@ -456,7 +456,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       int i;
       for(i = 0; i < 150; ++i) {
          if (SlotChain.active[i]) {
-            int segment = TrailPath.getKind(SlotChain.lengths[i]);
+            int segment = TrailPath.getKind(SlotChain.pointIndices[i]);
             boolean canDrawInFront = matchesState(behindLevel, segment);
             if (SlotChain.scores[i] > 0 && canDrawInFront) {
                SlotChain.clearFlag(i, 4096);
@@ -466,18 +466,18 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          }
       }
 
-      for(i = SlotChain.findNearest(0); i != -1; i = SlotChain.findNearest(SlotChain.deadlines[i])) {
+      for(i = SlotChain.findNearest(0); i != -1; i = SlotChain.findNearest(SlotChain.ballY[i])) {
          int slot = ChainLinker.badgeFor(SlotChain.flagBits[i]);
-         int x = startX + SlotChain.tmpHole[i];
-         int y = startY + SlotChain.deadlines[i];
+         int x = startX + SlotChain.ballX[i];
+         int y = startY + SlotChain.ballY[i];
          int segment = !SlotChain.hasFlag(i, 512) ? 1 : 0;
-         boolean showIce = SlotChain.scores[i] < 32768 || SlotChain.scores[i] > TrailPath.getSegmentStart(segment) - 32768;
-         boolean showVine = SlotChain.scores[i] < 65536 || SlotChain.scores[i] > TrailPath.getSegmentStart(segment) - 65536;
+         boolean showIce = SlotChain.scores[i] < 32768 || SlotChain.scores[i] > TrailPath.getTrailLength(segment) - 32768;
+         boolean showVine = SlotChain.scores[i] < 65536 || SlotChain.scores[i] > TrailPath.getTrailLength(segment) - 65536;
          if (showIce) {
             drawIcon(g, x, y, 252, SlotChain.groups[i]);
          } else if (showVine) {
             drawIcon(g, x, y, 166, SlotChain.groups[i]);
-         } else if (Navigator.pendingStrikes == 0 && Navigator.targetIndex >= 0 && Navigator.pendingBursts > 0 && SlotChain.groups[i] == SlotChain.groups[Navigator.targetIndex] && SlotChain.slotOf(i) == SlotChain.slotOf(Navigator.targetIndex)) {
+         } else if (Navigator.pendingStrikes == 0 && Navigator.targetIndex >= 0 && Navigator.pendingBursts > 0 && SlotChain.groups[i] == SlotChain.groups[Navigator.targetIndex] && SlotChain.trailFlagOf(i) == SlotChain.trailFlagOf(Navigator.targetIndex)) {
             int group = SlotChain.groups[i];
             int size = GameView.getImageHeight(Renderable.highlightSprites[group]);
             int frameX = size * GameFlow.cycleFrame(GameView.getImageWidth(Renderable.highlightSprites[group]) / size, GameController.frameCount / 3);
@@ -491,12 +491,12 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          } else {
             if (Navigator.isSlotActive(2)) {
                if (GameController.frameCount % 4 == 0) {
-                  SlotChain.extras[i] = ArrayUtil.random(ImageBlender.choiceCount);
+                  SlotChain.fakeGroups[i] = ArrayUtil.random(ImageBlender.choiceCount);
                }
 
-               drawTile(g, x, y, SlotChain.extras[i], SlotChain.spareSlots[i], SlotChain.kinds[i]);
+               drawTile(g, x, y, SlotChain.fakeGroups[i], SlotChain.angles[i], SlotChain.rollFrames[i]);
             } else {
-               drawTile(g, x, y, SlotChain.groups[i], SlotChain.spareSlots[i], SlotChain.kinds[i]);
+               drawTile(g, x, y, SlotChain.groups[i], SlotChain.angles[i], SlotChain.rollFrames[i]);
             }
 
             if (slot != -1) {

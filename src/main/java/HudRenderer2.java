@@ -21,7 +21,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         if (alreadyDrawnOnGameState == 0 && !GameWorld.isDefeated()) {
             // Effects, rings and units are drawn only at exactly full health; any other value gets
             // the marker alone.
-            if (Navigator.healthPercent == 100) {
+            if (Navigator.swapProgress == 100) {
                 // The clip is reset to the full design area before each layer because the ring and
                 // glow drawing narrow it to a single sprite cell.
                 g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
@@ -50,19 +50,19 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
                         // setAngle changes the shared sin and cos for each wing, so the original
                         // angle is restored after the loop.
                         Navigator.setAngle(initialAngle);
-                        // Tile plus origin is shifted into the same 14-bit fixed point as sinAngle
+                        // Tile plus origin is shifted into the same 14-bit fixed point as aimX
                         // times an integer distance, then truncated back to pixels.
                         int spriteX = Navigator.tileX + ox << 14;
                         int spriteY = Navigator.tileY + oy << 14;
-                        int px = FixedMath.toIntTruncated(spriteX + Navigator.sinAngle * offset);
-                        int py = FixedMath.toIntTruncated(spriteY + Navigator.cosAngle * offset);
+                        int px = FixedMath.toIntTruncated(spriteX + Navigator.aimX * offset);
+                        int py = FixedMath.toIntTruncated(spriteY + Navigator.aimY * offset);
                         Coords.drawSprite(g, 603, px, py, 3);
 
                         // Frame 0 has no trailing sprite, because the trailing sprite sits one
                         // distance step behind the leading one.
                         if (spriteFrame > 0) {
-                            px = FixedMath.toIntTruncated(spriteX + Navigator.sinAngle * (offset - distance));
-                            py = FixedMath.toIntTruncated(spriteY + Navigator.cosAngle * (offset - distance));
+                            px = FixedMath.toIntTruncated(spriteX + Navigator.aimX * (offset - distance));
+                            py = FixedMath.toIntTruncated(spriteY + Navigator.aimY * (offset - distance));
                             Coords.drawSprite(g, 384, px, py, 3);
                         }
 
@@ -148,12 +148,12 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
         int startAX = cornerAX() + ox;
         int startAY = cornerAY() + oy;
-        int endAX = Navigator.tileX + FixedMath.toIntTruncated(Navigator.sinAngle * beamLength) + ox;
-        int endAY = Navigator.tileY + FixedMath.toIntTruncated(Navigator.cosAngle * beamLength) + oy;
+        int endAX = Navigator.tileX + FixedMath.toIntTruncated(Navigator.aimX * beamLength) + ox;
+        int endAY = Navigator.tileY + FixedMath.toIntTruncated(Navigator.aimY * beamLength) + oy;
         int startBX = cornerBX() + ox;
         int startBY = cornerBY() + oy;
-        int endBX = Navigator.tileX + FixedMath.toIntTruncated(Navigator.sinAngle * beamLength) + ox;
-        int endBY = Navigator.tileY + FixedMath.toIntTruncated(Navigator.cosAngle * beamLength) + oy;
+        int endBX = Navigator.tileX + FixedMath.toIntTruncated(Navigator.aimX * beamLength) + ox;
+        int endBY = Navigator.tileY + FixedMath.toIntTruncated(Navigator.aimY * beamLength) + oy;
         int stepX = 1;
         int stepY = 1;
         // The sign of the normal picks which way the extra parallel lines stack, so the
@@ -190,7 +190,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         for (int line = 0; line < 3; line++) {
             // Mostly horizontal beams are thickened vertically and mostly vertical beams
             // horizontally, so the lines never collapse onto each other.
-            if (Math.abs(Navigator.sinAngle) > Math.abs(Navigator.cosAngle)) {
+            if (Math.abs(Navigator.aimX) > Math.abs(Navigator.aimY)) {
                 g.setColor(255 + shade[line], green + shade[line], 0);
                 Coords.drawLine(g, startAX, startAY + line * stepY, endAX, endAY + line * stepY);
                 Coords.drawLine(g, startBX, startBY - line * stepY, endBX, endBY - line * stepY);
@@ -214,8 +214,8 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         // The trail starts 20 pixels along the facing, so its length is the end distance less
         // those 20.
         int length = trailEnd - 20;
-        int startX = Navigator.tileX + FixedMath.toIntTruncated(Navigator.sinAngle * 20);
-        int startY = Navigator.tileY + FixedMath.toIntTruncated(Navigator.cosAngle * 20);
+        int startX = Navigator.tileX + FixedMath.toIntTruncated(Navigator.aimX * 20);
+        int startY = Navigator.tileY + FixedMath.toIntTruncated(Navigator.aimY * 20);
         int baseY = startY + oy;
         int baseX = startX + ox;
         g.setClip(0, 0, GameView.designWidth, GameView.designHeight);
@@ -223,27 +223,27 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         // Starting at frameCount mod spacing scrolls the sprites one pixel per frame and repeats
         // with a period of one sprite width.
         for (int d = GameController.frameCount % spacing; d < length; d += spacing) {
-            Coords.drawSprite(g, 216, baseX + FixedMath.toIntTruncated(Navigator.sinAngle * d), baseY + FixedMath.toIntTruncated(Navigator.cosAngle * d), 3);
+            Coords.drawSprite(g, 216, baseX + FixedMath.toIntTruncated(Navigator.aimX * d), baseY + FixedMath.toIntTruncated(Navigator.aimY * d), 3);
         }
         int halfSpacing = GameView.getImageWidth(216);
         // The second row is offset by half a spacing so it fills the gaps between the first row's
         // sprites.
         for (int d = (GameController.frameCount + halfSpacing / 2) % halfSpacing; d < length; d += halfSpacing) {
-            Coords.drawSprite(g, 218, baseX + FixedMath.toIntTruncated(Navigator.sinAngle * d), baseY + FixedMath.toIntTruncated(Navigator.cosAngle * d), 3);
+            Coords.drawSprite(g, 218, baseX + FixedMath.toIntTruncated(Navigator.aimX * d), baseY + FixedMath.toIntTruncated(Navigator.aimY * d), 3);
         }
         // Fixed caps are drawn at both ends of the trail.
         Coords.drawSprite(g, 218, baseX, baseY, 3);
-        Coords.drawSprite(g, 218, baseX + FixedMath.toIntTruncated(Navigator.sinAngle * length), baseY + FixedMath.toIntTruncated(Navigator.cosAngle * length), 3);
+        Coords.drawSprite(g, 218, baseX + FixedMath.toIntTruncated(Navigator.aimX * length), baseY + FixedMath.toIntTruncated(Navigator.aimY * length), 3);
 
-        Vector2.setOffset(Navigator.sinAngle, Navigator.cosAngle);
+        Vector2.setOffset(Navigator.aimX, Navigator.aimY);
         int leftStartX = baseX + FixedMath.toIntTruncated(0);
         int leftStartY = baseY + FixedMath.toIntTruncated(0);
-        int leftEndX = baseX + FixedMath.toIntTruncated(Navigator.sinAngle * length) + FixedMath.toIntTruncated(0);
-        int leftEndY = baseY + FixedMath.toIntTruncated(Navigator.cosAngle * length) + FixedMath.toIntTruncated(0);
+        int leftEndX = baseX + FixedMath.toIntTruncated(Navigator.aimX * length) + FixedMath.toIntTruncated(0);
+        int leftEndY = baseY + FixedMath.toIntTruncated(Navigator.aimY * length) + FixedMath.toIntTruncated(0);
         int rightStartX = baseX - FixedMath.toIntTruncated(0);
         int rightStartY = baseY - FixedMath.toIntTruncated(0);
-        int rightEndX = baseX + FixedMath.toIntTruncated(Navigator.sinAngle * length) - FixedMath.toIntTruncated(0);
-        int rightEndY = baseY + FixedMath.toIntTruncated(Navigator.cosAngle * length) - FixedMath.toIntTruncated(0);
+        int rightEndX = baseX + FixedMath.toIntTruncated(Navigator.aimX * length) - FixedMath.toIntTruncated(0);
+        int rightEndY = baseY + FixedMath.toIntTruncated(Navigator.aimY * length) - FixedMath.toIntTruncated(0);
         int stepX = 1;
         int stepY = 1;
         if (Vector2.vectorX < 0) {
@@ -256,7 +256,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         // One line is drawn per entry of the beam color table, each entry one pixel further out.
         for (int line = 0; line < Renderable.beamColors.length; line++) {
             g.setColor(Renderable.beamColors[line]);
-            if (Math.abs(Navigator.sinAngle) > Math.abs(Navigator.cosAngle)) {
+            if (Math.abs(Navigator.aimX) > Math.abs(Navigator.aimY)) {
                 Coords.drawLine(g, leftStartX, leftStartY + line * stepY, leftEndX, leftEndY + line * stepY);
                 Coords.drawLine(g, rightStartX, rightStartY - line * stepY, rightEndX, rightEndY - line * stepY);
             } else {
@@ -275,20 +275,20 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
         // Strikes, cooldown or no next target show color 15; otherwise the palette entry of the
         // current or next unit indexes palette, which must hold entries 0..4.
-        if (Navigator.pendingStrikes > 0 || Navigator.cooldown > 0 || Navigator.nextTarget == -1) {
+        if (Navigator.pendingStrikes > 0 || Navigator.cooldown > 0 || Navigator.nextGroup == -1) {
             color = 15;
         } else if (Navigator.pendingSpawns > 0 || Navigator.pendingBursts > 0) {
-            color = palette[Navigator.currentTarget];
+            color = palette[Navigator.currentGroup];
         } else {
-            color = palette[Navigator.nextTarget];
+            color = palette[Navigator.nextGroup];
         }
 
         g.setColor(color);
         // The square sits 15 pixels behind the player, opposite the facing.
         int wx = Navigator.getScreenX() + ox << 14;
         int wy = Navigator.getScreenY() + oy << 14;
-        wx += Navigator.sinAngle * -15;
-        wy += Navigator.cosAngle * -15;
+        wx += Navigator.aimX * -15;
+        wy += Navigator.aimY * -15;
 
         // States 8 and 9 always draw a plain square, whatever the orientation.
         if (GameController.state == 8 || GameController.state == 9) {
@@ -349,7 +349,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
             // Re-derives the angle from the drawn frame so the icon lines up with the snapped
             // frame rather than the raw angle.
             angle = SpriteFrames.getFrameOffset(0, angle) + 25735;
-            if (Navigator.currentTarget != -1 && Navigator.pendingSpawns <= 0 && Navigator.pendingBursts <= 0 && Navigator.pendingStrikes <= 0) {
+            if (Navigator.currentGroup != -1 && Navigator.pendingSpawns <= 0 && Navigator.pendingBursts <= 0 && Navigator.pendingStrikes <= 0) {
                 if (GameView.screenWidth > GameView.screenHeight && GameWorld.active) {
                     angle = (angle + 51471) % 102942;
                 }
@@ -374,7 +374,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
                 // Each unit owns 72 frames: 9 direction slots of 8 animation steps, so slot*8 plus
                 // status selects one.
-                Image image = ImageBlender.frames[Navigator.currentTarget * 72 + ((slot << 3) + status)];
+                Image image = ImageBlender.frames[Navigator.currentGroup * 72 + ((slot << 3) + status)];
                 // Cooldown 0 draws the unit frame; cooldowns 1 and 2 draw icons pulled 3 and 6
                 // pixels back; higher values draw nothing.
                 if (Navigator.cooldown <= 0) {
@@ -384,9 +384,9 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
                         Coords.drawImage(g, image, x - 9, y - 9, 20);
                     }
                 } else if (Navigator.cooldown == 1) {
-                    GameScreen.drawIcon(g, x - FixedMath.toIntTruncated(Navigator.sinAngle * 3), y - FixedMath.toIntTruncated(Navigator.cosAngle * 3), 166, Navigator.currentTarget);
+                    GameScreen.drawIcon(g, x - FixedMath.toIntTruncated(Navigator.aimX * 3), y - FixedMath.toIntTruncated(Navigator.aimY * 3), 166, Navigator.currentGroup);
                 } else if (Navigator.cooldown == 2) {
-                    GameScreen.drawIcon(g, x - FixedMath.toIntTruncated(Navigator.sinAngle * 6), y - FixedMath.toIntTruncated(Navigator.cosAngle * 6), 252, Navigator.currentTarget);
+                    GameScreen.drawIcon(g, x - FixedMath.toIntTruncated(Navigator.aimX * 6), y - FixedMath.toIntTruncated(Navigator.aimY * 6), 252, Navigator.currentGroup);
                 }
             }
 
@@ -403,8 +403,8 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         // Advance cycles 0..9 every 2 frames, moving the highlighted icon along the dotted line.
         int advance = GameController.frameCount / 2 % 10;
         int dist = 40;
-        if (Navigator.currentTarget != -1) {
-            int icon = iconIds[Navigator.currentTarget];
+        if (Navigator.currentGroup != -1) {
+            int icon = iconIds[Navigator.currentGroup];
             int iconWidth = GameView.getImageHeight(icon);
             int count = GameView.getImageWidth(icon) / iconWidth;
 
@@ -422,8 +422,8 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
                     }
                 }
 
-                int x = Navigator.tileX + ox + FixedMath.toIntTruncated(Navigator.sinAngle * dist) - iconWidth / 2;
-                int y = Navigator.tileY + oy + FixedMath.toIntTruncated(Navigator.cosAngle * dist) - iconWidth / 2;
+                int x = Navigator.tileX + ox + FixedMath.toIntTruncated(Navigator.aimX * dist) - iconWidth / 2;
+                int y = Navigator.tileY + oy + FixedMath.toIntTruncated(Navigator.aimY * dist) - iconWidth / 2;
                 Coords.setClip(g, x, y, iconWidth, iconWidth);
                 Coords.drawSprite(g, icon, x - offsetV, y, 20);
                 int maxX = GameView.designWidth;
@@ -453,28 +453,28 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
     private static int cornerAX() {
         int normalDistance = 9;
         int nearDistance = -3;
-        Vector2.setOffset(Navigator.sinAngle, Navigator.cosAngle);
-        return Navigator.getScreenX() + FixedMath.toIntTruncated(normalDistance * Vector2.vectorX + nearDistance * Navigator.sinAngle);
+        Vector2.setOffset(Navigator.aimX, Navigator.aimY);
+        return Navigator.getScreenX() + FixedMath.toIntTruncated(normalDistance * Vector2.vectorX + nearDistance * Navigator.aimX);
     }
 
     private static int cornerAY() {
         int normalDistance = 9;
         int nearDistance = -3;
-        Vector2.setOffset(Navigator.sinAngle, Navigator.cosAngle);
-        return Navigator.getScreenY() + FixedMath.toIntTruncated(normalDistance * Vector2.vectorY + nearDistance * Navigator.cosAngle);
+        Vector2.setOffset(Navigator.aimX, Navigator.aimY);
+        return Navigator.getScreenY() + FixedMath.toIntTruncated(normalDistance * Vector2.vectorY + nearDistance * Navigator.aimY);
     }
 
     private static int cornerBX() {
         int normalDistance = 9;
         int nearDistance = -3;
-        Vector2.setOffset(Navigator.sinAngle, Navigator.cosAngle);
-        return Navigator.getScreenX() - FixedMath.toIntTruncated(normalDistance * Vector2.vectorX - nearDistance * Navigator.sinAngle);
+        Vector2.setOffset(Navigator.aimX, Navigator.aimY);
+        return Navigator.getScreenX() - FixedMath.toIntTruncated(normalDistance * Vector2.vectorX - nearDistance * Navigator.aimX);
     }
 
     private static int cornerBY() {
         int normalDistance = 9;
         int nearDistance = -3;
-        Vector2.setOffset(Navigator.sinAngle, Navigator.cosAngle);
-        return Navigator.getScreenY() - FixedMath.toIntTruncated(normalDistance * Vector2.vectorY - nearDistance * Navigator.cosAngle);
+        Vector2.setOffset(Navigator.aimX, Navigator.aimY);
+        return Navigator.getScreenY() - FixedMath.toIntTruncated(normalDistance * Vector2.vectorY - nearDistance * Navigator.aimY);
     }
 }

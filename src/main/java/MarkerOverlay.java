@@ -48,7 +48,7 @@ public final class MarkerOverlay {
         for (int track = 0; track < markerActive.length; ++track) {
             markerActive[track] = false;
             if (track < TrailPath.segIndex) {
-                int end = TrailPath.getSegmentStart(track);
+                int end = TrailPath.getTrailLength(track);
                 markerActive[track] = SlotChain.scoreOf(track == 0 ? 512 : 1024) > end - end / 5;
             }
         }

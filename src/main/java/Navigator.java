@@ -36,17 +36,17 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	public static int tileY;
 
-	public static int sinAngle;
+	public static int aimX;
 
-	public static int cosAngle;
+	public static int aimY;
 
 	public static int angle;
 
 	public static int zoom;
 
-	static int currentTarget;
+	static int currentGroup;
 
-	static int nextTarget;
+	static int nextGroup;
 
 	public static int cooldown;
 
@@ -70,7 +70,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	public static int startTileY;
 
-	static int healthPercent;
+	static int swapProgress;
 
 	private static boolean[] slotActive;
 
@@ -134,11 +134,11 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		ArrayUtil.fill(slotTimers, -1);
 		boostTicks = 0;
 		currentSpeed = baseSpeed;
-		currentTarget = -1;
-		nextTarget = -1;
+		currentGroup = -1;
+		nextGroup = -1;
 		startTileX = startTileY = 0;
 		swapped = false;
-		healthPercent = 100;
+		swapProgress = 100;
 		targetIndex = -1;
 		targetX = targetY = 0;
 		targetSlot = 0;
@@ -178,7 +178,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			{
 				for (int extra = 0; extra < 150; ++extra)
 				{
-					SlotChain.extras[extra] = ArrayUtil.random(ImageBlender.choiceCount);
+					SlotChain.fakeGroups[extra] = ArrayUtil.random(ImageBlender.choiceCount);
 				}
 
 				slotTimers[slot] = 72;
@@ -322,13 +322,13 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				{
 					if (SlotChain.active[ball] && SlotChain.scores[ball] >= 0)
 					{
-						int segment = TrailPath.findSegment(SlotChain.slotIndex(ball), SlotChain.scores[ball]);
+						int segment = TrailPath.findSegment(SlotChain.trailIndexOf(ball), SlotChain.scores[ball]);
 						TrailPath.fillPositionAt(segment, SlotChain.scores[ball], 0, GameScreen.tmpPoint);
 
 						if (TrailPath.isKindBelowThree(segment))
 						{
-							SlotChain.tmpHole[ball] = GameScreen.tmpPoint[0];
-							SlotChain.deadlines[ball] = GameScreen.tmpPoint[1];
+							SlotChain.ballX[ball] = GameScreen.tmpPoint[0];
+							SlotChain.ballY[ball] = GameScreen.tmpPoint[1];
 							int dx = shotX - GameScreen.tmpPoint[0];
 							int dy = shotY - GameScreen.tmpPoint[1];
 							int distSq = dx * dx + dy * dy;
@@ -349,7 +349,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				int insertedAt = -1;
 				if (nearestDist < (hitRange << 1) && kind[shot] != 1)
 				{
-					int segment = TrailPath.findSegment(SlotChain.slotIndex(nearest), SlotChain.scores[nearest]);
+					int segment = TrailPath.findSegment(SlotChain.trailIndexOf(nearest), SlotChain.scores[nearest]);
 					Vector2.normalize(FixedMath.toFixed(TrailPath.points[segment + 2]), FixedMath.toFixed(TrailPath.points[segment + 3]));
 					int dirX = Vector2.vectorX;
 					int dirY = Vector2.vectorY;
@@ -564,19 +564,19 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		{
 			if (GameController.state == 0)
 			{
-				healthPercent += 10;
+				swapProgress += 10;
 			}
 			else
 			{
-				healthPercent += 20;
+				swapProgress += 20;
 			}
 
-			if (healthPercent > 100)
+			if (swapProgress > 100)
 			{
-				healthPercent = 100;
+				swapProgress = 100;
 			}
 
-			if (GameController.state == 0 && healthPercent == 100)
+			if (GameController.state == 0 && swapProgress == 100)
 			{
 				swapPositions();
 			}
@@ -673,8 +673,8 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	static void setAngle(int newAngle)
 	{
-		sinAngle = FixedMath.fixedCos(newAngle);
-		cosAngle = FixedMath.fixedSin(newAngle);
+		aimX = FixedMath.fixedCos(newAngle);
+		aimY = FixedMath.fixedSin(newAngle);
 		angle = newAngle;
 	}
 
@@ -716,7 +716,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					for (int shot = 0; shot < 3; ++shot)
 					{
 						setAngle(spreadAngle);
-						spawnSlot(sinAngle, cosAngle, 1);
+						spawnSlot(aimX, aimY, 1);
 						spreadAngle += 4275;
 					}
 
@@ -725,7 +725,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				}
 				else
 				{
-					spawnSlot(sinAngle, cosAngle, 1);
+					spawnSlot(aimX, aimY, 1);
 					shakeIndex = 0;
 				}
 
@@ -746,7 +746,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				else if (targetIndex != -1 && targetIndex != -3)
 				{
 					--pendingStrikes;
-					currentTarget = SlotChain.groups[targetIndex];
+					currentGroup = SlotChain.groups[targetIndex];
 					Player.removeAt(targetIndex);
 					targetIndex = -1;
 					ScoreKeeper.swipeCount++;
@@ -768,7 +768,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				else if (targetIndex != -1 && targetIndex != -3)
 				{
 					--pendingBursts;
-					SlotChain.clearSameLevel(targetIndex);
+					SlotChain.clearSameGroup(targetIndex);
 					targetIndex = -1;
 					ScoreKeeper.tapCount++;
 					ScoreKeeper.streak = 0;
@@ -777,9 +777,9 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				return;
 			}
 
-			spawnSlot(sinAngle, cosAngle, 0);
-			currentTarget = nextTarget;
-			nextTarget = -1;
+			spawnSlot(aimX, aimY, 0);
+			currentGroup = nextGroup;
+			nextGroup = -1;
 			pulseIndex = 0;
 			ScoreKeeper.missCount++;
 			EventBus.post(11);
@@ -814,7 +814,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				}
 
 				active[slot] = true;
-				facing[slot] = currentTarget;
+				facing[slot] = currentGroup;
 				kind[slot] = shotKind;
 				hitCount[slot] = 0;
 				cooldown = 6;
@@ -830,23 +830,23 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		boolean playing = GameController.state == 1;
 		if (SlotChain.countActive() > 0 && playing)
 		{
-			while (currentTarget == -1 || !SlotChain.hasSlotFor(currentTarget))
+			while (currentGroup == -1 || !SlotChain.hasSlotFor(currentGroup))
 			{
-				currentTarget = ArrayUtil.random(6);
+				currentGroup = ArrayUtil.random(6);
 			}
 
-			while (nextTarget == -1 || !SlotChain.hasSlotFor(nextTarget))
+			while (nextGroup == -1 || !SlotChain.hasSlotFor(nextGroup))
 			{
-				nextTarget = ArrayUtil.random(6);
+				nextGroup = ArrayUtil.random(6);
 			}
 		}
 		else
 		{
-			nextTarget = -1;
-			currentTarget = -1;
+			nextGroup = -1;
+			currentGroup = -1;
 		}
 
-		if (!(GameController.mode != 0 || GameController.level != 1 || !SlotChain.busy || currentTarget == nextTarget) && !GameWorld.active)
+		if (!(GameController.mode != 0 || GameController.level != 1 || !SlotChain.busy || currentGroup == nextGroup) && !GameWorld.active)
 		{
 			Hints.showHint(1);
 		}
@@ -930,7 +930,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	public static void swapPositions()
 	{
-		if (swapped && healthPercent == 100)
+		if (swapped && swapProgress == 100)
 		{
 			tileX ^= startTileX;
 			startTileX = startTileX ^ tileX;
@@ -938,7 +938,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			tileY ^= startTileY;
 			startTileY = startTileY ^ tileY;
 			tileY ^= startTileY;
-			healthPercent = 0;
+			swapProgress = 0;
 			EventBus.post(23);
 		}
 
@@ -946,9 +946,9 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	static final int getScreenX()
 	{
-		if (healthPercent != 100)
+		if (swapProgress != 100)
 		{
-			return startTileX - (startTileX - tileX) * healthPercent / 100 + FixedMath.toIntTruncated(offsetX);
+			return startTileX - (startTileX - tileX) * swapProgress / 100 + FixedMath.toIntTruncated(offsetX);
 		}
 		else
 		{
@@ -956,11 +956,11 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			int kick = 0;
 			if (pulseIndex != -1)
 			{
-				kick = sinAngle * pulseTable[pulseIndex];
+				kick = aimX * pulseTable[pulseIndex];
 			}
 			else if (shakeIndex != -1)
 			{
-				kick = sinAngle * shakeTable[shakeIndex];
+				kick = aimX * shakeTable[shakeIndex];
 			}
 
 			return baseX + FixedMath.toIntTruncated(kick) + FixedMath.toIntTruncated(offsetX);
@@ -969,9 +969,9 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 	static final int getScreenY()
 	{
-		if (healthPercent != 100)
+		if (swapProgress != 100)
 		{
-			return startTileY - (startTileY - tileY) * healthPercent / 100 + FixedMath.toIntTruncated(offsetY);
+			return startTileY - (startTileY - tileY) * swapProgress / 100 + FixedMath.toIntTruncated(offsetY);
 		}
 		else
 		{
@@ -979,11 +979,11 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			int kick = 0;
 			if (pulseIndex != -1)
 			{
-				kick = cosAngle * pulseTable[pulseIndex];
+				kick = aimY * pulseTable[pulseIndex];
 			}
 			else if (shakeIndex != -1)
 			{
-				kick = cosAngle * shakeTable[shakeIndex];
+				kick = aimY * shakeTable[shakeIndex];
 			}
 
 			return baseY + FixedMath.toIntTruncated(kick) + FixedMath.toIntTruncated(offsetY);
@@ -1013,11 +1013,11 @@ public final class Navigator implements Renderable, Drawable, Resettable
 	{
 		if (pendingBursts <= 0 && pendingStrikes <= 0 && pendingSpawns <= 0)
 		{
-			if (currentTarget != -1 && nextTarget != -1 && currentTarget != nextTarget)
+			if (currentGroup != -1 && nextGroup != -1 && currentGroup != nextGroup)
 			{
-				int previous = currentTarget;
-				currentTarget = nextTarget;
-				nextTarget = previous;
+				int previous = currentGroup;
+				currentGroup = nextGroup;
+				nextGroup = previous;
 				Hints.showHint(1);
 				EventBus.post(22);
 			}
@@ -1070,8 +1070,8 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		int originX = tileX << 14;
 		int originY = tileY << 14;
 		int reach = Math.max(GameView.designHeight, GameView.designWidth);
-		int rayX = sinAngle * reach;
-		int rayY = cosAngle * reach;
+		int rayX = aimX * reach;
+		int rayY = aimY * reach;
 		int radius = 147456;
 		if (!skipBalls)
 		{
@@ -1082,13 +1082,13 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					int type = TrailPath.getTypeAt(ball);
 					if (type != 3 && type != 9)
 					{
-						int dist = computeDistance(originX, originY, rayX, rayY, SlotChain.tmpHole[ball] << 14, SlotChain.deadlines[ball] << 14, radius);
+						int dist = computeDistance(originX, originY, rayX, rayY, SlotChain.ballX[ball] << 14, SlotChain.ballY[ball] << 14, radius);
 						if (dist > 0 && dist < bestDist)
 						{
 							bestDist = dist;
 							found = ball;
-							foundX = SlotChain.tmpHole[found];
-							foundY = SlotChain.deadlines[found];
+							foundX = SlotChain.ballX[found];
+							foundY = SlotChain.ballY[found];
 						}
 					}
 				}
@@ -1123,7 +1123,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			limit = bestDist * reach;
 		}
 
-		if (OverlayRenderer.pointInRect(FixedMath.toIntTruncated(originX), FixedMath.toIntTruncated(originY), FixedMath.toIntTruncated(originX + rayX), FixedMath.toIntTruncated(originY + rayY), reach, limit))
+		if (OverlayRenderer.rayHits(FixedMath.toIntTruncated(originX), FixedMath.toIntTruncated(originY), FixedMath.toIntTruncated(originX + rayX), FixedMath.toIntTruncated(originY + rayY), reach, limit))
 		{
 			found = -3;
 			foundX = Geometry.intersection[0];
@@ -1184,7 +1184,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 		}
 	}
 
-	static boolean isRunning()
+	static boolean hasNoShots()
 	{
 		return !hasActiveSlot();
 	}

@@ -73,7 +73,7 @@ public final class OverlayRenderer {
      * nearer than limit (a distance along the ray in 14-bit fixed point). On true the nearest
      * crossing is left in Geometry.intersection[0..1].
      */
-    static boolean pointInRect(int x0, int y0, int x1, int y1, int reach, int limit) {
+    static boolean rayHits(int x0, int y0, int x1, int y1, int reach, int limit) {
         if (!closed) {
             return false;
         }

@@ -68,7 +68,7 @@ public final class Player {
         rushPercent = 25;
         speedFactor = 3;
         // the chain slows over the last fifth of the track, where the lamps are
-        slowDistance = TrailPath.getSegmentStart(0) / 5;
+        slowDistance = TrailPath.getTrailLength(0) / 5;
         rollRange = 240;
         endReached = false;
         busy = false;
@@ -118,8 +118,8 @@ public final class Player {
 
         for (int slot = 0; slot < SlotChain.MAX_SLOTS; slot++) {
             if (SlotChain.active[slot] && SlotChain.isOverLimit(slot)) {
-                int track = SlotChain.slotIndex(slot);
-                TrailPath.fillPosition(track, TrailPath.getSegmentStart(track), 0, GameScreen.tmpPoint);
+                int track = SlotChain.trailIndexOf(slot);
+                TrailPath.fillPosition(track, TrailPath.getTrailLength(track), 0, GameScreen.tmpPoint);
                 FrameUpdater.queueSprites(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1], SlotChain.groups[slot]);
                 GameController.setState(6);
                 return;
@@ -187,8 +187,8 @@ public final class Player {
         ChainLinker.fire(slot);
         FrameUpdater.tickUnit(slot);
         popCount++;
-        popX += SlotChain.tmpHole[slot];
-        popY += SlotChain.deadlines[slot];
+        popX += SlotChain.ballX[slot];
+        popY += SlotChain.ballY[slot];
         popGroup = SlotChain.groups[slot];
         if (SlotChain.tags[slot] > 0) {
             popSize = SlotChain.sizes[slot];

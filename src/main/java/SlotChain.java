@@ -43,13 +43,13 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    /** Group of the slot; runs of three or more of one group are cleared. */
    static int[] groups = new int[150];
 
-   static int[] tmpHole = new int[150];
+   static int[] ballX = new int[150];
 
-   static int[] deadlines = new int[150];
+   static int[] ballY = new int[150];
 
-   static int[] spareSlots = new int[150];
+   static int[] angles = new int[150];
 
-   static int[] lengths = new int[150];
+   static int[] pointIndices = new int[150];
 
    /** X offset between the insertion point and the slot's trail position. */
    static int[] offsetsX = new int[150];
@@ -64,15 +64,15 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    /** Ticks a stopped slot waits before its velocity changes again. */
    private static int[] holdTimers = new int[150];
 
-   static int[] extras = new int[150];
+   static int[] fakeGroups = new int[150];
 
    /** Set while the leading chain is sped up fivefold. */
    private static boolean boosted;
 
    /** Kind of each slot, picked at random on reset. */
-   public static final int[] kinds = new int[150];
+   public static final int[] rollFrames = new int[150];
 
-   public static final int[] levels = new int[150];
+   public static final int[] appearTicks = new int[150];
 
    /** Bit flags per slot: its trail (512 or 1024) and state bits. */
    public static final int[] flagBits = new int[150];
@@ -81,7 +81,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    private static int cooldown;
    static boolean busy;
    static boolean frozen;
-   private static int idx;
+   private static int runFront;
    private static boolean chainsMarked;
 
    /** Initialise/reset all slot data and build the initial chain.
@@ -176,11 +176,11 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
 
          // advance each chain from its head
          if (findHead(512) != -1) {
-            adjustPriority(512, 0);
+            moveChains(512, 0);
          }
 
          if (TrailPath.segIndex > 1 && findHead(1024) != -1) {
-            adjustPriority(1024, 1);
+            moveChains(1024, 1);
          }
 
          // let inserted slots push their chains forward
@@ -198,7 +198,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
                }
 
                int seg;
-               TrailPath.fillPositionAt(seg = TrailPath.findSegment(slotIndex(slot), scores[slot]), scores[slot], 0, GameScreen.tmpPoint);
+               TrailPath.fillPositionAt(seg = TrailPath.findSegment(trailIndexOf(slot), scores[slot]), scores[slot], 0, GameScreen.tmpPoint);
                if (TrailPath.isKindNine(seg) || TrailPath.isKindThreeOrFour(seg)) {
                   shift(slot, delays[slot]);
                   delays[slot] = 0;
@@ -207,7 +207,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
                // push finished: check for a run to clear
                if (delays[slot] <= 0) {
                   clearFlag(slot, 2048);
-                  if (tryMerge(slot)) {
+                  if (tryClearRun(slot)) {
                      Hints.showHint(4);
                      ScoreKeeper.level++;
                      ScoreKeeper.streak = 1;
@@ -269,11 +269,11 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    }
 
    // Moves every chain of one trail, easing each velocity toward its target.
-   private static void adjustPriority(int trailFlag, int trailIndex) {
+   private static void moveChains(int trailFlag, int trailIndex) {
       if (!busy) {
          int index = trailIndex;
          int flag = trailFlag;
-         int limit = TrailPath.getSegmentStart(index) * Player.rushPercent / 100;
+         int limit = TrailPath.getTrailLength(index) * Player.rushPercent / 100;
          int tail;
          if ((tail = findTailWithFlag(flag)) != -1 && scores[tail] > limit) {
             busy = true;
@@ -304,7 +304,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
          for (back = current; tied[back]; back = prevLinks[back]) {
          }
 
-         int distance = TrailPath.getSegmentStart(slotIndex(back)) - scores[back];
+         int distance = TrailPath.getTrailLength(trailIndexOf(back)) - scores[back];
          if (trends[slot] == 0 && holdTimers[slot] > 0) {
             holdTimers[slot]--;
          } else {
@@ -332,16 +332,16 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
          }
 
          int speed = trends[slot];
-         int slotFlag = slotOf(slot);
-         int slotTrail = slotIndex(slot);
+         int slotFlag = trailFlagOf(slot);
+         int slotTrail = trailIndexOf(slot);
          if (frozen) {
             speed = 0;
-         } else if (busy && nextLinks[slot] == 152 && scoreOf(slotFlag) < TrailPath.getSegmentStart(slotTrail) / 100 * 3 && !Player.endReached) {
+         } else if (busy && nextLinks[slot] == 152 && scoreOf(slotFlag) < TrailPath.getTrailLength(slotTrail) / 100 * 3 && !Player.endReached) {
             boosted = true;
          }
 
          if (boosted && speed > 0) {
-            if (nextLinks[slot] == 152 && scoreOf(slotFlag) > TrailPath.getSegmentStart(slotTrail) / 100 * 20) {
+            if (nextLinks[slot] == 152 && scoreOf(slotFlag) > TrailPath.getTrailLength(slotTrail) / 100 * 20) {
                boosted = false;
             } else {
                speed *= 5;
@@ -428,7 +428,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
                targets[head] = -16384;
             }
 
-            if (groups[rear] == groups[behind] && tryMerge(rear)) {
+            if (groups[rear] == groups[behind] && tryClearRun(rear)) {
                ++ScoreKeeper.streak;
                if (ScoreKeeper.streak == 1) {
                   EventBus.post(12);
@@ -469,12 +469,12 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       tags[added] = tag;
       sizes[added] = size;
       groups[added] = group;
-      setFlag(added, slotOf(slot));
+      setFlag(added, trailFlagOf(slot));
       if (behind != 151) {
          nextLinks[behind] = added;
       }
 
-      updateFlags(added);
+      updateCombo(added);
       checkChain(added);
       if (behind != 151 && tied[added]) {
          SlotChain.delays[added] = 235930;
@@ -493,7 +493,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       }
 
       int seg;
-      TrailPath.computePosition(seg = TrailPath.findSegment(slotIndex(slot), scores[added]), scores[added], 0, GameScreen.tmpPoint, true);
+      TrailPath.computePosition(seg = TrailPath.findSegment(trailIndexOf(slot), scores[added]), scores[added], 0, GameScreen.tmpPoint, true);
       offsetsX[added] = x - GameScreen.tmpPoint[0];
       offsetsY[added] = y - GameScreen.tmpPoint[1];
    }
@@ -517,12 +517,12 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       tags[added] = tag;
       sizes[added] = size;
       groups[added] = group;
-      setFlag(added, slotOf(slot));
+      setFlag(added, trailFlagOf(slot));
       if (ahead != 152) {
          prevLinks[ahead] = added;
       }
 
-      updateFlags(added);
+      updateCombo(added);
       checkChain(added);
       if (ahead != 152 && merged[added]) {
          SlotChain.delays[added] = 235930;
@@ -540,7 +540,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       }
 
       int seg;
-      TrailPath.computePosition(seg = TrailPath.findSegment(slotIndex(slot), scores[added]), scores[added], 0, GameScreen.tmpPoint, true);
+      TrailPath.computePosition(seg = TrailPath.findSegment(trailIndexOf(slot), scores[added]), scores[added], 0, GameScreen.tmpPoint, true);
       offsetsX[added] = x - GameScreen.tmpPoint[0];
       offsetsY[added] = y - GameScreen.tmpPoint[1];
    }
@@ -549,13 +549,13 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    private static void scan(int start, boolean ignoreGaps) {
       countBefore = 0;
       countAfter = 0;
-      idx = start;
+      runFront = start;
       int group = groups[start];
 
       int ahead;
       for (ahead = nextLinks[start]; ahead != 152 && (tied[ahead] || ignoreGaps) && groups[ahead] == group; ahead = nextLinks[ahead]) {
          countBefore++;
-         idx = ahead;
+         runFront = ahead;
       }
 
       for (int behind = prevLinks[start]; behind != 151 && (merged[behind] || ignoreGaps) && groups[behind] == group; behind = prevLinks[behind]) {
@@ -563,11 +563,11 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       }
    }
 
-   private static boolean tryMerge(int slot) {
+   private static boolean tryClearRun(int slot) {
       scan(slot, false);
       int runLength;
       if ((runLength = countBefore + countAfter + 1) >= 3) {
-         int current = idx;
+         int current = runFront;
 
          for (int n = 0; n < runLength; n++) {
             int behind = prevLinks[current];
@@ -593,7 +593,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    private static int countBefore;
    private static int countAfter;
 
-   private static void updateFlags(int slot) {
+   private static void updateCombo(int slot) {
       scan(slot, true);
       int looseRun = countBefore + countAfter + 1;
       scan(slot, false);
@@ -608,12 +608,12 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    /**
     * Returns the trail flag of the slot (512 for the first trail, 1024 for the second).
     */
-   static int slotOf(int slot) {
+   static int trailFlagOf(int slot) {
       return hasFlag(slot, 512) ? 512 : 1024;
    }
 
    /** Return 0 for the first trail or 1 for the second trail. */
-   static int slotIndex(int slot) {
+   static int trailIndexOf(int slot) {
       return hasFlag(slot, 512) ? 0 : 1;
    }
 
@@ -650,7 +650,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       if (slot != 151) {
          int front;
          int next;
-         int trailFlag = slotOf(slot);
+         int trailFlag = trailFlagOf(slot);
          nextLinks[slot] = ahead;
          merged[slot] = false;
          if (ahead != 152) {
@@ -721,14 +721,14 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       targets[slot] = 0;
       flagBits[slot] = 0;
       delays[slot] = 0;
-      kinds[slot] = (byte)ArrayUtil.random(8);
-      levels[slot] = 0;
+      rollFrames[slot] = (byte)ArrayUtil.random(8);
+      appearTicks[slot] = 0;
       sizes[slot] = 0;
       tags[slot] = 0;
       offsetsX[slot] = 0;
       offsetsY[slot] = 0;
-      tmpHole[slot] = 0;
-      deadlines[slot] = 0;
+      ballX[slot] = 0;
+      ballY[slot] = 0;
       holdTimers[slot] = 0;
    }
 
@@ -798,8 +798,8 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       return -1;
    }
 
-   public static int slotValue(int trailIndex) {
-      int seg = TrailPath.findSegment(trailIndex == 512 ? 0 : 1, scoreOf(trailIndex));
+   public static int tailStamp(int trailFlag) {
+      int seg = TrailPath.findSegment(trailFlag == 512 ? 0 : 1, scoreOf(trailFlag));
       return TrailPath.points[seg + 9];
    }
 
@@ -934,7 +934,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       for (int slot = 0; slot < MAX_SLOTS; slot++) {
          if (active[slot] && !hasFlag(slot, 4096)) {
             int distance;
-            if ((distance = deadlines[slot] - value) <= bestDistance) {
+            if ((distance = ballY[slot] - value) <= bestDistance) {
                best = slot;
                bestDistance = distance;
             }
@@ -945,20 +945,20 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
    }
 
    static boolean isOverLimit(int slot) {
-      int trailIndex = slotIndex(slot);
-      if (scores[slot] > TrailPath.getSegmentStart(trailIndex)) {
+      int trailIndex = trailIndexOf(slot);
+      if (scores[slot] > TrailPath.getTrailLength(trailIndex)) {
          return true;
       } else {
          return false;
       }
    }
 
-   static void clearSameLevel(int slot) {
+   static void clearSameGroup(int slot) {
       int group = groups[slot];
-      int trailFlag = slotOf(slot);
+      int trailFlag = trailFlagOf(slot);
 
       for (int other = 0; other < scores.length; other++) {
-         if (active[other] && groups[other] == group && slotOf(other) == trailFlag) {
+         if (active[other] && groups[other] == group && trailFlagOf(other) == trailFlag) {
             Player.destroySlot(other);
             setFlag(other, 32768);
          }

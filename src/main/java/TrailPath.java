@@ -248,7 +248,7 @@ public final class TrailPath implements Renderable {
     }
 
     // Returns the arc length at which segment seg ends.
-    public static int getSegmentStart(int seg) {
+    public static int getTrailLength(int seg) {
         return segments[(seg << 3) + 1];
     }
 

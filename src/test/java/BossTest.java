@@ -166,7 +166,7 @@ public class BossTest {
     @Test
     public void randomColoursCurse() throws Exception {
         play(15);
-        int[] extras = (int[]) Emulator.get("SlotChain", "extras");
+        int[] extras = (int[]) Emulator.get("SlotChain", "fakeGroups");
         java.util.Arrays.fill(extras, -1);
         hitShooter();
         assertTrue(curse(2));

@@ -117,7 +117,7 @@ public class PartsTest {
         boolean[] active = (boolean[]) Emulator.get("Enemies", "active");
         int[] counters = (int[]) Emulator.get("Enemies", "counters");
         // spot 0 has threshold 3: the front ball past the track's second point
-        for (int t = 0; t < 3000 && ((Integer) Emulator.call("SlotChain", "slotValue", 512)) < 3; t++) {
+        for (int t = 0; t < 3000 && ((Integer) Emulator.call("SlotChain", "tailStamp", 512)) < 3; t++) {
             assertFalse(active[0]);
             Emulator.tick(1);
         }
@@ -169,7 +169,7 @@ public class PartsTest {
 
     @Test
     public void theTrackEndLightsItsLampsWhenTheChainNearsIt() throws Exception {
-        int end = (Integer) Emulator.call("TrailPath", "getSegmentStart", 0);
+        int end = (Integer) Emulator.call("TrailPath", "getTrailLength", 0);
         Emulator.set("Player", "rushSpeed", 3 << 14);
         Emulator.set("Player", "slowDistance", 0);
         boolean lit = false;

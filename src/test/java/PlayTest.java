@@ -41,7 +41,7 @@ public class PlayTest {
             if (t % 3 == 0 && busy() && !(Boolean) Emulator.call("Navigator", "hasActiveSlot")) {
                 int ball = bestTarget();
                 if (ball != -1) {
-                    fireAt(ball, i(Emulator.get("Navigator", "currentTarget")));
+                    fireAt(ball, i(Emulator.get("Navigator", "currentGroup")));
                     continue;
                 }
             }
@@ -241,9 +241,9 @@ public class PlayTest {
         int x = i(Emulator.get("Navigator", "tileX"));
         boolean[] active = (boolean[]) Emulator.get("SlotChain", "active");
         for (int s = 0; s < active.length; s++) {
-            if (active[s] && ((int[]) Emulator.get("SlotChain", "deadlines"))[s] == 40
-                    && (best == -1 || Math.abs(((int[]) Emulator.get("SlotChain", "tmpHole"))[s] - x)
-                    < Math.abs(((int[]) Emulator.get("SlotChain", "tmpHole"))[best] - x))) {
+            if (active[s] && ((int[]) Emulator.get("SlotChain", "ballY"))[s] == 40
+                    && (best == -1 || Math.abs(((int[]) Emulator.get("SlotChain", "ballX"))[s] - x)
+                    < Math.abs(((int[]) Emulator.get("SlotChain", "ballX"))[best] - x))) {
                 best = s;
             }
         }
@@ -252,7 +252,7 @@ public class PlayTest {
 
     // A ball of the shooter's colour on the track, one with a neighbour of that colour first.
     private static int bestTarget() throws Exception {
-        int colour = i(Emulator.get("Navigator", "currentTarget"));
+        int colour = i(Emulator.get("Navigator", "currentGroup"));
         boolean[] active = (boolean[]) Emulator.get("SlotChain", "active");
         int[] scores = (int[]) Emulator.get("SlotChain", "scores");
         int best = -1;
@@ -271,9 +271,9 @@ public class PlayTest {
 
     // Turns the shooter to the ball and fires the colour at it with the fire key.
     private static void fireAt(int ball, int colour) throws Exception {
-        Emulator.set("Navigator", "currentTarget", colour);
-        int dx = ((int[]) Emulator.get("SlotChain", "tmpHole"))[ball] - i(Emulator.get("Navigator", "tileX"));
-        int dy = ((int[]) Emulator.get("SlotChain", "deadlines"))[ball] - i(Emulator.get("Navigator", "tileY"));
+        Emulator.set("Navigator", "currentGroup", colour);
+        int dx = ((int[]) Emulator.get("SlotChain", "ballX"))[ball] - i(Emulator.get("Navigator", "tileX"));
+        int dy = ((int[]) Emulator.get("SlotChain", "ballY"))[ball] - i(Emulator.get("Navigator", "tileY"));
         Emulator.call("Navigator", "setAngle", Emulator.call("FixedMath", "fixedAtan2", dy << 14, dx << 14));
         Emulator.keyPress(FIRE);
         tick();
