@@ -9,7 +9,7 @@
  *   2 four laser strikes (Navigator.setStrikeMode),
  *   3 colour bomb (Navigator.setBurstMode),
  *   4 reverse: the chains back off (SlotChain.setPending) and the badge runs back along its
- *     track (GameScreen's shake fields, drawn with kind 4),
+ *     track (GameScreen's reverse fields, drawn with kind 4),
  *   5 slow-down (SlotChain.setCooldown).
  * The chance of a badge, the number at once, the durations and the sound cues are lost; the
  * values below are plain choices (the 250-tick life is the one GameScreen blinks the badge by).
@@ -93,10 +93,10 @@ public final class ChainLinker {
             Navigator.setBurstMode();
         } else if (kind == 4) {
             SlotChain.setPending(REVERSE_TICKS);
-            GameScreen.shakeX = SlotChain.trailIndexOf(slot);
-            GameScreen.shakeOffset = SlotChain.scores[slot];
-            GameScreen.shakeVelocity = 0;
-            GameScreen.flashFrames = GameScreen.pieceCounts.length - 1;
+            GameScreen.reverseTrack = SlotChain.trailIndexOf(slot);
+            GameScreen.reverseDistance = SlotChain.scores[slot];
+            GameScreen.reverseSpeed = 0;
+            GameScreen.reversePhase = GameScreen.pieceCounts.length - 1;
         } else {
             SlotChain.setCooldown(SLOW_TICKS);
         }

@@ -108,8 +108,8 @@ public final class Enemies
                 3,
                 8);
         int bonus = ScoreKeeper.awardHitBonus();
-        int centerX = posX[slot] + GameScreen.getHudCharLeft() + SymbolRenderer.cellSize(selectedIndex) / 2;
-        int centerY = posY[slot] + GameScreen.getHudCharRight()
+        int centerX = posX[slot] + GameScreen.getViewOffsetX() + SymbolRenderer.cellSize(selectedIndex) / 2;
+        int centerY = posY[slot] + GameScreen.getViewOffsetY()
                 + SymbolRenderer.cellExtent(selectedIndex) / 2;
         HudDrawer.showNumber(Coords.toScreenX(
                 centerX,

@@ -8,10 +8,10 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    private static boolean ready = false;
    static StringBuffer textBuffer = new StringBuffer(32);
    public static final int[] tmpPoint = new int[2];
-   static Image[] uiImages;
-   static Image[] effectImages;
-   static Image[] iconImages;
-   static Image[] backgroundImages;
+   static Image[] shooterImages;
+   static Image[] spawnShooterImages;
+   static Image[] strikeShooterImages;
+   static Image[] burstShooterImages;
    static int[] cellPositions = new int[112];
    static int[] cellFlags = new int[2];
    static int[] cellTypes = new int[56];
@@ -24,12 +24,12 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    static int[] slotX = new int[32];
    static int[] slotY = new int[32];
    private static boolean[] slotActive = new boolean[32];
-   static int shakeOffset;
-   static int shakeX;
-   static int shakeVelocity;
-   static int flashFrames;
-   private static int effectTargetX;
-   private static int effectTargetY;
+   static int reverseDistance;
+   static int reverseTrack;
+   static int reverseSpeed;
+   static int reversePhase;
+   private static int effectDistance;
+   private static int effectTrack;
    private static int effectTimer;
    private static int effectType;
    static int[] pieceCounts = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -59,17 +59,17 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       ArrayUtil.fill(slotX, 0);
       ArrayUtil.fill(slotY, 0);
       ArrayUtil.fill(slotActive, false);
-      shakeOffset = 0;
-      shakeX = 0;
-      shakeVelocity = 0;
-      flashFrames = 0;
-      effectTargetX = 0;
-      effectTargetY = 0;
+      reverseDistance = 0;
+      reverseTrack = 0;
+      reverseSpeed = 0;
+      reversePhase = 0;
+      effectDistance = 0;
+      effectTrack = 0;
       effectTimer = 0;
       effectType = 0;
    }
 
-   static int getHudCharLeft() {
+   static int getViewOffsetX() {
       short stageChar = (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameController.level);
       if (DrawUtil.isOrientationNormal() && DrawUtil.isViewNarrow() || DrawUtil.isOrientationNormal() && DrawUtil.isViewWide() || DrawUtil.isOrientationRotated90() && DrawUtil.isViewNarrow()) {
          return 0;
@@ -96,7 +96,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       }
    }
 
-   static int getHudCharRight() {
+   static int getViewOffsetY() {
       short stageChar = (short)"\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000".charAt(GameController.level);
       if (DrawUtil.isOrientationNormal() && DrawUtil.isViewNarrow()) {
          for(int i = 0; i < "".length(); ++i) {
@@ -126,8 +126,8 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    }
 
    static void render(Graphics g) {
-      int leftX = getHudCharLeft();
-      int rightX = getHudCharRight();
+      int leftX = getViewOffsetX();
+      int rightX = getViewOffsetY();
       if (!LevelLoader.loading && GameController.state != 8 && GameController.state != 9) {
          if (GameView.screenWidth > GameView.screenHeight) {
             if (DrawUtil.isOrientationRotated270() && DrawUtil.isViewNarrow()) {
@@ -171,11 +171,11 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
             }
          }
 
-         drawGrid(g, leftX, rightX, false);
+         drawLamps(g, leftX, rightX, false);
          drawSprites(g, leftX, rightX, false);
          LevelLoader.drawSegment(g, 6, leftX, rightX, true);
          LevelLoader.drawSegment(g, 8, leftX, rightX, true);
-         drawGrid(g, leftX, rightX, true);
+         drawLamps(g, leftX, rightX, true);
 
          for(int slot = 0; slot < 150; ++slot) {
             if (SlotChain.active[slot]) {
@@ -321,16 +321,16 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          SpriteManager.draw(g, 1, leftX, rightX);
          LevelLoader.drawSegment(g, 5, leftX, rightX, false);
          EnemyPool.paint(g, leftX, rightX);
-         if (shakeOffset > 0) {
-            shakeVelocity = Math.max(-409600, shakeVelocity - 16384);
-            shakeOffset += shakeVelocity;
-            TrailPath.fillPosition(shakeX, shakeOffset, 0, tmpPoint);
-            flashFrames = Math.max(flashFrames - 1, 0);
-            drawCounter(g, tmpPoint[0] + leftX, tmpPoint[1] + rightX, 4, -1, flashFrames);
+         if (reverseDistance > 0) {
+            reverseSpeed = Math.max(-409600, reverseSpeed - 16384);
+            reverseDistance += reverseSpeed;
+            TrailPath.fillPosition(reverseTrack, reverseDistance, 0, tmpPoint);
+            reversePhase = Math.max(reversePhase - 1, 0);
+            drawCounter(g, tmpPoint[0] + leftX, tmpPoint[1] + rightX, 4, -1, reversePhase);
          }
 
          if (effectTimer > 0) {
-            TrailPath.fillPosition(effectTargetY, effectTargetX, 0, tmpPoint);
+            TrailPath.fillPosition(effectTrack, effectDistance, 0, tmpPoint);
             drawCounter(g, tmpPoint[0] + leftX, tmpPoint[1] + rightX, effectType, -1, effectTimer);
             --effectTimer;
          }
@@ -445,9 +445,9 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
 
    }
 
-   static void startEffect(int targetX, int targetY, int effectType) {
-      GameScreen.effectTargetX = targetX;
-      GameScreen.effectTargetY = targetY;
+   static void startEffect(int distance, int track, int effectType) {
+      GameScreen.effectDistance = distance;
+      GameScreen.effectTrack = track;
       GameScreen.effectTimer = pieceCounts.length - 1;
       GameScreen.effectType = effectType;
    }
@@ -566,26 +566,26 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       Coords.drawSprite(g, Renderable.selectionSprites[SlotChain.groups[slot]], left - clipX, top, 20);
    }
 
-   private static void drawCounter(Graphics g, int x, int y, int groupIndex, int badge, int phase) {
+   private static void drawCounter(Graphics g, int x, int y, int kind, int group, int phase) {
       if (phase < pieceCounts.length) {
          int h = GameView.getImageHeight(289);
          int clipX = pieceCounts[phase] * h;
-         if (badge != -1) {
-            Coords.drawFrame(g, Renderable.selectionSprites[badge], x, y, h, h, clipX);
+         if (group != -1) {
+            Coords.drawFrame(g, Renderable.selectionSprites[group], x, y, h, h, clipX);
          }
 
          if (phase < accentCounts.length) {
-            int accentH = GameView.getImageHeight(Renderable.accentSprites[groupIndex]);
+            int accentH = GameView.getImageHeight(Renderable.accentSprites[kind]);
             int top = y - accentH / 2;
             int left = x - accentH / 2;
             int offset = Math.abs(accentCounts[phase] * accentH);
             g.setClip(left, top, accentH, accentH);
             if (accentCounts[phase] != -5 && accentCounts[phase] == -9) {
-               SymbolRenderer.drawSymbol(g, Renderable.badgeSprites[groupIndex], x, y, 0);
+               SymbolRenderer.drawSymbol(g, Renderable.badgeSprites[kind], x, y, 0);
                return;
             }
 
-            Coords.drawFrame(g, Renderable.accentSprites[groupIndex], x, y, accentH, accentH, offset);
+            Coords.drawFrame(g, Renderable.accentSprites[kind], x, y, accentH, accentH, offset);
          }
       }
    }
@@ -613,25 +613,25 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       if (SequenceRunner.tryAdvance(2)) {
          SpriteFrames.initFrameData();
          GameView.getImageWidth(527);
-         uiImages = SpriteFrames.loadFrames(0, false);
+         shooterImages = SpriteFrames.loadFrames(0, false);
       }
 
       if (SequenceRunner.tryAdvance(3)) {
-         effectImages = SpriteFrames.loadFrames(1, true);
+         spawnShooterImages = SpriteFrames.loadFrames(1, true);
       }
 
       if (SequenceRunner.tryAdvance(4)) {
-         iconImages = SpriteFrames.loadFrames(2, true);
+         strikeShooterImages = SpriteFrames.loadFrames(2, true);
       }
 
       if (SequenceRunner.tryAdvance(5)) {
-         backgroundImages = SpriteFrames.loadFrames(3, true);
+         burstShooterImages = SpriteFrames.loadFrames(3, true);
          SequenceRunner.signalWait();
       }
 
    }
 
-   private static void drawGrid(Graphics g, int startX, int startY, boolean behindLevel) {
+   private static void drawLamps(Graphics g, int startX, int startY, boolean behindLevel) {
       int clipX = g.getClipX();
       int clipY = g.getClipY();
       int clipW = g.getClipWidth();

@@ -375,8 +375,8 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         }
         // --- bullets ---
         if (!isDefeated()) {
-            int iw = GameScreen.uiImages[0].getWidth();
-            int ih = GameScreen.uiImages[0].getHeight();
+            int iw = GameScreen.shooterImages[0].getWidth();
+            int ih = GameScreen.shooterImages[0].getHeight();
             int coreW = (2 * iw) / 3;
             int coreH = (2 * ih) / 3;
             int coreX = Navigator.tileX - coreW / 2;

@@ -334,16 +334,16 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
         }
 
         if (hideMarkerDuringBurstOverlay) {
-            SpriteFrames.drawFrame(g, 0, GameScreen.uiImages, screenX + ox, screenY + oy, angle);
+            SpriteFrames.drawFrame(g, 0, GameScreen.shooterImages, screenX + ox, screenY + oy, angle);
         } else {
             if (Navigator.pendingSpawns > 0) {
-                SpriteFrames.drawFrame(g, 1, GameScreen.effectImages, screenX + ox, screenY + oy, angle);
+                SpriteFrames.drawFrame(g, 1, GameScreen.spawnShooterImages, screenX + ox, screenY + oy, angle);
             } else if (Navigator.pendingBursts > 0) {
-                SpriteFrames.drawFrame(g, 3, GameScreen.backgroundImages, screenX + ox, screenY + oy, angle);
+                SpriteFrames.drawFrame(g, 3, GameScreen.burstShooterImages, screenX + ox, screenY + oy, angle);
             } else if (Navigator.pendingStrikes > 0) {
-                SpriteFrames.drawFrame(g, 2, GameScreen.iconImages, screenX + ox, screenY + oy, angle);
+                SpriteFrames.drawFrame(g, 2, GameScreen.strikeShooterImages, screenX + ox, screenY + oy, angle);
             } else {
-                SpriteFrames.drawFrame(g, 0, GameScreen.uiImages, screenX + ox, screenY + oy, angle);
+                SpriteFrames.drawFrame(g, 0, GameScreen.shooterImages, screenX + ox, screenY + oy, angle);
             }
 
             // Re-derives the angle from the drawn frame so the icon lines up with the snapped

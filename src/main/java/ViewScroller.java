@@ -43,8 +43,8 @@ final class ViewScroller implements SpriteSlots {
     static void drawSelectionFrame() {
 
         // These offsets move both cursor touch areas from tile coordinates to screen position.
-        int halfLeft = GameScreen.getHudCharLeft();
-        int halfRight = GameScreen.getHudCharRight();
+        int halfLeft = GameScreen.getViewOffsetX();
+        int halfRight = GameScreen.getViewOffsetY();
 
         // Each cursor touch area is a 56x56 square centred on the cursor, 28 pixels each way, with
         // the corners cast to short.

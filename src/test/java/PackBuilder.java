@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * Sizes (width x height): every slot is 16x16 but these, whose code divides by a frame count
  * or steps through frames:
  *   0        18x18 white: ImageBlender's ball source (HudRenderer2 draws a ball at x-9, y-9)
- *   48       5 frames (GameScreen.drawGrid: frame 4 - spriteData, 0..4)
+ *   48       5 frames (GameScreen.drawLamps: frame 4 - spriteData, 0..4)
  *   78       7 frames (GameScreen: width / 7, cellCounts 0..6)
  *   166, 252 6 frames (GameScreen.drawIcon: HudRenderer2.drawOrder up to 5)
  *   289-293  2 frames (Renderable.selectionSprites: drawSelection shows frame 1)
