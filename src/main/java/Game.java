@@ -89,7 +89,7 @@ public final class Game extends MIDlet implements Runnable {
     }
 
     // Restores the area behind a menu panel. InventoryPainter fills the panel over that same
-    // clip right after, and the backdrop is painted by GameFlow.pendingScreen, so nothing is left
+    // clip right after, and the backdrop is painted by GameFlow.pendingBackdrop, so nothing is left
     // to draw here.
     static void repaintArea(int x, int y, int width, int height) {
     }

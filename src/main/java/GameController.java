@@ -130,7 +130,7 @@ public final class GameController implements Renderable {
                             Player.difficulty = Math.min(Player.difficulty + 1, Player.difficultyLevels.length - 1);
                             ScoreKeeper.bonusTaken++;
                             SaveManager.serialize(mode, false, false);
-                            GameFlow.changeScreen(0, true, -1);
+                            GameFlow.playLevel(0, true, -1);
                             if (isUnlocked(level)) {
                                 GameTicker.resetState();
                             }
@@ -408,7 +408,7 @@ public final class GameController implements Renderable {
         int i = 0;
         while (i < 2) {
             int btn;
-            if ((btn = KeyState.axisPositions[i]) != -1) {
+            if ((btn = KeyState.sideLabels[i]) != -1) {
                 if ((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(btn) == button || (DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(btn) == button || (DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(btn) == button) {
                     if (btn == 3) {
                         GameFlow.openMenu(mode);
@@ -451,13 +451,13 @@ public final class GameController implements Renderable {
 
     private static void updateButtons() {
         if (state == 9) {
-            KeyState.resetAxes();
-            KeyState.setAxis(0);
+            KeyState.clearLabels();
+            KeyState.showLabel(0);
         } else if (state == 8 || state == 7) {
-            KeyState.resetAxes();
+            KeyState.clearLabels();
         } else {
-            KeyState.resetAxes();
-            KeyState.setAxis(3);
+            KeyState.clearLabels();
+            KeyState.showLabel(3);
         }
     }
 

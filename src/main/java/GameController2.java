@@ -18,7 +18,7 @@ public final class GameController2
 
     public static void exitGame() {
         Audio.release();
-        KeyState.loadKeyLayout();
+        KeyState.loadSoftKeyHeight();
         TouchInput.init();
         GameView.updateLayout();
         DrawUtil.updateViewSize();

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * The screen and scene state machine and the menu model. Screens are 0..45 (45 is play's touch
  * screen); -1 is play.
  * Scenes are the screens plus two that run behind the closed curtain: 46 loads a level (the
- * mode and level changeScreen was given) and 47 goes on to the next level. The curtain
+ * mode and level playLevel was given) and 47 goes on to the next level. The curtain
  * (IntroAnimation) closes, sets sceneDone with nextScene = resolveScene(current), update runs
  * that scene, and the curtain opens again: by itself on 4, 8, 9, 10 and 37, after the load in
  * onSequenceFinished, and from update on every other screen.
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
  *   0 first-run language list (strings 0..4) -> 2; 2 first-run question: sceneIndex (yes 1) -> 1;
  *   1 title (any key) -> main menu; 3 main menu [27 play -> 4, 28 options -> 13, 29 help -> 15,
  *   30 exit -> 7]; 5 the same with 31 continue (the mode-0 game in progress) in place of exit,
- *   shown when GameController.ready (largeGrid); the main-menu soft key (53) asks 7 too;
+ *   shown when GameController.ready (continueShown); the main-menu soft key (53) asks 7 too;
  *   4 mode [32 new game (asks 6 when a game is in progress), 33 level grid 8];
  *   6 start a new game?; 7 exit? (yes ends the MIDlet); 8 level grid (a row unlocks with
  *   GameController.maxUnlocked / 10; a locked row shows 12); 13 options [53 sceneIndex on/off,
@@ -34,9 +34,9 @@ import javax.microedition.lcdui.Graphics;
 public final class GameFlow {
     static int currentScreen = -1;
     static boolean levelActive;
-    static int pendingScreen = -1;
+    static int pendingBackdrop = -1;
     static int[] selectedItems = new int[46];
-    static boolean largeGrid;
+    static boolean continueShown;
     static int tickCount;
     static int nextScene;
     static boolean[] sceneDone = new boolean[46];
@@ -86,7 +86,7 @@ public final class GameFlow {
     // The screen each screen was opened from, where back leads (-1: play).
     private static int[] previous = new int[46];
     private static int hintId;
-    // The value (string 10 or 11, -1 none) advanceItem found for the item drawItem draws next.
+    // The value (string 10 or 11, -1 none) loadItemValue found for the item drawItem draws next.
     private static int itemValue = -1;
 
     /** Opens a screen: from play through the curtain, from a screen at once. */
@@ -102,7 +102,7 @@ public final class GameFlow {
      * Plays mode `mode` at `level` (-1: the level its save holds), behind the curtain when
      * `curtain`. GameController calls (0, true, -1) after a lost mode-0 level: the level again.
      */
-    static void changeScreen(int mode, boolean curtain, int level) {
+    static void playLevel(int mode, boolean curtain, int level) {
         loadMode = mode;
         loadLevel = level;
         if (curtain) {
@@ -127,7 +127,7 @@ public final class GameFlow {
         if (IntroAnimation.state != -1 && currentScreen != 24) {
             // painted again each frame, so the screen shows as the curtain opens
             dirty[currentScreen] = true;
-            pendingScreen = backdrop(currentScreen);
+            pendingBackdrop = backdrop(currentScreen);
             IntroAnimation.update();
             if (sceneDone[currentScreen]) {
                 sceneDone[currentScreen] = false;
@@ -270,7 +270,7 @@ public final class GameFlow {
         } else if (item == 30) {
             go(7);
         } else if (item == 31) {
-            changeScreen(0, true, -1);
+            playLevel(0, true, -1);
         } else if (item == 32) {
             if (GameController.ready) {
                 go(6);
@@ -294,7 +294,7 @@ public final class GameFlow {
         } else if (item >= 57 && item <= 60) {
             go(item - 31);
         } else if (item == 61) {
-            changeScreen(1, true, GameController.level);
+            playLevel(1, true, GameController.level);
         } else if (item == 26) {
             closeTo(mainMenu());
         } else if (item == 75) {
@@ -328,7 +328,7 @@ public final class GameFlow {
         GameController.ready = true;
         SaveManager.serialize(0, false, false);
         SaveManager.save();
-        changeScreen(0, true, -1);
+        playLevel(0, true, -1);
     }
 
     // The settings at the head of the save: sceneIndex, language, hints.
@@ -341,8 +341,8 @@ public final class GameFlow {
     private static void resume() {
         currentScreen = -1;
         TouchInput.selectIndex(45);
-        KeyState.resetAxes();
-        KeyState.setAxis(3);
+        KeyState.clearLabels();
+        KeyState.showLabel(3);
     }
 
     /**
@@ -365,8 +365,8 @@ public final class GameFlow {
     }
 
     private static int mainMenu() {
-        largeGrid = GameController.ready;
-        return largeGrid ? 5 : 3;
+        continueShown = GameController.ready;
+        return continueShown ? 5 : 3;
     }
 
     private static void go(int screen) {
@@ -380,13 +380,13 @@ public final class GameFlow {
         }
         currentScreen = screen;
         dirty[screen] = true;
-        pendingScreen = backdrop(screen);
+        pendingBackdrop = backdrop(screen);
         layout(screen);
         TouchInput.selectIndex(screen);
-        KeyState.resetAxes();
+        KeyState.clearLabels();
         int label = (short) "\uffff\u0000\uffff\u0002\u0001\u0002\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\uffff\u0001\u0001\u0001\u0000\u0001\u0001\u0001\u0001\u0001\u0001\u0001\uffff\u0003".charAt(screen);
         if (label != -1) {
-            KeyState.setAxis(label);
+            KeyState.showLabel(label);
         }
     }
 
@@ -528,7 +528,7 @@ public final class GameFlow {
     }
 
     // The on/off items show their value after the label: 10 on, 11 off.
-    static void advanceItem(int screen, int item) {
+    static void loadItemValue(int screen, int item) {
         int id = getItemId(screen, item);
         itemValue = -1;
         if (id == 53) {
@@ -647,7 +647,7 @@ public final class GameFlow {
     }
 
     /** The screen under the hint (24). */
-    static int takeScene() {
+    static int screenUnderHint() {
         return previous[24];
     }
 
@@ -696,12 +696,12 @@ public final class GameFlow {
     private static void finishBoot() {
         SaveManager.load();
         TextPager.loadString(TextPager.currentStringId);
-        // Four soft-key labels (GameController.setAxis(0) and (3), the 4-entry side tables);
+        // Four soft-key labels (KeyState.showLabel(0) and (3), the 4-entry side tables);
         // labelNames is never read, so no text ('\uffff'); all sit on side 1 (the right soft key),
         // as handleButton's orientation-1 table says.
         KeyState.setKeyMap("\uffff\uffff\uffff\uffff", "\u0001\u0001\u0001\u0001");
-        // No label shown until a screen sets one (axisPositions starts as {0, 0}, label 0 on both).
-        KeyState.resetAxes();
+        // No label shown until a screen sets one (sideLabels starts as {0, 0}, label 0 on both).
+        KeyState.clearLabels();
         // No language saved yet: the first-run language list (0); otherwise the title (1).
         int screen = TextPager.currentStringId == -1 ? 0 : 1;
         showScreen(screen);

@@ -2,61 +2,61 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreenPainter implements Renderable, Drawable, Resettable {
     static void drawState(Graphics gc) {
-        if (GameFlow.pendingScreen == 1)
+        if (GameFlow.pendingBackdrop == 1)
         {
             DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
             gc.setColor(0);
             DrawUtil.fillRectOriented(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-            GameFlow.pendingScreen = -1;
+            GameFlow.pendingBackdrop = -1;
         } else
-        if (GameFlow.pendingScreen == 7)
+        if (GameFlow.pendingBackdrop == 7)
         {
             DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
             gc.setColor(0);
             DrawUtil.fillRectOriented(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         } else
-        if (GameFlow.pendingScreen == 3)
+        if (GameFlow.pendingBackdrop == 3)
         {
             GameScreen.render(gc);
             DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
             DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-            GameFlow.pendingScreen = -1;
+            GameFlow.pendingBackdrop = -1;
         } else
-        if (GameFlow.pendingScreen != 6)
+        if (GameFlow.pendingBackdrop != 6)
         {
-            if (GameFlow.pendingScreen == 0)
+            if (GameFlow.pendingBackdrop == 0)
             {
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 drawDialog(gc);
                 DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-                GameFlow.pendingScreen = -1;
+                GameFlow.pendingBackdrop = -1;
             } else
-            if (GameFlow.pendingScreen == 5)
+            if (GameFlow.pendingBackdrop == 5)
             {
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 drawInfoScreen(gc);
                 DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-                GameFlow.pendingScreen = -1;
+                GameFlow.pendingBackdrop = -1;
             } else
-            if (GameFlow.pendingScreen == 2)
+            if (GameFlow.pendingBackdrop == 2)
             {
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 gc.setColor(0);
                 DrawUtil.fillRectOriented(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 drawDialog(gc);
-                GameFlow.pendingScreen = -1;
+                GameFlow.pendingBackdrop = -1;
             } else
-            if (GameFlow.pendingScreen == 4)
+            if (GameFlow.pendingBackdrop == 4)
             {
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 drawInfoScreen(gc);
-                GameFlow.pendingScreen = -1;
+                GameFlow.pendingBackdrop = -1;
             } else
-            if (GameFlow.pendingScreen == 8)
+            if (GameFlow.pendingBackdrop == 8)
             {
                 GameScreen.render(gc);
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-                GameFlow.pendingScreen = -1;
+                GameFlow.pendingBackdrop = -1;
             }
         }
     }
@@ -77,7 +77,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 int listId;
-                if (GameFlow.largeGrid)
+                if (GameFlow.continueShown)
                     listId = 5;
                 else
                     listId = 3;
@@ -189,7 +189,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                     int itemId = GameFlow.getItemId(listId, item);
                     int textX = DrawUtil.viewWidth / 2;
                     int textY = y - FontMetrics.height(18) / 2;
-                    GameFlow.advanceItem(listId, item);
+                    GameFlow.loadItemValue(listId, item);
                     GameFlow.drawItem(gc, itemId, textX, textY, 18, 2);
                     y += DrawUtil.getSpriteHeight(245) + GameFlow.rowGap;
                 }
@@ -331,7 +331,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
             gc.setClip(GameFlow.clipX, GameFlow.clipY, GameFlow.clipWidth, GameFlow.clipHeight);
             for (int i = 0; i < 2; i++)
             {
-                int axis = KeyState.axisPositions[i];
+                int axis = KeyState.sideLabels[i];
                 if (axis != -1)
                 {
                     char symbol = "\u0171\u01d6\u0035\u0192".charAt(axis);

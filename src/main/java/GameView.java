@@ -107,7 +107,7 @@ public final class GameView extends GameCanvas implements Drawable
         screenHeight = designHeight;
         if (overlayVisible && scaleMode == 1)
         {
-            int y2 = KeyState.getKeyLayout();
+            int y2 = KeyState.getSoftKeyHeight();
             screenHeight -= y2;
         }
         halfWidth = (screenWidth >> 1) + (screenWidth & 1);

@@ -125,7 +125,7 @@ public final class IntroAnimation implements Renderable, Drawable, Resettable
         {
             int sceneToStart = GameFlow.currentScreen;
             if (sceneToStart == 24)
-                sceneToStart = GameFlow.takeScene();
+                sceneToStart = GameFlow.screenUnderHint();
             if (sceneToStart == 4)
             {
                 EventBus.playSound(50);

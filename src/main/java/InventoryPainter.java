@@ -260,7 +260,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
     private static void paintRow(Graphics g, int menu, int row, int x, int y) {
         int font = GameFlow.getItemFont(menu);
         int item = GameFlow.getItemId(menu, row);
-        GameFlow.advanceItem(menu, row);
+        GameFlow.loadItemValue(menu, row);
         GameFlow.drawItem(g, item, x, y, font, 2);
     }
 
@@ -294,8 +294,8 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             int middle = GameFlow.contentX + halfWidth;
             int firstX = middle - halfWidth / 2;
             int secondX = middle + halfWidth / 2;
-            GameFlow.advanceItem(GameFlow.currentScreen, 0);
-            GameFlow.advanceItem(GameFlow.currentScreen, 1);
+            GameFlow.loadItemValue(GameFlow.currentScreen, 0);
+            GameFlow.loadItemValue(GameFlow.currentScreen, 1);
             GameFlow.drawItem(g, firstItem, firstX, choiceY, font, 2);
             GameFlow.drawItem(g, secondItem, secondX, choiceY, font, 2);
             if (GameFlow.selectedItems[menu] == 0) {

@@ -14,20 +14,20 @@ final class KeyState implements Drawable {
     private static int lastPressedKeys = 0;
     private static int newKeys = 0;
 
-    static int[] axisPositions;
-    private static int keyLayout;
+    static int[] sideLabels;
+    private static int softKeyHeight;
     private static int blinkCounter;
     static boolean blinkVisible;
 
     static {
-        axisPositions = new int[2];
+        sideLabels = new int[2];
         blinkCounter = 0;
         blinkVisible = true;
     }
 
-    // Caches the value returned by getKeyLayout while the overlay is visible.
-    static void loadKeyLayout() {
-        keyLayout = FontMetrics.getMetric(29);
+    // Caches the value returned by getSoftKeyHeight while the overlay is visible.
+    static void loadSoftKeyHeight() {
+        softKeyHeight = FontMetrics.getMetric(29);
     }
 
     // Converts a raw keycode into a bitmask of abstract keys: digits map to
@@ -92,10 +92,10 @@ final class KeyState implements Drawable {
                     break;
             }
         }
-        if ((keyMask & 4194304) != 0 && axisPositions[0] < 0) {
+        if ((keyMask & 4194304) != 0 && sideLabels[0] < 0) {
             keyMask &= -4194305;
         }
-        if ((keyMask & 8388608) != 0 && axisPositions[1] < 0) {
+        if ((keyMask & 8388608) != 0 && sideLabels[1] < 0) {
             keyMask &= -8388609;
         }
         return keyMask;
@@ -131,17 +131,17 @@ final class KeyState implements Drawable {
     }
 
     private static String[] labelNames;
-    private static int[] labelLengths;
+    private static int[] labelSides;
 
     // Sets the label text for each slot ('\uFFFF' means an empty label) and
-    // the axis each slot belongs to.
-    static void setKeyMap(String labels, String axisMap) {
+    // the side each label is shown on.
+    static void setKeyMap(String labels, String sideMap) {
         if (labelNames == null || labelNames.length != labels.length()) {
             labelNames = new String[labels.length()];
         }
-        labelLengths = new int[axisMap.length()];
-        for (int i = 0; i < labelLengths.length; i++) {
-            labelLengths[i] = axisMap.charAt(i);
+        labelSides = new int[sideMap.length()];
+        for (int i = 0; i < labelSides.length; i++) {
+            labelSides[i] = sideMap.charAt(i);
         }
         for (int i = 0; i < labelNames.length; i++) {
             if (labels.charAt(i) == '\uFFFF') {
@@ -152,23 +152,23 @@ final class KeyState implements Drawable {
         }
     }
 
-    static void resetAxes() {
+    static void clearLabels() {
         for (int i = 0; i < 2; i++) {
-            axisPositions[i] = -1;
+            sideLabels[i] = -1;
         }
     }
 
-    static void setAxis(int axisIndex) {
-        axisPositions[labelLengths[axisIndex]] = axisIndex;
+    static void showLabel(int label) {
+        sideLabels[labelSides[label]] = label;
     }
 
-    // Updates the blink animation and draws the labels. While one axis is at
-    // position 0 and the other is unset, blinkVisible turns off after 5 frames
+    // Updates the blink animation and draws the labels. While label 0 is on
+    // one side and the other side is empty, blinkVisible turns off after 5 frames
     // and back on after 10; otherwise it stays on.
     static void render(Graphics g) {
-        int i = axisPositions[0];
-        int i2 = axisPositions[1];
-        if ((i != 0 || i2 != -1) && (i != -1 || i2 != 0)) {
+        int left = sideLabels[0];
+        int right = sideLabels[1];
+        if ((left != 0 || right != -1) && (left != -1 || right != 0)) {
             blinkVisible = true;
         } else {
             blinkCounter++;
@@ -183,8 +183,8 @@ final class KeyState implements Drawable {
         GameScreenPainter.drawLabels(g);
     }
 
-    static int getKeyLayout() {
-        return GameView.overlayVisible ? keyLayout : 0;
+    static int getSoftKeyHeight() {
+        return GameView.overlayVisible ? softKeyHeight : 0;
     }
 
     static void reset() {

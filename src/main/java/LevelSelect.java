@@ -4,6 +4,6 @@ public final class LevelSelect {
 
     // Mode 1 (the grid's mode, unlocked at level 10), behind the curtain.
     static void open() {
-        GameFlow.changeScreen(1, true, GridLayout.getItemIndex(GridLayout.cellIndex));
+        GameFlow.playLevel(1, true, GridLayout.getItemIndex(GridLayout.cellIndex));
     }
 }

@@ -225,8 +225,8 @@ final class TouchInput implements SpriteSlots {
 
    static void setSlotRect(int slot, int left, int top, int right, int bottom) {
       rectLeft[slot] = (short)(left + slotLeft(slot));
-      rectTop[slot] = (short)(top + slotRight(slot));
-      rectRight[slot] = (short)(right + slotTop(slot));
+      rectTop[slot] = (short)(top + slotTop(slot));
+      rectRight[slot] = (short)(right + slotRight(slot));
       rectBottom[slot] = (short)(bottom + slotBottom(slot));
    }
 
@@ -240,7 +240,7 @@ final class TouchInput implements SpriteSlots {
       }
    }
 
-   private static short slotTop(int slot) {
+   private static short slotRight(int slot) {
       if (SettingsLoader.isModeTwo()) {
          return (short)((int)(slotMargins[slot] & 65535L));
       } else if (SettingsLoader.isModeFour()) {
@@ -250,7 +250,7 @@ final class TouchInput implements SpriteSlots {
       }
    }
 
-   private static short slotRight(int slot) {
+   private static short slotTop(int slot) {
       if (SettingsLoader.isModeTwo()) {
          return (short)((int)(slotMargins[slot] >> 16 & 65535L));
       } else if (SettingsLoader.isModeFour()) {
@@ -385,12 +385,12 @@ final class TouchInput implements SpriteSlots {
             for (entry = 0; entry < entryCount; entry++) {
                slot = entryIds[entry];
                short left = slotLeft(slot);
-               short right = slotRight(slot);
                short top = slotTop(slot);
+               short right = slotRight(slot);
                short bottom = slotBottom(slot);
                rectLeft[slot] = (short)((int)((entries[entry] >>> 48 & 65535L) - (long)left));
-               rectTop[slot] = (short)((int)((entries[entry] >>> 32 & 65535L) - (long)right));
-               rectRight[slot] = (short)((int)((entries[entry] >>> 16 & 65535L) + (long)top));
+               rectTop[slot] = (short)((int)((entries[entry] >>> 32 & 65535L) - (long)top));
+               rectRight[slot] = (short)((int)((entries[entry] >>> 16 & 65535L) + (long)right));
                rectBottom[slot] = (short)((int)((entries[entry] & 65535L) + (long)bottom));
             }
          } else if (mode == 2) {
@@ -398,12 +398,12 @@ final class TouchInput implements SpriteSlots {
                slot = entryIds[entry];
                if ((slotFlags[slot] & 1) != 0) {
                   short left = slotLeft(slot);
-                  short right = slotRight(slot);
                   short top = slotTop(slot);
+                  short right = slotRight(slot);
                   short bottom = slotBottom(slot);
                   rectLeft[slot] = (short)((int)((entries[entry] >>> 48 & 65535L) - (long)left));
-                  rectTop[slot] = (short)((int)((entries[entry] >>> 32 & 65535L) - (long)right));
-                  rectRight[slot] = (short)((int)((entries[entry] >>> 16 & 65535L) + (long)top));
+                  rectTop[slot] = (short)((int)((entries[entry] >>> 32 & 65535L) - (long)top));
+                  rectRight[slot] = (short)((int)((entries[entry] >>> 16 & 65535L) + (long)right));
                   rectBottom[slot] = (short)((int)((entries[entry] & 65535L) + (long)bottom));
                }
             }
