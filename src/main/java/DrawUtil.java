@@ -19,7 +19,7 @@ public final class DrawUtil implements Drawable {
 	 */
 	static int orientation = -1;
 
-	public static final int[] ANCHOR_FLAGS = {
+	public static final int[] NORMAL_KEYS = {
 		16384, 32768, 4096, 8192, 65536, 4194304, 8388608
 	};
 
@@ -129,7 +129,7 @@ public final class DrawUtil implements Drawable {
 		}
 	}
 
-	static void drawSpriteFlagged(Graphics g, int x, int y, int width, int height, int rotFlag) {
+	static void setClipFlags(Graphics g, int x, int y, int width, int height, int rotFlag) {
 		if ((rotFlag & 1) != 0) {
 			g.setClip(x, y, width, height);
 		} else if ((rotFlag & 2) != 0) {

@@ -468,7 +468,7 @@ public final class GameController implements Renderable {
         if (DrawUtil.orientation == 4) {
             return Renderable.RIGHT_KEYS;
         }
-        return DrawUtil.ANCHOR_FLAGS;
+        return DrawUtil.NORMAL_KEYS;
     }
 
     static boolean isUnlocked(int level) {

@@ -348,7 +348,7 @@ public final class HudRenderer2 implements Renderable, Drawable, Resettable {
 
             // Re-derives the angle from the drawn frame so the icon lines up with the snapped
             // frame rather than the raw angle.
-            angle = SpriteFrames.getFrameOffset(0, angle) + 25735;
+            angle = SpriteFrames.nearestFrameAngle(0, angle) + 25735;
             if (Navigator.currentGroup != -1 && Navigator.pendingSpawns <= 0 && Navigator.pendingBursts <= 0 && Navigator.pendingStrikes <= 0) {
                 if (GameView.screenWidth > GameView.screenHeight && GameWorld.active) {
                     angle = (angle + 51471) % 102942;

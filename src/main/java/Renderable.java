@@ -1,5 +1,5 @@
 public interface Renderable {
-    // Key masks in the layout of DrawUtil.ANCHOR_FLAGS {up, down, left, right, fire, soft-left,
+    // Key masks in the layout of DrawUtil.NORMAL_KEYS {up, down, left, right, fire, soft-left,
     // soft-right}, with the four directions turned for the rotated orientations: orientation 2
     // draws (x, y) at (y, height - x), orientation 4 at (width - y, x).
     static final int[] LEFT_KEYS = {

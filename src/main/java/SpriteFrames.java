@@ -221,7 +221,7 @@ public final class SpriteFrames implements Drawable, Resettable
 	}
 
 	/** Returns the angle of the frame of the first sprite nearest to the given angle. */
-	static int getFrameOffset(int framesID, int addedAngle)
+	static int nearestFrameAngle(int framesID, int addedAngle)
 	{
 		// Always uses the first sprite, whatever framesID is passed.
 		int idx = findNearestFrame(0, addedAngle);

@@ -622,7 +622,7 @@ public final class TextPager implements Drawable
 		}
 	}
 
-	static void drawNumber(final Graphics g, final int value, final int x, final int y, final int anchor, final int size, final boolean group) 
+	static void drawNumber(final Graphics g, final int value, final int x, final int y, final int font, final int size, final boolean group) 
 	{
 		numberBuffer.setLength(0);
 		numberBuffer.append(value);
@@ -635,32 +635,32 @@ public final class TextPager implements Drawable
 			}
 		}
 		numberBuffer.ensureCapacity(64);
-		drawText(g, numberBuffer, 0, numberBuffer.length(), x, y, anchor, 2);
+		drawText(g, numberBuffer, 0, numberBuffer.length(), x, y, font, 2);
 	}
 
-	static void drawString(final Graphics g, final int id, final int x, final int y, final int anchor, final int align) 
+	static void drawString(final Graphics g, final int id, final int x, final int y, final int font, final int align) 
 	{
 		final String str = strings[id];
 		final int length = str.length();
 		int cx = x;
 		if (align == 2) 
 		{
-			cx -= FontMetrics.stringWidth(str, 0, length, anchor) / 2;
+			cx -= FontMetrics.stringWidth(str, 0, length, font) / 2;
 		}
 		else if (align == 3) 
 		{
-			cx -= FontMetrics.stringWidth(str, 0, length, anchor);
+			cx -= FontMetrics.stringWidth(str, 0, length, font);
 		}
-		FontMetrics.drawString(g, str, 0, length, cx, y, anchor, true);
-		EventRouter.route(TouchInput.currentIndex, 0, id, x, y, anchor, align);
+		FontMetrics.drawString(g, str, 0, length, cx, y, font, true);
+		EventRouter.route(TouchInput.currentIndex, 0, id, x, y, font, align);
 	}
 
-	static void drawText(final Graphics g, final StringBuffer text, final int start, final int length, final int x, final int y, final int anchor, final int align) 
+	static void drawText(final Graphics g, final StringBuffer text, final int start, final int length, final int x, final int y, final int font, final int align) 
 	{
-		drawAligned(g, text, start, length, x, y, anchor, align, true);
+		drawAligned(g, text, start, length, x, y, font, align, true);
 	}
 
-	static void drawAligned(final Graphics g, final StringBuffer text, final int start, final int length, final int x, final int y, final int anchor, final int align,
+	static void drawAligned(final Graphics g, final StringBuffer text, final int start, final int length, final int x, final int y, final int font, final int align,
 			final boolean isDefaultOrientation) 
 	{
 		int cx = x;
@@ -669,44 +669,44 @@ public final class TextPager implements Drawable
 		{
 			if (align == 2) 
 			{
-				cx -= FontMetrics.bufferWidth(text, start, length, anchor) / 2;
+				cx -= FontMetrics.bufferWidth(text, start, length, font) / 2;
 			}
 			else if (align == 3) 
 			{
-				cx -= FontMetrics.bufferWidth(text, start, length, anchor);
+				cx -= FontMetrics.bufferWidth(text, start, length, font);
 			}
 		}
 		else if (align == 2) 
 		{
 			if ((DrawUtil.orientation & 0x2) != 0x0) 
 			{
-				cy += FontMetrics.bufferWidth(text, start, length, anchor) / 2;
+				cy += FontMetrics.bufferWidth(text, start, length, font) / 2;
 			}
 			else if ((DrawUtil.orientation & 0x4) != 0x0) 
 			{
-				cy -= FontMetrics.bufferWidth(text, start, length, anchor) / 2;
+				cy -= FontMetrics.bufferWidth(text, start, length, font) / 2;
 			}
 			else 
 			{
-				cx -= FontMetrics.bufferWidth(text, start, length, anchor) / 2;
+				cx -= FontMetrics.bufferWidth(text, start, length, font) / 2;
 			}
 		}
 		else if (align == 3) 
 		{
 			if ((DrawUtil.orientation & 0x2) != 0x0) 
 			{
-				cy += FontMetrics.bufferWidth(text, start, length, anchor);
+				cy += FontMetrics.bufferWidth(text, start, length, font);
 			}
 			else if ((DrawUtil.orientation & 0x4) != 0x0) 
 			{
-				cy -= FontMetrics.bufferWidth(text, start, length, anchor);
+				cy -= FontMetrics.bufferWidth(text, start, length, font);
 			}
 			else 
 			{
-				cx -= FontMetrics.bufferWidth(text, start, length, anchor);
+				cx -= FontMetrics.bufferWidth(text, start, length, font);
 			}
 		}
-		FontMetrics.drawBuffer(g, text, start, length, cx, cy, anchor, isDefaultOrientation);
+		FontMetrics.drawBuffer(g, text, start, length, cx, cy, font, isDefaultOrientation);
 	}
 
 	static void clearPending() 
