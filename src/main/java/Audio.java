@@ -42,7 +42,7 @@ public final class Audio {
      * its key shares a bit with mask. A missing piece or a record that does not decode ends the
      * pass: the slots read so far stay loaded.
      */
-    static void stopAfter(long mask, boolean all) {
+    static void loadNext(long mask, boolean all) {
         try {
             for (int i = 0; i < RECORDS_PER_TICK && loaded < recordCount; i++) {
                 readRecord(all ? -1 : -2, mask);

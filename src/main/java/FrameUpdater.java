@@ -44,7 +44,7 @@ public final class FrameUpdater
     }
 
     static void refreshTimers() {
-        GameController.openMenu();
+        GameController.startPlay();
     }
 
     static void rebuildBoard() {
@@ -168,7 +168,7 @@ public final class FrameUpdater
                 }
             }
         }
-        if (!GameController.isUnlocked(GameController.level) || GameController.mode == 1) {
+        if (!GameController.isBossLevel(GameController.level) || GameController.mode == 1) {
             if (MessagePanel.panelWidth < 0 && (MessagePanel.panelWidth < -8 && ScoreKeeper.pendingScore > 0)) {
                 MessagePanel.panelWidth += 3;
             }
@@ -395,7 +395,7 @@ public final class FrameUpdater
             if (ScoreKeeper.streak > 1) {
                 w += h;
                 showStreak = true;
-            } else if (ScoreKeeper.level - 6 >= 0
+            } else if (ScoreKeeper.combo - 6 >= 0
                 && ScoreKeeper.streak == 1) {
                 w += h;
                 showLevel = true;
@@ -428,7 +428,7 @@ public final class FrameUpdater
                 HudDrawer.showText(dx, dy, GameScreen.textBuffer, -1, 0, scheme);
             }
             if (showLevel) {
-                TextPager.formatArgs[0] = ScoreKeeper.level;
+                TextPager.formatArgs[0] = ScoreKeeper.combo;
                 GameScreen.textBuffer = TextPager.formatString(251, 1,
                     false);
                 dx = DrawUtil.offsetByOrientation(dx, 1, h);

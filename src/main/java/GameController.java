@@ -107,12 +107,12 @@ public final class GameController implements Renderable {
                         if (scrollX < TrailPath.getTrailLength(0)) {
                             int segIdx = TrailPath.findSegment(0, scrollX);
                             TrailPath.fillPositionAt(segIdx, scrollX, 0, GameScreen.tmpPoint);
-                            drawSprite(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1]);
+                            awardTrackBonus(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1]);
                             scrollX += 589824;
                         } else if (TrailPath.segIndex > 1 && scrollY < TrailPath.getTrailLength(1)) {
                             int segIdx = TrailPath.findSegment(1, scrollY);
                             TrailPath.fillPositionAt(segIdx, scrollY, 0, GameScreen.tmpPoint);
-                            drawSprite(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1]);
+                            awardTrackBonus(GameScreen.tmpPoint[0], GameScreen.tmpPoint[1]);
                             scrollY += 589824;
                         } else {
                             if (SpriteManager.entryCount == 0 && mode == 0) {
@@ -131,7 +131,7 @@ public final class GameController implements Renderable {
                             ScoreKeeper.bonusTaken++;
                             SaveManager.serialize(mode, false, false);
                             GameFlow.playLevel(0, true, -1);
-                            if (isUnlocked(level)) {
+                            if (isBossLevel(level)) {
                                 GameTicker.resetState();
                             }
                             HudDrawer.reset();
@@ -219,9 +219,9 @@ public final class GameController implements Renderable {
         resetSession();
     }
 
-    static void showMessage(int id, int arg) {
-        int msgIndex = Player.levelIndex(id);
-        Player.setup(id, arg, TrailPath.segIndex);
+    static void setupLevel(int level, int mode) {
+        int msgIndex = Player.levelIndex(level);
+        Player.setup(level, mode, TrailPath.segIndex);
         SlotChain.initialize();
         Navigator.setModeIndex("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
                 .charAt(msgIndex));
@@ -240,11 +240,11 @@ public final class GameController implements Renderable {
             EventBus.post(2);
             EventBus.post(43);
             FrameUpdater.initSchedule();
-            if (!isUnlocked(level)) {
+            if (!isBossLevel(level)) {
                 TextPager.scratchBuffer.setLength(0);
                 GameFlow.appendText(TextPager.scratchBuffer);
                 HudDrawer.showText(DrawUtil.halfViewWidth, DrawUtil.halfViewHeight, TextPager.scratchBuffer, 0, 1, 6);
-                HudDrawer.showText(DrawUtil.halfViewWidth, DrawUtil.halfViewHeight + (FontMetrics.height(24) << 1), TextPager.strings[lookupChar(level)], 0, 1, 6);
+                HudDrawer.showText(DrawUtil.halfViewWidth, DrawUtil.halfViewHeight + (FontMetrics.height(24) << 1), TextPager.strings[levelNameId(level)], 0, 1, 6);
             }
             return;
         }
@@ -295,11 +295,11 @@ public final class GameController implements Renderable {
         }
     }
 
-    static int lookupChar(int id) {
+    static int levelNameId(int id) {
         return "\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f8\u00f8\u00f9!!!!!!!!!!!!".charAt(Player.levelIndex(id));
     }
 
-    static void openMenu() {
+    static void startPlay() {
         if (GameWorld.active) {
             setState(5);
         } else {
@@ -364,7 +364,7 @@ public final class GameController implements Renderable {
                 }
             }
             if ((GameFlow.keysPressed & keys[4]) != 0) {
-                if (canPause()) {
+                if (canFire()) {
                     Navigator.fireTarget();
                 }
             }
@@ -384,7 +384,7 @@ public final class GameController implements Renderable {
         }
     }
 
-    static boolean canPause() {
+    static boolean canFire() {
         if (state == 0 || state == 2) {
             return false;
         }
@@ -398,7 +398,7 @@ public final class GameController implements Renderable {
     }
 
     public static boolean canContinue() {
-        if (isUnlocked(level) && !SlotChain.busy) {
+        if (isBossLevel(level) && !SlotChain.busy) {
             return true; 
         }
         return false;
@@ -437,7 +437,7 @@ public final class GameController implements Renderable {
         int next = (level + 1) % Drawable.levelOffsets.length;
         int nextLevel = next;
         int candidate = next;
-        if (next > maxUnlocked && !isUnlocked(candidate)) {
+        if (next > maxUnlocked && !isBossLevel(candidate)) {
             maxUnlocked = Math.max(candidate, maxUnlocked);
             if (candidate >= 10) {
                 levelUnlocked[1] = true;
@@ -471,7 +471,7 @@ public final class GameController implements Renderable {
         return DrawUtil.NORMAL_KEYS;
     }
 
-    static boolean isUnlocked(int level) {
+    static boolean isBossLevel(int level) {
         if ((short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
                 .charAt(Player.levelIndex(level)) != -1) {
             return true;
@@ -479,7 +479,7 @@ public final class GameController implements Renderable {
         return false;
     }
 
-    private static void drawSprite(int x, int y) {
+    private static void awardTrackBonus(int x, int y) {
         int screenX = Coords.toScreenX(x, y);
         int screenY = Coords.toScreenY(x, y);
         EventBus.post(48);

@@ -2,8 +2,8 @@ public final class GameController2
         implements
         Drawable,
         Resettable {
-    public static void pauseGame() {
-        Audio.stopAfter(0L, true);
+    public static void loadPack() {
+        Audio.loadNext(0L, true);
     }
 
     public static void resetGame() {
@@ -16,7 +16,7 @@ public final class GameController2
         SequenceRunner.signalWait();
     }
 
-    public static void exitGame() {
+    public static void setUpScreen() {
         Audio.release();
         KeyState.loadSoftKeyHeight();
         TouchInput.init();

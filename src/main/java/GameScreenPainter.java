@@ -311,7 +311,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 DrawUtil.setClipRect(gc, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
                 int itemIndex = GridLayout.getItemIndex(GridLayout.cellIndex);
                 DrawUtil.getSpriteHeight(229);
-                TextPager.drawString(gc, GameController.lookupChar(itemIndex), DrawUtil.halfViewWidth, DrawUtil.viewHeight - (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 + DrawUtil.getSpriteHeight(229) / 2, 0, 2);
+                TextPager.drawString(gc, GameController.levelNameId(itemIndex), DrawUtil.halfViewWidth, DrawUtil.viewHeight - (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 + DrawUtil.getSpriteHeight(229) / 2, 0, 2);
                 return true;
             }
             if (screenType == 4)

@@ -389,10 +389,10 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					if (xPos[shot] < 0 || xPos[shot] > fieldWidth << 14 || yPos[shot] < 0 || yPos[shot] > fieldHeight << 14)
 					{
 						outOfField = true;
-						ScoreKeeper.level = 0;
+						ScoreKeeper.combo = 0;
 						if (kind[shot] != 1)
 						{
-							ScoreKeeper.level = 0;
+							ScoreKeeper.combo = 0;
 						}
 					}
 
@@ -721,7 +721,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					}
 
 					setAngle(savedAngle);
-					ScoreKeeper.chainCount++;
+					ScoreKeeper.volleyCount++;
 				}
 				else
 				{
@@ -740,7 +740,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				{
 					--pendingStrikes;
 					Enemies.showEffect(targetSlot);
-					ScoreKeeper.swipeCount++;
+					ScoreKeeper.strikeCount++;
 					EventBus.post(34);
 				}
 				else if (targetIndex != -1 && targetIndex != -3)
@@ -749,7 +749,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					currentGroup = SlotChain.groups[targetIndex];
 					Player.removeAt(targetIndex);
 					targetIndex = -1;
-					ScoreKeeper.swipeCount++;
+					ScoreKeeper.strikeCount++;
 					ScoreKeeper.streak = 0;
 					EventBus.post(34);
 				}
@@ -762,7 +762,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 				{
 					--pendingBursts;
 					Enemies.showEffect(targetSlot);
-					ScoreKeeper.tapCount++;
+					ScoreKeeper.burstCount++;
 					EventBus.post(36);
 				}
 				else if (targetIndex != -1 && targetIndex != -3)
@@ -770,7 +770,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 					--pendingBursts;
 					SlotChain.clearSameGroup(targetIndex);
 					targetIndex = -1;
-					ScoreKeeper.tapCount++;
+					ScoreKeeper.burstCount++;
 					ScoreKeeper.streak = 0;
 					EventBus.post(36);
 				}
@@ -781,7 +781,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 			currentGroup = nextGroup;
 			nextGroup = -1;
 			pulseIndex = 0;
-			ScoreKeeper.missCount++;
+			ScoreKeeper.shotsFired++;
 			EventBus.post(11);
 		}
 

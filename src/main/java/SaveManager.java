@@ -49,17 +49,17 @@ public final class SaveManager implements Renderable
                         ArrayUtil.write(saveBuffer, ScoreKeeper.cellData[index][scoreColumn][digitColumn]);
                 }
             }
-            ArrayUtil.write(saveBuffer, ScoreKeeper.peakScore);
+            ArrayUtil.write(saveBuffer, ScoreKeeper.peakCombo);
             ArrayUtil.write(saveBuffer, ScoreKeeper.peakStreak);
             ArrayUtil.write(saveBuffer, ScoreKeeper.peakTotal);
             ArrayUtil.write(saveBuffer, ScoreKeeper.bonusCount);
-            ArrayUtil.write(saveBuffer, ScoreKeeper.missCount);
-            ArrayUtil.write(saveBuffer, ScoreKeeper.resetCount);
+            ArrayUtil.write(saveBuffer, ScoreKeeper.shotsFired);
+            ArrayUtil.write(saveBuffer, ScoreKeeper.runCount);
             ArrayUtil.write(saveBuffer, ScoreKeeper.comboCount);
             ArrayUtil.write(saveBuffer, ScoreKeeper.scoreEvents);
-            ArrayUtil.write(saveBuffer, ScoreKeeper.tapCount);
-            ArrayUtil.write(saveBuffer, ScoreKeeper.swipeCount);
-            ArrayUtil.write(saveBuffer, ScoreKeeper.chainCount);
+            ArrayUtil.write(saveBuffer, ScoreKeeper.burstCount);
+            ArrayUtil.write(saveBuffer, ScoreKeeper.strikeCount);
+            ArrayUtil.write(saveBuffer, ScoreKeeper.volleyCount);
             ArrayUtil.write(saveBuffer, ScoreKeeper.errorCount);
             ArrayUtil.write(saveBuffer, ScoreKeeper.roundCount);
             ArrayUtil.write(saveBuffer, ScoreKeeper.playTime);
@@ -105,17 +105,17 @@ public final class SaveManager implements Renderable
                         ScoreKeeper.cellData[j][i][p] = ArrayUtil.readInt(saveBuffer);
                 }
             }
-            ScoreKeeper.peakScore = ArrayUtil.readInt(saveBuffer);
+            ScoreKeeper.peakCombo = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.peakStreak = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.peakTotal = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.bonusCount = ArrayUtil.readInt(saveBuffer);
-            ScoreKeeper.missCount = ArrayUtil.readInt(saveBuffer);
-            ScoreKeeper.resetCount = ArrayUtil.readInt(saveBuffer);
+            ScoreKeeper.shotsFired = ArrayUtil.readInt(saveBuffer);
+            ScoreKeeper.runCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.comboCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.scoreEvents = ArrayUtil.readInt(saveBuffer);
-            ScoreKeeper.tapCount = ArrayUtil.readInt(saveBuffer);
-            ScoreKeeper.swipeCount = ArrayUtil.readInt(saveBuffer);
-            ScoreKeeper.chainCount = ArrayUtil.readInt(saveBuffer);
+            ScoreKeeper.burstCount = ArrayUtil.readInt(saveBuffer);
+            ScoreKeeper.strikeCount = ArrayUtil.readInt(saveBuffer);
+            ScoreKeeper.volleyCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.errorCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.roundCount = ArrayUtil.readInt(saveBuffer);
             ScoreKeeper.playTime = ArrayUtil.readInt(saveBuffer);

@@ -10,13 +10,13 @@ public final class ScoreKeeper implements Renderable, Drawable
 
 	static int streak;
 
-	static int level;
+	static int combo;
 
 	private static int roundBonus;
 
 	static int shotCount;
 
-	private static int maxLevel;
+	private static int maxCombo;
 
 	private static int maxStreak;
 
@@ -30,7 +30,7 @@ public final class ScoreKeeper implements Renderable, Drawable
 
 	static int[][][] cellData;
 
-	static int peakScore;
+	static int peakCombo;
 
 	static int peakStreak;
 
@@ -38,19 +38,19 @@ public final class ScoreKeeper implements Renderable, Drawable
 
 	static int bonusCount;
 
-	static int missCount;
+	static int shotsFired;
 
-	static int resetCount;
+	static int runCount;
 
 	static int comboCount;
 
 	static int scoreEvents;
 
-	static int tapCount;
+	static int burstCount;
 
-	static int swipeCount;
+	static int strikeCount;
 
-	static int chainCount;
+	static int volleyCount;
 
 	static int errorCount;
 
@@ -58,22 +58,22 @@ public final class ScoreKeeper implements Renderable, Drawable
 
 	static int playTime;
 
-	private static int[] timeThresholds;
+	private static int[] levelBonuses;
 
 	static void resetRound() 
 	{
 		resetScore();
-		peakScore = 0;
+		peakCombo = 0;
 		peakStreak = 0;
 		peakTotal = 0;
 		bonusCount = 0;
-		missCount = 0;
-		resetCount = 0;
+		shotsFired = 0;
+		runCount = 0;
 		comboCount = 0;
 		scoreEvents = 0;
-		tapCount = 0;
-		swipeCount = 0;
-		chainCount = 0;
+		burstCount = 0;
+		strikeCount = 0;
+		volleyCount = 0;
 		errorCount = 0;
 		roundCount = 0;
 		playTime = 0;
@@ -94,10 +94,10 @@ public final class ScoreKeeper implements Renderable, Drawable
 		totalScore = baseScore;
 		bonusScore = 0;
 		streak = 0;
-		level = 0;
+		combo = 0;
 		roundBonus = 0;
 		shotCount = 0;
-		maxLevel = 0;
+		maxCombo = 0;
 		maxStreak = 0;
 		frameCount = 0;
 		bonusHits = 0;
@@ -110,22 +110,22 @@ public final class ScoreKeeper implements Renderable, Drawable
 		{
 			++frameCount;
 		}
-		maxLevel = Math.max(maxLevel, level);
+		maxCombo = Math.max(maxCombo, combo);
 		maxStreak = Math.max(streak, maxStreak);
-		peakScore = Math.max(level, peakScore);
+		peakCombo = Math.max(combo, peakCombo);
 		peakStreak = Math.max(streak, peakStreak);
 	}
 
-	static int awardPoints(final int baseShots, final int level, final int momentum) 
+	static int awardPoints(final int ballCount, final int gapDistance, final int gapCount) 
 	{
-		int n = baseShots * 10;
+		int n = ballCount * 10;
 		n += Math.max(0, (streak - 1) * 100);
 		int levelBonus = 0;
-		if (ScoreKeeper.level >= 6) 
+		if (ScoreKeeper.combo >= 6) 
 		{
-			levelBonus = 100 + 10 * (ScoreKeeper.level - 6);
+			levelBonus = 100 + 10 * (ScoreKeeper.combo - 6);
 		}
-		final int bonus = computeBonus(level, momentum);
+		final int bonus = computeBonus(gapDistance, gapCount);
 		if (bonus > 0) 
 		{
 			++bonusHits;
@@ -136,7 +136,7 @@ public final class ScoreKeeper implements Renderable, Drawable
 		return total;
 	}
 
-	static int computeBonus(final int level, final int multiplier) 
+	static int computeBonus(final int gapDistance, final int gapCount) 
 	{
 		int n;
 		if (GameController.mode == 0 && !GameWorld.active)
@@ -148,8 +148,8 @@ public final class ScoreKeeper implements Renderable, Drawable
 			n = 250;
 		}
 		// scale down linearly over 300, rounded down to a multiple of 10
-		final int scaled = n *(300 -Math.min(level,300))/300/10*10;
-		final int min = Math.min(scaled * multiplier, n);
+		final int scaled = n *(300 -Math.min(gapDistance,300))/300/10*10;
+		final int min = Math.min(scaled * gapCount, n);
 		if (min > 0) 
 		{
 			++bonusCount;
@@ -237,8 +237,8 @@ public final class ScoreKeeper implements Renderable, Drawable
 		{
 			if (!GameWorld.active) 
 			{
-				final int min = Math.min(GameController.level / 11, ScoreKeeper.timeThresholds.length - 1);
-				n += ScoreKeeper.timeThresholds[min];
+				final int min = Math.min(GameController.level / 11, ScoreKeeper.levelBonuses.length - 1);
+				n += ScoreKeeper.levelBonuses[min];
 			}
 		}
 		else 
@@ -258,6 +258,6 @@ public final class ScoreKeeper implements Renderable, Drawable
 
 	static {
 		ScoreKeeper.cellData = new int[Drawable.levelOffsets.length][3][2];
-		ScoreKeeper.timeThresholds = new int[] { 2000, 4000, 6000, 8000, 10000, 11000 };
+		ScoreKeeper.levelBonuses = new int[] { 2000, 4000, 6000, 8000, 10000, 11000 };
 	}
 }

@@ -221,10 +221,10 @@ public final class SequenceRunner implements Drawable, Resettable
             GameController2.resetGame();
         else
         if(opcodes[stepIndex] == opFirstAction)
-            GameController2.pauseGame();
+            GameController2.loadPack();
         else
         if(opcodes[stepIndex] == opSecondAction)
-            GameController2.exitGame();
+            GameController2.setUpScreen();
         else
         if(opcodes[stepIndex] == opThirdAction)
             GameScreen.loadImages();
@@ -275,7 +275,7 @@ public final class SequenceRunner implements Drawable, Resettable
         } else
         if(opcodes[stepIndex] == opEighteenthAction)
         {
-            GameController.showMessage(GameController.level, GameController.mode);
+            GameController.setupLevel(GameController.level, GameController.mode);
             signalWait();
         } else
         if(opcodes[stepIndex] == opEighthAction)

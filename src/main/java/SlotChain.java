@@ -209,7 +209,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
                   clearFlag(slot, 2048);
                   if (tryClearRun(slot)) {
                      Hints.showHint(4);
-                     ScoreKeeper.level++;
+                     ScoreKeeper.combo++;
                      ScoreKeeper.streak = 1;
                      EventBus.post(12);
                   } else {
@@ -575,7 +575,7 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
             current = behind;
          }
 
-         ScoreKeeper.resetCount++;
+         ScoreKeeper.runCount++;
          return true;
       } else {
          return false;
@@ -599,9 +599,9 @@ public final class SlotChain implements Renderable, Drawable, Resettable {
       scan(slot, false);
       int touchingRun = countBefore + countAfter + 1;
       if (looseRun < 3) {
-         ScoreKeeper.level = 0;
+         ScoreKeeper.combo = 0;
       } else if (touchingRun < 3) {
-         ScoreKeeper.level++;
+         ScoreKeeper.combo++;
       }
    }
 

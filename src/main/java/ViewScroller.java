@@ -69,7 +69,7 @@ final class ViewScroller implements SpriteSlots {
 
     // Called when scrolling stops; fires the target if possible and clears the dirty flag
     static void finishScroll() {
-        if (GameController.canPause()) {
+        if (GameController.canFire()) {
             Navigator.fireTarget();
         }
         dirty = false;

@@ -20,7 +20,7 @@ public class AudioTest {
         SequenceRunner.startSceneA();
         Audio.reset();
         Audio.start();
-        Audio.stopAfter(0L, true);
+        Audio.loadNext(0L, true);
         assertEquals(-1, runnerField("pendingStep"));
         for (int i = 0; i < GameView.imageCache.length; i++) {
             assertNull(GameView.imageCache[i]);

@@ -116,19 +116,19 @@ public class BossTest {
         play(13);
         int from = num("Navigator", "tileY");
         int to = from + (from > 200 ? -80 : 80);
-        int shots = num("ScoreKeeper", "missCount");
+        int shots = num("ScoreKeeper", "shotsFired");
         Emulator.pointer("pointerPressed", 100, to);
         Emulator.tick(1);
         Emulator.pointer("pointerReleased", 100, to);
         Emulator.tick(1);
         assertTrue("on its way", num("Navigator", "tileY") != from && num("Navigator", "tileY") != to);
-        assertEquals("no shot on the way", shots, num("ScoreKeeper", "missCount"));
+        assertEquals("no shot on the way", shots, num("ScoreKeeper", "shotsFired"));
         for (int i = 0; i < 20 && num("Navigator", "tileY") != to; i++) {
             Emulator.tick(1);
         }
         assertEquals(to, num("Navigator", "tileY"));
         Emulator.tick(1);
-        assertEquals("one shot once there", shots + 1, num("ScoreKeeper", "missCount"));
+        assertEquals("one shot once there", shots + 1, num("ScoreKeeper", "shotsFired"));
     }
 
     @Test

@@ -85,10 +85,10 @@ public class PlayTest {
         paint(front, X);
         paint(ball, X);
         paint(link("nextLinks", ball), Z);
-        int runs = i(Emulator.get("ScoreKeeper", "resetCount"));
+        int runs = i(Emulator.get("ScoreKeeper", "runCount"));
         fireAt(ball, X);
         tick(40);
-        assertEquals(runs + 1, i(Emulator.get("ScoreKeeper", "resetCount")));
+        assertEquals(runs + 1, i(Emulator.get("ScoreKeeper", "runCount")));
         assertEquals(30, i(Emulator.get("ScoreKeeper", "pendingScore")));
 
         ball = ballAbove();
@@ -97,7 +97,7 @@ public class PlayTest {
         paint(link("nextLinks", ball), Z);
         fireAt(ball, X);
         tick(40);
-        assertEquals(runs + 1, i(Emulator.get("ScoreKeeper", "resetCount")));
+        assertEquals(runs + 1, i(Emulator.get("ScoreKeeper", "runCount")));
         assertEquals(30, i(Emulator.get("ScoreKeeper", "pendingScore")));
         assertTrue(group(link("prevLinks", ball)) == X || group(link("nextLinks", ball)) == X);
     }
@@ -120,17 +120,17 @@ public class PlayTest {
         paint(n1, Y);
         paint(link("nextLinks", n1), Z);
         Emulator.set("ScoreKeeper", "peakStreak", 0);
-        int runs = i(Emulator.get("ScoreKeeper", "resetCount"));
+        int runs = i(Emulator.get("ScoreKeeper", "runCount"));
         int tail = i(Emulator.call("SlotChain", "scoreOf", 512));
         fireAt(ball, X);
-        tickUntil(() -> i(Emulator.get("ScoreKeeper", "resetCount")) == runs + 1, 60);
+        tickUntil(() -> i(Emulator.get("ScoreKeeper", "runCount")) == runs + 1, 60);
         int pulled = Integer.MAX_VALUE;
-        for (int t = 0; t < 100 && i(Emulator.get("ScoreKeeper", "resetCount")) == runs + 1; t++) {
+        for (int t = 0; t < 100 && i(Emulator.get("ScoreKeeper", "runCount")) == runs + 1; t++) {
             tick();
             pulled = Math.min(pulled, i(Emulator.call("SlotChain", "scoreOf", 512)));
         }
         assertTrue("the front part rolled back", pulled < tail);
-        assertEquals(runs + 2, i(Emulator.get("ScoreKeeper", "resetCount")));
+        assertEquals(runs + 2, i(Emulator.get("ScoreKeeper", "runCount")));
         assertEquals(2, i(Emulator.get("ScoreKeeper", "peakStreak")));
         // 30 for the shot's run, 30 + 100 for the chain reaction
         assertEquals(160, i(Emulator.get("ScoreKeeper", "pendingScore")));
@@ -170,15 +170,15 @@ public class PlayTest {
         assertEquals("the pause icon opens the pause menu", 16, screen());
         tapSlot(96);
         assertEquals("its first row resumes", -1, screen());
-        int shots = i(Emulator.get("ScoreKeeper", "missCount"));
+        int shots = i(Emulator.get("ScoreKeeper", "shotsFired"));
         Emulator.pointer("pointerPressed", 120, 200);
         tick(3);
         Emulator.pointer("pointerDragged", 100, 150);
         tick(3);
-        assertEquals("no shot while the finger is down", shots, i(Emulator.get("ScoreKeeper", "missCount")));
+        assertEquals("no shot while the finger is down", shots, i(Emulator.get("ScoreKeeper", "shotsFired")));
         Emulator.pointer("pointerReleased", 100, 150);
         tick(3);
-        assertEquals("one shot on the release", shots + 1, i(Emulator.get("ScoreKeeper", "missCount")));
+        assertEquals("one shot on the release", shots + 1, i(Emulator.get("ScoreKeeper", "shotsFired")));
     }
 
     @Test

@@ -12,8 +12,8 @@ import org.junit.Test;
  * itself.
  */
 public class SaveTest {
-    private static final String[] STATS = {"peakScore", "peakStreak", "peakTotal", "bonusCount", "missCount",
-        "resetCount", "comboCount", "scoreEvents", "tapCount", "swipeCount", "chainCount", "errorCount",
+    private static final String[] STATS = {"peakCombo", "peakStreak", "peakTotal", "bonusCount", "shotsFired",
+        "runCount", "comboCount", "scoreEvents", "burstCount", "strikeCount", "volleyCount", "errorCount",
         "roundCount", "playTime"};
 
     @AfterClass
