@@ -68,10 +68,9 @@ public final class ArrayUtil {
 
     /**
      * Reads the save record's third field, Config.configVersion, which write(byte[], long) stores
-     * in 8 bytes (SaveManager.reset writes 0L there, then reads the record back), so this reads
-     * 8 bytes despite its name.
+     * in 8 bytes (SaveManager.reset writes 0L there, then reads the record back).
      */
-    static long readByte(byte[] buf) {
+    static long readLong(byte[] buf) {
         long value = bytesToLong(buf, position, 8);
         position += 8;
         return value;

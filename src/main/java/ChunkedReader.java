@@ -22,7 +22,7 @@ public final class ChunkedReader implements Drawable {
     }
 
     private static void loadChunk() throws IOException {
-        InputStream s = GameView.statusText.getClass().getResourceAsStream(chunkIndex + "");
+        InputStream s = GameView.resourceAnchor.getClass().getResourceAsStream(chunkIndex + "");
         int filled = 0;
         int count;
         while (filled < CHUNK_SIZE && (count = s.read(chunkBuffer, filled, CHUNK_SIZE - filled)) > 0) {

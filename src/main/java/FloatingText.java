@@ -2,12 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FloatingText implements Renderable, Drawable
 {
-    static
-    {
-        String[] entries = {"", "", ""};
-    }
-
-    static void showMessage(int slot, int x, int y, int number, String text, StringBuffer numberText, int color)
+    static void showMessage(int slot, int x, int y, int number, String text, StringBuffer numberText, int font)
     {
         if (text != null)
         {
@@ -27,7 +22,7 @@ public final class FloatingText implements Renderable, Drawable
         else
             return;
         HudDrawer.visible[slot] = 1;
-        HudDrawer.symbolIndex[slot] = color;
+        HudDrawer.font[slot] = font;
         HudDrawer.centerX[slot] = x;
         HudDrawer.baseY[slot] = y;
         HudDrawer.phase[slot] = 0;
@@ -46,14 +41,14 @@ public final class FloatingText implements Renderable, Drawable
         int x = HudDrawer.centerX[slot];
         int y = HudDrawer.baseY[slot];
         int tick = HudDrawer.tick[slot];
-        char color = symbols[0].charAt(HudDrawer.symbolIndex[slot]);
+        char font = fonts[0].charAt(HudDrawer.font[slot]);
         graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
         int maxWidth = 0;
         for (int k = 0; k < 32; k++)
         {
             if (HudDrawer.visible[k] == 1)
             {
-                int w = FontMetrics.stringWidth(HudDrawer.texts[k], HudDrawer.symbolIndex[k]);
+                int w = FontMetrics.stringWidth(HudDrawer.texts[k], HudDrawer.font[k]);
                 if (w > maxWidth)
                     maxWidth = w;
             }
@@ -65,22 +60,22 @@ public final class FloatingText implements Renderable, Drawable
             int dx = x - msgX;
             int down = (dx * tick) / 12;
             msgX += down;
-            TextPager.drawText(graphics, HudDrawer.texts[slot], 0, HudDrawer.texts[slot].length(), msgX, y, color, 2);
+            TextPager.drawText(graphics, HudDrawer.texts[slot], 0, HudDrawer.texts[slot].length(), msgX, y, font, 2);
         }
         else if (tick < 36)
-            TextPager.drawText(graphics, HudDrawer.texts[slot], 0, HudDrawer.texts[slot].length(), x, y, color, 2);
+            TextPager.drawText(graphics, HudDrawer.texts[slot], 0, HudDrawer.texts[slot].length(), x, y, font, 2);
         else if (tick < 48)
         {
             int right = DrawUtil.viewWidth + (maxWidth / 2);
             int dx = right - x;
             int down = (dx * (tick - 12 - 24)) / 12;
             int msgX = x + down;
-            TextPager.drawText(graphics, HudDrawer.texts[slot], 0, HudDrawer.texts[slot].length(), msgX, y, color, 2);
+            TextPager.drawText(graphics, HudDrawer.texts[slot], 0, HudDrawer.texts[slot].length(), msgX, y, font, 2);
         }
         graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
     }
 
-    static String[] symbols = {"\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007",
+    static String[] fonts = {"\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
             "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"};

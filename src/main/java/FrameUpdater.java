@@ -148,13 +148,13 @@ public final class FrameUpdater
             MessagePanel.textBuffer.append(String.valueOf(ScoreKeeper.totalScore));
             int slotHeight = GameView.getImageHeight(523) / 10;
             for (int i = 6, j = MessagePanel.textBuffer.length() - 1; i >= 0 && j >= 0; i--, j--) {
-                if (MessagePanel.slotAlpha[i] > 0) {
-                    MessagePanel.slotOffsets[i] += MessagePanel.slotDelay[i];
+                if (MessagePanel.rollSteps[i] > 0) {
+                    MessagePanel.slotOffsets[i] += MessagePanel.rollSpeed[i];
                     if ((MessagePanel.slotOffsets[i] + GameView.getImageHeight(523) * 2) % slotHeight == 0) {
-                        MessagePanel.slotAlpha[i]--;
-                        MessagePanel.slotSpeed[i] = ((MessagePanel.slotOffsets[i] + GameView.getImageHeight(523) * 2) / slotHeight - 1) % 10;
+                        MessagePanel.rollSteps[i]--;
+                        MessagePanel.shownDigit[i] = ((MessagePanel.slotOffsets[i] + GameView.getImageHeight(523) * 2) / slotHeight - 1) % 10;
                     }
-                } else if (MessagePanel.slotAlpha[i] == 0
+                } else if (MessagePanel.rollSteps[i] == 0
                     && MessagePanel.slotUsed[i]) {
                     if (MessagePanel.slotPhase[i] == 0) {
                         MessagePanel.slotOffsets[i]++;
@@ -391,7 +391,7 @@ public final class FrameUpdater
             boolean showLevel = false;
             boolean showExtra = false;
             int w;
-            int h = w = FontMetrics.height(FloatingText.symbols[0].charAt(0));
+            int h = w = FontMetrics.height(FloatingText.fonts[0].charAt(0));
             if (ScoreKeeper.streak > 1) {
                 w += h;
                 showStreak = true;

@@ -168,11 +168,11 @@ public final class GameController implements Renderable {
                     }
                 }
             } else if (state == 7) {
-                if (frameCount / 5 > ImageTiler.glyphImages.length) {
+                if (frameCount / 5 > ImageTiler.fadeImages.length) {
                     setState(8);
                 }
             } else if (state == 8) {
-                if (frameCount / 5 > ImageTiler.glyphImages.length) {
+                if (frameCount / 5 > ImageTiler.fadeImages.length) {
                     setState(9);
                 }
             } else if (state == 9) {

@@ -170,13 +170,13 @@ public final class GameFlow {
                 if ((pressed & keys[dir]) != 0) {
                     PageScroller.moveCursor(dir, false, false);
                     GridLayout.settled = false;
-                    LevelSelect.savedCursor[0] = GridLayout.offsetX;
-                    LevelSelect.savedCursor[1] = GridLayout.offsetY;
+                    LevelSelect.savedCursor[0] = GridLayout.cursorRow;
+                    LevelSelect.savedCursor[1] = GridLayout.cursorCol;
                 }
             }
             // as TouchInput's command 79
             if ((pressed & keys[4]) != 0) {
-                if (GameController.levelUnlocked[1] && GridLayout.offsetX < GameController.maxUnlocked / 10) {
+                if (GameController.levelUnlocked[1] && GridLayout.cursorRow < GameController.maxUnlocked / 10) {
                     LevelSelect.open();
                 } else {
                     showScreen(12);
@@ -483,17 +483,17 @@ public final class GameFlow {
         } else if (type == 9) {
             // one row of five cells (its five touch slots), ten levels a row as the lock test
             // (row < maxUnlocked / 10) counts them, in the middle band of the info screen
-            GridLayout.gridRows = 10;
-            GridLayout.gridCols = (Drawable.levelOffsets.length + 9) / 10;
+            GridLayout.rowLength = 10;
+            GridLayout.rowCount = (Drawable.levelOffsets.length + 9) / 10;
             GridLayout.visibleRows = 1;
             GridLayout.visibleCols = 5;
             GridLayout.cellWidth = (width - 100) / 5 - 8;
             GridLayout.cellHeight = FontMetrics.height(24) + 8;
-            GridLayout.offsetX = LevelSelect.savedCursor[0];
-            GridLayout.offsetY = LevelSelect.savedCursor[1];
-            GridLayout.maxOffsetX = GridLayout.offsetX;
-            GridLayout.maxOffsetY = Math.min(GridLayout.offsetY, GridLayout.gridRows - GridLayout.visibleCols);
-            GridLayout.cellIndex = GridLayout.offsetX * GridLayout.gridRows + GridLayout.offsetY;
+            GridLayout.cursorRow = LevelSelect.savedCursor[0];
+            GridLayout.cursorCol = LevelSelect.savedCursor[1];
+            GridLayout.firstRow = GridLayout.cursorRow;
+            GridLayout.firstCol = Math.min(GridLayout.cursorCol, GridLayout.rowLength - GridLayout.visibleCols);
+            GridLayout.cellIndex = GridLayout.cursorRow * GridLayout.rowLength + GridLayout.cursorCol;
             GridLayout.updateScrollFlags();
             GridLayout.left = 0;
             GridLayout.top = (height - footerHeight) / 2;

@@ -414,16 +414,16 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
       }
 
       if (GameController.state == 7) {
-         int frame = Math.max(0, ImageTiler.glyphImages.length - 1 - GameController.frameCount / 5);
+         int frame = Math.max(0, ImageTiler.fadeImages.length - 1 - GameController.frameCount / 5);
          DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-         DrawUtil.fillTiled(g, ImageTiler.glyphImages[frame], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+         DrawUtil.fillTiled(g, ImageTiler.fadeImages[frame], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
       } else if (GameController.state == 8) {
          Navigator.reset();
          Navigator.tileX = GameView.halfWidth;
          Navigator.tileY = GameView.halfHeight;
          HudRenderer2.paint(g, 0, 0);
-         int frame = Math.min(GameController.frameCount / 5, ImageTiler.glyphImages.length - 1);
-         DrawUtil.fillTiled(g, ImageTiler.glyphImages[frame], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+         int frame = Math.min(GameController.frameCount / 5, ImageTiler.fadeImages.length - 1);
+         DrawUtil.fillTiled(g, ImageTiler.fadeImages[frame], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
       } else if (GameController.state == 9) {
          g.setColor(0);
          g.fillRect(0, 0, GameView.designWidth, GameView.designHeight);

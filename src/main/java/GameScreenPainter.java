@@ -19,7 +19,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         {
             GameScreen.render(gc);
             DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-            DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+            DrawUtil.fillTiled(gc, ImageTiler.fadeImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
             GameFlow.pendingBackdrop = -1;
         } else
         if (GameFlow.pendingBackdrop != 6)
@@ -28,14 +28,14 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
             {
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 drawDialog(gc);
-                DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+                DrawUtil.fillTiled(gc, ImageTiler.fadeImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 GameFlow.pendingBackdrop = -1;
             } else
             if (GameFlow.pendingBackdrop == 5)
             {
                 DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 drawInfoScreen(gc);
-                DrawUtil.fillTiled(gc, ImageTiler.glyphImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+                DrawUtil.fillTiled(gc, ImageTiler.fadeImages[1], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 GameFlow.pendingBackdrop = -1;
             } else
             if (GameFlow.pendingBackdrop == 2)
@@ -246,15 +246,15 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 int slotHeight = GridLayout.cellHeight;
                 int cellX = GridLayout.gridOriginX;
                 int cellY = GridLayout.gridOriginY;
-                for (int row = GridLayout.maxOffsetX; row < Math.min(GridLayout.visibleRows + GridLayout.maxOffsetX, GridLayout.gridCols); row++)
+                for (int row = GridLayout.firstRow; row < Math.min(GridLayout.visibleRows + GridLayout.firstRow, GridLayout.rowCount); row++)
                 {
-                    for (int col = GridLayout.maxOffsetY; col < Math.min(GridLayout.visibleCols + GridLayout.maxOffsetY, GridLayout.gridRows); col++)
+                    for (int col = GridLayout.firstCol; col < Math.min(GridLayout.visibleCols + GridLayout.firstCol, GridLayout.rowLength); col++)
                     {
                         if (GameFlow.currentScreen != 8 && GameFlow.currentScreen != 9 && GameFlow.currentScreen != 10)
                             cellX += GridLayout.cellWidth + 25;
                         else
                         {
-                            if (row == GridLayout.offsetX && col == GridLayout.offsetY)
+                            if (row == GridLayout.cursorRow && col == GridLayout.cursorCol)
                             {
                                 if (GameFlow.variant == 0)
                                     drawButton(gc, cellX, cellY, GridLayout.cellWidth, 539, 60, 2);
@@ -280,7 +280,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                                 TouchInput.setSlotRect(slot, rectX, rectY, (short)(rectX + slotWidth), (short)(rectY + slotHeight));
                             }
                             slot++;
-                            TextPager.drawNumber(gc, row * GridLayout.gridRows + (col + 1), cellX, cellY - FontMetrics.height(24) / 2 - 3, 24, 2, false);
+                            TextPager.drawNumber(gc, row * GridLayout.rowLength + (col + 1), cellX, cellY - FontMetrics.height(24) / 2 - 3, 24, 2, false);
                             if(row >= GameController.maxUnlocked / 10)
                                 DrawUtil.drawSpriteAligned(gc, 595, cellX, cellY, 3);
                             cellX += GridLayout.cellWidth + 25;
@@ -460,7 +460,7 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         TextPager.drawString(gc, 33, DrawUtil.halfViewWidth, y - FontMetrics.height(18) / 2, 18, 2);
         DrawUtil.clipRect(gc, 0, (DrawUtil.viewHeight - GameFlow.footerHeight) / 2, DrawUtil.viewWidth, GameFlow.footerHeight);
         GameView.drawImage(gc, LevelLoader.levelImage, 0, 0, 20);
-        DrawUtil.fillTiled(gc, ImageTiler.glyphImages[3], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
+        DrawUtil.fillTiled(gc, ImageTiler.fadeImages[3], 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         DrawUtil.setClipRect(gc, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         int lineHeight = FontMetrics.height(24);
         int itemIndex = GridLayout.getItemIndex(GridLayout.cellIndex);

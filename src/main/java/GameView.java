@@ -203,7 +203,7 @@ public final class GameView extends GameCanvas implements Drawable
 
     static GameView instance;
 
-    static String statusText = "";
+    static String resourceAnchor = "";
 
     static Slot[] imageCache = new Slot[693];
 

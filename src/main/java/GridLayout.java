@@ -1,14 +1,13 @@
-// The level grid's cursor, scroll and geometry. The names are the first commit's and misleading:
-// offsetX/offsetY are the cursor's row and column, maxOffsetX/maxOffsetY the first row and column
-// shown, gridCols/gridRows the number of rows and of cells a row. GameFlow sets the geometry when
-// the grid opens; settled (false after a move) is read by nothing.
+// The level grid's cursor, scroll and geometry: the cursor's row and column, the first row and
+// column shown, the number of rows and of cells a row. GameFlow sets the geometry when the grid
+// opens; settled (false after a move) is read by nothing.
 public final class GridLayout {
-    static int offsetX;
-    static int offsetY;
-    static int maxOffsetX;
-    static int maxOffsetY;
-    static int gridCols;
-    static int gridRows;
+    static int cursorRow;
+    static int cursorCol;
+    static int firstRow;
+    static int firstCol;
+    static int rowCount;
+    static int rowLength;
     static int visibleRows;
     static int visibleCols;
     static int cellIndex;
@@ -35,10 +34,10 @@ public final class GridLayout {
     static int pressed;
 
     static void updateScrollFlags() {
-        canScrollLeft = maxOffsetX > 0;
-        canScrollRight = maxOffsetX + visibleRows < gridCols;
-        canScrollUp = maxOffsetY > 0;
-        canScrollDown = maxOffsetY + visibleCols < gridRows;
+        canScrollLeft = firstRow > 0;
+        canScrollRight = firstRow + visibleRows < rowCount;
+        canScrollUp = firstCol > 0;
+        canScrollDown = firstCol + visibleCols < rowLength;
     }
 
     // The level of a cell; cells past the last level wrap, as GameController.nextLevel does.

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class HudDrawer {
     static StringBuffer[] texts = new StringBuffer[32];
     static int[] visible = new int[32];
-    static int[] symbolIndex = new int[32];
+    static int[] font = new int[32];
     static int[] centerX = new int[32];
     static int[] baseY = new int[32];
     static int[] phase = new int[32];

@@ -2,17 +2,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageTiler {
-    static Image[] glyphImages;
+    static Image[] fadeImages;
 
     static void buildAlphaImages(int w, int h, String levels) {
-        glyphImages = new Image[levels.length()];
+        fadeImages = new Image[levels.length()];
         int[] pixels = new int[w * h];
-        for (int i = 0; i < glyphImages.length; i++) {
+        for (int i = 0; i < fadeImages.length; i++) {
             int argb = levels.charAt(i) << 24;
             for (int p = 0; p < pixels.length; p++) {
                 pixels[p] = argb;
             }
-            glyphImages[i] = Image.createRGBImage(pixels, w, h, true);
+            fadeImages[i] = Image.createRGBImage(pixels, w, h, true);
         }
     }
 

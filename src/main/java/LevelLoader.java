@@ -45,7 +45,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
         DataInputStream dataInputStream = null;
         try
         {
-            dataInputStream = new DataInputStream(GameView.statusText.getClass().getResourceAsStream("/lv"));
+            dataInputStream = new DataInputStream(GameView.resourceAnchor.getClass().getResourceAsStream("/lv"));
             // Jumps to this level's record inside the shared resource file. levelOffsets must hold
             // one byte offset per level ID.
             dataInputStream.skipBytes(levelOffsets[levelID]);
@@ -157,7 +157,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                                     levelData[dataLength++] = itemType;
                                     // Stored items are registered with their sprite group while
                                     // loading, as renderSprites does later for a group.
-                                    SpriteBank.setGroup(rle, itemType);
+                                    SpriteBank.loadItem(rle, itemType);
                                 }
                             }
 
@@ -334,7 +334,7 @@ public final class LevelLoader implements Renderable, Drawable, Resettable
                     int layer;
                     if((layer = levelData[currentPos]) == 5)
                     {
-                        SpriteBank.setGroup(opcode, levelData[currentPos + 3]);
+                        SpriteBank.loadItem(opcode, levelData[currentPos + 3]);
                         currentPos += 4;
                     }
                 }

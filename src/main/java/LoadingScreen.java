@@ -37,7 +37,7 @@ public final class LoadingScreen implements Renderable, Drawable, Resettable {
             if (percent > 50) {
                 // Fade the header out, then fade the wave scene in
                 int step = fadeTick / 2;
-                int length = ImageTiler.glyphImages.length;
+                int length = ImageTiler.fadeImages.length;
                 if (step < length) {
                     paintHeader(g, percent, (length - 1) - step);
                 } else if (step < length * 2) {
@@ -71,7 +71,7 @@ public final class LoadingScreen implements Renderable, Drawable, Resettable {
         GameView.drawImage(g, image[1], GameView.halfWidth, titleY, 17);
         barY = titleY + height2 + (gap * 2);
         if (fadeIndex != -1) {
-            ImageTiler.tileImage(g, ImageTiler.glyphImages[fadeIndex], 0, 0, GameView.screenWidth, GameView.screenHeight);
+            ImageTiler.tileImage(g, ImageTiler.fadeImages[fadeIndex], 0, 0, GameView.screenWidth, GameView.screenHeight);
         }
         paintBar(g, percent, false);
     }
@@ -138,7 +138,7 @@ public final class LoadingScreen implements Renderable, Drawable, Resettable {
             }
 
             if (imgIndex != -1) {
-                ImageTiler.tileImage(graphics, ImageTiler.glyphImages[imgIndex], 0, 0, GameView.screenWidth, GameView.screenHeight);
+                ImageTiler.tileImage(graphics, ImageTiler.fadeImages[imgIndex], 0, 0, GameView.screenWidth, GameView.screenHeight);
             }
             paintBar(graphics, percent, isPlaying);
         } catch (Exception e2) {

@@ -45,10 +45,10 @@ public final class MessagePanel implements Drawable
     {
         for (int i = 0; i < 7; i++)
         {
-            slotAlpha[i] = 0;
+            rollSteps[i] = 0;
             slotOffsets[i] = 0 - GameView.getImageHeight(523);
-            slotSpeed[i] = 0;
-            slotDelay[i] = 0;
+            shownDigit[i] = 0;
+            rollSpeed[i] = 0;
             slotPhase[i] = 0;
             slotUsed[i] = false;
         }
@@ -60,9 +60,9 @@ public final class MessagePanel implements Drawable
         finished = false;
         tickCounter = 0;
         ArrayUtil.fill(slotOffsets, 0);
-        ArrayUtil.fill(slotAlpha, 0);
-        ArrayUtil.fill(slotSpeed, 0);
-        ArrayUtil.fill(slotDelay, 0);
+        ArrayUtil.fill(rollSteps, 0);
+        ArrayUtil.fill(shownDigit, 0);
+        ArrayUtil.fill(rollSpeed, 0);
         ArrayUtil.fill(slotPhase, 0);
         ArrayUtil.fill(slotUsed, false);
         initLayout();
@@ -91,11 +91,11 @@ public final class MessagePanel implements Drawable
 
     static int[] slotOffsets = new int[7];
 
-    static int[] slotAlpha = new int[7];
+    static int[] rollSteps = new int[7];
 
-    static int[] slotSpeed = new int[7];
+    static int[] shownDigit = new int[7];
 
-    static int[] slotDelay = new int[7];
+    static int[] rollSpeed = new int[7];
 
     static int[] slotPhase = new int[7];
 

@@ -86,7 +86,7 @@ public final class SaveManager implements Renderable
         {
             GameFlow.sceneIndex = ArrayUtil.readInt(saveBuffer);
             TextPager.currentStringId = ArrayUtil.readInt(saveBuffer);
-            Config.configVersion = ArrayUtil.readByte(saveBuffer);
+            Config.configVersion = ArrayUtil.readLong(saveBuffer);
             for (int k = 0; k < GameController.levelUnlocked.length; k++)
                 GameController.levelUnlocked[k] = ArrayUtil.readBoolean(saveBuffer);
             GameController.maxUnlocked = ArrayUtil.readInt(saveBuffer);

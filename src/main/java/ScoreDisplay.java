@@ -5,8 +5,8 @@ public final class ScoreDisplay implements Renderable, Drawable {
         MessagePanel.textBuffer.append(ScoreKeeper.totalScore + "");
         int rollH = GameView.getImageHeight(523) / 10;
         if (ScoreKeeper.totalScore == 0) {
-            MessagePanel.slotAlpha[6] = 1;
-            MessagePanel.slotDelay[6] = 3;
+            MessagePanel.rollSteps[6] = 1;
+            MessagePanel.rollSpeed[6] = 3;
         } else {
             int index = MessagePanel.textBuffer.length() - 1;
 
@@ -16,35 +16,35 @@ public final class ScoreDisplay implements Renderable, Drawable {
                     break;
                 }
                 int digit = MessagePanel.textBuffer.charAt(index) - '0';
-                if (MessagePanel.slotSpeed[slot] > digit) {
-                    int steps = 10 - (MessagePanel.slotSpeed[slot] - digit);
-                    if (steps > MessagePanel.slotAlpha[slot]) {
-                        MessagePanel.slotAlpha[slot] = steps;
+                if (MessagePanel.shownDigit[slot] > digit) {
+                    int steps = 10 - (MessagePanel.shownDigit[slot] - digit);
+                    if (steps > MessagePanel.rollSteps[slot]) {
+                        MessagePanel.rollSteps[slot] = steps;
                         MessagePanel.slotPhase[slot] = 0;
-                        MessagePanel.slotOffsets[slot] = (0 - 2 * GameView.getImageHeight(523)) + ((MessagePanel.slotSpeed[slot] + 1) * rollH);
+                        MessagePanel.slotOffsets[slot] = (0 - 2 * GameView.getImageHeight(523)) + ((MessagePanel.shownDigit[slot] + 1) * rollH);
                         MessagePanel.slotUsed[slot] = true;
                     }
-                } else if (MessagePanel.slotSpeed[slot] < digit) {
-                    int steps = digit - MessagePanel.slotSpeed[slot];
-                    if (steps > MessagePanel.slotAlpha[slot]) {
-                        MessagePanel.slotAlpha[slot] = steps;
+                } else if (MessagePanel.shownDigit[slot] < digit) {
+                    int steps = digit - MessagePanel.shownDigit[slot];
+                    if (steps > MessagePanel.rollSteps[slot]) {
+                        MessagePanel.rollSteps[slot] = steps;
                         MessagePanel.slotPhase[slot] = 0;
-                        MessagePanel.slotOffsets[slot] = (0 - 2 * GameView.getImageHeight(523)) + ((MessagePanel.slotSpeed[slot] + 1) * rollH);
+                        MessagePanel.slotOffsets[slot] = (0 - 2 * GameView.getImageHeight(523)) + ((MessagePanel.shownDigit[slot] + 1) * rollH);
                         MessagePanel.slotUsed[slot] = true;
                     }
-                } else if (MessagePanel.slotSpeed[slot] == digit) {
-                    MessagePanel.slotAlpha[slot] = 0;
+                } else if (MessagePanel.shownDigit[slot] == digit) {
+                    MessagePanel.rollSteps[slot] = 0;
                     MessagePanel.slotPhase[slot] = 0;
-                    MessagePanel.slotOffsets[slot] = (0 - 2 * GameView.getImageHeight(523)) + ((MessagePanel.slotSpeed[slot] + 1) * rollH);
+                    MessagePanel.slotOffsets[slot] = (0 - 2 * GameView.getImageHeight(523)) + ((MessagePanel.shownDigit[slot] + 1) * rollH);
                     MessagePanel.slotUsed[slot] = false;
                 }
-                if (MessagePanel.slotAlpha[slot] > 0) {
-                    if (MessagePanel.slotAlpha[slot] <= 4) {
-                        MessagePanel.slotDelay[slot] = 3;
-                    } else if (MessagePanel.slotAlpha[slot] > 4 && MessagePanel.slotAlpha[slot] <= 6) {
-                        MessagePanel.slotDelay[slot] = 3;
-                    } else if (MessagePanel.slotAlpha[slot] > 6 && MessagePanel.slotAlpha[slot] <= 9) {
-                        MessagePanel.slotDelay[slot] = 3;
+                if (MessagePanel.rollSteps[slot] > 0) {
+                    if (MessagePanel.rollSteps[slot] <= 4) {
+                        MessagePanel.rollSpeed[slot] = 3;
+                    } else if (MessagePanel.rollSteps[slot] > 4 && MessagePanel.rollSteps[slot] <= 6) {
+                        MessagePanel.rollSpeed[slot] = 3;
+                    } else if (MessagePanel.rollSteps[slot] > 6 && MessagePanel.rollSteps[slot] <= 9) {
+                        MessagePanel.rollSpeed[slot] = 3;
                     }
                 }
                 index--;

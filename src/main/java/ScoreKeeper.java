@@ -250,7 +250,7 @@ public final class ScoreKeeper implements Renderable, Drawable
 			final int cx = DrawUtil.halfViewWidth;
 			final int cy = DrawUtil.halfViewHeight;
 			HudDrawer.showText(cx, cy, TextPager.strings[21], 0, 1, 6);
-			HudDrawer.showNumber(cx, cy + FontMetrics.height(FloatingText.symbols[0].charAt(0)), n, 0, 1, 6);
+			HudDrawer.showNumber(cx, cy + FontMetrics.height(FloatingText.fonts[0].charAt(0)), n, 0, 1, 6);
 			bonusScore += n;
 			updateTotal();
 		}

@@ -15,23 +15,23 @@ final class SettingsLoader
         return false;
     }
 
-    static int modeAValue(int x, int y) {
+    static int rotatedX(int x, int y) {
         return DrawUtil.mapFlagX(x, y, DrawUtil.orientation);
     }
 
-    static int modeBValue(int x, int y) {
+    static int rotatedY(int x, int y) {
         return DrawUtil.mapFlagY(x, y, DrawUtil.orientation);
     }
 
-    static int modeCValue(int x, int y) {
+    static int rotatedWidth(int x, int y) {
         return DrawUtil.mapX(x, y, DrawUtil.orientation);
     }
 
-    static int modeDValue(int x, int y) {
+    static int rotatedHeight(int x, int y) {
         return DrawUtil.mapY(x, y, DrawUtil.orientation);
     }
 
-    static void loadSettings() {
+    static void mergeTouchKeys() {
         int pressed = TouchInput.takeFlags();
         int latched = TouchInput.getLatchedFlags();
         int previous = TouchInput.takeFlagsPrev();

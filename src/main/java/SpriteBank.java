@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SpriteBank {
     /** Makes sure the image of a prop is loaded. */
-    static void setGroup(int bank, int itemType) {
+    static void loadItem(int bank, int itemType) {
         Audio.load(itemType);
     }
 

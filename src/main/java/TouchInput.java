@@ -197,10 +197,10 @@ final class TouchInput implements SpriteSlots {
       if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
          pushEntry(id, x, y, x + width, y + height);
       } else {
-         int w = SettingsLoader.modeCValue(width, height);
-         int h = SettingsLoader.modeDValue(width, height);
-         int left = SettingsLoader.modeAValue(x, y);
-         int top = SettingsLoader.modeBValue(x, y);
+         int w = SettingsLoader.rotatedWidth(width, height);
+         int h = SettingsLoader.rotatedHeight(width, height);
+         int left = SettingsLoader.rotatedX(x, y);
+         int top = SettingsLoader.rotatedY(x, y);
          if (SettingsLoader.isModeTwo()) {
             top -= h;
          } else if (SettingsLoader.isModeFour()) {
@@ -274,10 +274,10 @@ final class TouchInput implements SpriteSlots {
       if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
          pendingRect = ((long)x & 65535L) << 48 | ((long)y & 65535L) << 32 | ((long)(x + width) & 65535L) << 16 | (long)(y + height) & 65535L;
       } else {
-         int w = SettingsLoader.modeCValue(width, height);
-         int h = SettingsLoader.modeDValue(width, height);
-         int left = SettingsLoader.modeAValue(x, y);
-         int top = SettingsLoader.modeBValue(x, y);
+         int w = SettingsLoader.rotatedWidth(width, height);
+         int h = SettingsLoader.rotatedHeight(width, height);
+         int left = SettingsLoader.rotatedX(x, y);
+         int top = SettingsLoader.rotatedY(x, y);
          if (SettingsLoader.isModeTwo()) {
             top -= h;
          } else if (SettingsLoader.isModeFour()) {
@@ -427,7 +427,7 @@ final class TouchInput implements SpriteSlots {
          fireRelease();
       }
 
-      SettingsLoader.loadSettings();
+      SettingsLoader.mergeTouchKeys();
    }
 
    static void firePress() {
@@ -700,8 +700,8 @@ final class TouchInput implements SpriteSlots {
             break;
          case 74:
             if (slot != ViewScroller.pendingValue) {
-               GridLayout.offsetY += slot - ViewScroller.pendingValue;
-               GridLayout.cellIndex = GridLayout.offsetX * GridLayout.gridRows + GridLayout.offsetY;
+               GridLayout.cursorCol += slot - ViewScroller.pendingValue;
+               GridLayout.cellIndex = GridLayout.cursorRow * GridLayout.rowLength + GridLayout.cursorCol;
                GridLayout.settled = false;
                ViewScroller.pendingValue = slot;
             }
@@ -729,42 +729,42 @@ final class TouchInput implements SpriteSlots {
             handled = true;
             break;
          case 79:
-            if (GameController.levelUnlocked[1] && GridLayout.offsetX < GameController.maxUnlocked / 10) {
+            if (GameController.levelUnlocked[1] && GridLayout.cursorRow < GameController.maxUnlocked / 10) {
                LevelSelect.open();
             } else {
                GameFlow.showScreen(12);
             }
 
-            LevelSelect.savedCursor[0] = GridLayout.offsetX;
-            LevelSelect.savedCursor[1] = GridLayout.offsetY;
+            LevelSelect.savedCursor[0] = GridLayout.cursorRow;
+            LevelSelect.savedCursor[1] = GridLayout.cursorCol;
             handled = true;
             break;
          case 80:
             PageScroller.moveCursor(0, false, false);
             GridLayout.settled = false;
-            LevelSelect.savedCursor[0] = GridLayout.offsetX;
-            LevelSelect.savedCursor[1] = GridLayout.offsetY;
+            LevelSelect.savedCursor[0] = GridLayout.cursorRow;
+            LevelSelect.savedCursor[1] = GridLayout.cursorCol;
             handled = true;
             break;
          case 81:
             PageScroller.moveCursor(2, false, false);
             GridLayout.settled = false;
-            LevelSelect.savedCursor[0] = GridLayout.offsetX;
-            LevelSelect.savedCursor[1] = GridLayout.offsetY;
+            LevelSelect.savedCursor[0] = GridLayout.cursorRow;
+            LevelSelect.savedCursor[1] = GridLayout.cursorCol;
             handled = true;
             break;
          case 82:
             PageScroller.moveCursor(3, false, false);
             GridLayout.settled = false;
-            LevelSelect.savedCursor[0] = GridLayout.offsetX;
-            LevelSelect.savedCursor[1] = GridLayout.offsetY;
+            LevelSelect.savedCursor[0] = GridLayout.cursorRow;
+            LevelSelect.savedCursor[1] = GridLayout.cursorCol;
             handled = true;
             break;
          case 83:
             PageScroller.moveCursor(1, false, false);
             GridLayout.settled = false;
-            LevelSelect.savedCursor[0] = GridLayout.offsetX;
-            LevelSelect.savedCursor[1] = GridLayout.offsetY;
+            LevelSelect.savedCursor[0] = GridLayout.cursorRow;
+            LevelSelect.savedCursor[1] = GridLayout.cursorCol;
             handled = true;
             break;
          case 85:

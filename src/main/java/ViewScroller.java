@@ -33,14 +33,14 @@ final class ViewScroller implements SpriteSlots {
         moved = false;
         dirty = false;
 
-        drawSelectionFrame();
+        setCursorSlots();
         // Slot 205 covers the whole screen, from (0, 0) to the screen width and height.
         TouchInput.setSlotRect(205, 0, 0, GameView.screenWidth, GameView.screenHeight);
     }
 
     // Registers the touch areas around the main cursor and, when present,
     // around the second cursor; otherwise clears the second one.
-    static void drawSelectionFrame() {
+    static void setCursorSlots() {
 
         // These offsets move both cursor touch areas from tile coordinates to screen position.
         int halfLeft = GameScreen.getViewOffsetX();

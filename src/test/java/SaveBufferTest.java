@@ -37,7 +37,7 @@ public class SaveBufferTest {
         ArrayUtil.position = 0;
         assertEquals(3, ArrayUtil.readInt(buf));
         assertEquals(-123456789, ArrayUtil.readInt(buf));
-        Config.configVersion = ArrayUtil.readByte(buf);
+        Config.configVersion = ArrayUtil.readLong(buf);
         assertEquals(0x0102030405060708L, Config.configVersion);
         assertTrue(ArrayUtil.readBoolean(buf));
         assertFalse(ArrayUtil.readBoolean(buf));
@@ -59,7 +59,7 @@ public class SaveBufferTest {
         ArrayUtil.position = 0;
         ArrayUtil.readInt(buf);
         ArrayUtil.readInt(buf);
-        ArrayUtil.readByte(buf);
+        ArrayUtil.readLong(buf);
         assertTrue(ArrayUtil.readBoolean(buf));
         assertFalse(ArrayUtil.readBoolean(buf));
     }
