@@ -1,11 +1,5 @@
 public final class FixedMath
 {
-    // Result is discarded.
-    static
-    {
-        fixedDivide(2949120, 51471);
-    }
-
     static final int toFixed(int i)
     {
         return i << 14;
@@ -39,7 +33,7 @@ public final class FixedMath
 
     static final int fixedMultiply(int a, int b)
     {
-        long value = ((long) a * (long) b) >> 14;
+        long value = ((long) a * b) >> 14;
         if (Math.abs(value) > 2147483647L)
         {
             if (value >= 0)
@@ -53,7 +47,7 @@ public final class FixedMath
 
     static final int fixedDivide(int a, int b)
     {
-        long value = (((long) a << 28) / (long) b) >> 14;
+        long value = (((long) a << 28) / b) >> 14;
         if (Math.abs(value) > 2147483647L)
             throw new RuntimeException();
         else

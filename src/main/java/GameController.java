@@ -324,8 +324,7 @@ public final class GameController implements Renderable {
     }
 
     static void handleInput(int[] keys) {
-        boolean validState = (state == 1 || state == 0 || state == 2) ? true : false;
-        if (validState) {
+        if (state == 1 || state == 0 || state == 2) {
             if (Navigator.mode == 1) {
                 int[] keyPair;
                 if (GameView.screenWidth > GameView.screenHeight) {

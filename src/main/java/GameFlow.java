@@ -613,14 +613,6 @@ public final class GameFlow {
     }
 
     // The frame has no edge sprites (InventoryPainter's style table is blank): no edge metrics.
-    static int getTopCornerWidth(int screen) {
-        return 0;
-    }
-
-    static int getTopOffset(int screen) {
-        return 0;
-    }
-
     static int getTopInsetX(int screen) {
         return 0;
     }

@@ -403,7 +403,6 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
             // score digits, filled from the rightmost slot
             for(int slotIndex = 6; slotIndex >= 0 && digit >= 0; --slotIndex, --digit) {
                char startX = "\u0000\u0000\u000b\u0000\u0016\u0000\u0021\u0000\u002c\u0000\u0037\u0000\u0042\u0000".charAt(slotIndex << 1);
-               MessagePanel.textBuffer.charAt(digit);
                DrawUtil.setClipRect(g, startX, 2, 11, 16);
                DrawUtil.drawSpriteAligned(g, 523, startX, MessagePanel.slotOffsets[slotIndex], 20);
                DrawUtil.drawSpriteAligned(g, 523, startX, MessagePanel.slotOffsets[slotIndex] + GameView.getImageHeight(523), 20);
@@ -612,7 +611,6 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
    static void loadImages() {
       if (SequenceRunner.tryAdvance(2)) {
          SpriteFrames.initFrameData();
-         GameView.getImageWidth(527);
          shooterImages = SpriteFrames.loadFrames(0, false);
       }
 

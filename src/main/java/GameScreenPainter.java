@@ -91,8 +91,6 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                         highlightWidth++;
                     if(labelWidth % 2 != 0)
                         labelWidth++;
-                    if(!DrawUtil.isOrientationNormal())
-                        DrawUtil.isOrientationRotated90();
                     DrawUtil.drawSpriteRepeat(gc, 245, DrawUtil.halfViewWidth, y, labelWidth, 3, true);
                     DrawUtil.drawSpriteAligned(gc, 383, DrawUtil.halfViewWidth - labelWidth / 2, y, 10);
                     DrawUtil.drawSpriteAligned(gc, 114, DrawUtil.halfViewWidth + labelWidth / 2, y, 6);
@@ -310,7 +308,6 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                 GridLayout.pressed++;
                 DrawUtil.setClipRect(gc, savedClipX, savedClipY, savedClipWidth, savedClipHeight);
                 int itemIndex = GridLayout.getItemIndex(GridLayout.cellIndex);
-                DrawUtil.getSpriteHeight(229);
                 TextPager.drawString(gc, GameController.levelNameId(itemIndex), DrawUtil.halfViewWidth, DrawUtil.viewHeight - (DrawUtil.viewHeight - GameFlow.footerHeight) / 2 + DrawUtil.getSpriteHeight(229) / 2, 0, 2);
                 return true;
             }
@@ -364,7 +361,6 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
                         if ((DrawUtil.orientation & 4) != 0)
                         {
                             labelX = DrawUtil.viewWidth - GameView.getImageWidth(symbol) / 2;
-                            GameView.getImageHeight(symbol);
                             labelY = DrawUtil.viewHeight - GameView.getImageWidth(symbol) / 2;
                         }
                     }
@@ -395,7 +391,6 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
             DrawUtil.drawSpriteAligned(gc, 52, DrawUtil.viewWidth + 34, bottom - DrawUtil.getSpriteHeight(158), 40);
         } else
         {
-            DrawUtil.isOrientationRotated90();
             DrawUtil.drawSpriteAligned(gc, 420, 0, bottom - DrawUtil.getSpriteHeight(158), 36);
             DrawUtil.drawSpriteAligned(gc, 52, DrawUtil.viewWidth, bottom - DrawUtil.getSpriteHeight(158), 40);
         }
@@ -423,8 +418,6 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
         int sideX = (DrawUtil.viewWidth - GameFlow.dialogWidth) / 2;
         int sideY = dialogY + DrawUtil.getSpriteHeight(396);
         DrawUtil.drawSpriteRepeat(gc, 34, sideX, sideY, GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398), 20, false);
-        if(!DrawUtil.isOrientationNormal())
-            DrawUtil.isOrientationRotated90();
         DrawUtil.drawSpriteRepeat(gc, 35, DrawUtil.viewWidth - sideX, sideY, GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398), 24, false);
         int bottomY = sideY + (GameFlow.dialogHeight - DrawUtil.getSpriteHeight(396) - DrawUtil.getSpriteHeight(398));
         DrawUtil.drawSpriteAligned(gc, 398, sideX, bottomY, 20);
@@ -607,8 +600,6 @@ public final class GameScreenPainter implements Renderable, Drawable, Resettable
 
     static void drawButton(Graphics gc, int x, int y, int width, int leftSprite, int middleSprite, int rightSprite)
     {
-        if(!DrawUtil.isOrientationNormal())
-            DrawUtil.isOrientationRotated270();
         DrawUtil.drawSpriteRepeat(gc, middleSprite, x, y, width, 3, true);
         DrawUtil.drawSpriteAligned(gc, leftSprite, x - width / 2, y, 10);
         DrawUtil.drawSpriteAligned(gc, rightSprite, x + width / 2, y, 6);

@@ -38,7 +38,7 @@ public final class GameView extends GameCanvas implements Drawable
                 {
                     if (SequenceRunner.active)
                         GameRender.render(g);
-                    else if (GameFlow.levelActive && (GameFlow.currentScreen == -1 || GameFlow.currentScreen == -1))
+                    else if (GameFlow.levelActive && GameFlow.currentScreen == -1)
                     {
                         if (GameScreen.needsRedraw)
                             GameScreen.render(g);

@@ -43,7 +43,6 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
         DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
         if (GameFlow.dirty[GameFlow.currentScreen]) {
             paintBackground(g, menu, true);
-            GameFlow.getScreenType(menu);
             short title = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(menu);
             int titleFont = GameFlow.getTitleFont(menu);
             int x = GameFlow.frameX;
@@ -51,9 +50,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             int width = GameFlow.frameWidth;
             int height = GameFlow.frameHeight;
             int centerX = x + width / 2;
-            GameFlow.getTopCornerWidth(menu);
             int topInset = GameFlow.getTopInsetX(menu);
-            GameFlow.getTopOffset(menu);
             int topEdge = GameFlow.getTopEdgeHeight(menu);
             int bottomEdge = GameFlow.getBottomEdgeHeight(menu);
             int edgeTrim = GameFlow.getTopEdgeHeight(menu);
@@ -119,7 +116,6 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
         if (GameFlow.dirty[GameFlow.currentScreen] || menu == 24
                 || GameFlow.isScrollable(menu)) {
             paintBackdrop(g, menu, true);
-            GameFlow.getScreenType(menu);
             short title = (short) "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff".charAt(menu);
             int titleFont = GameFlow.getTitleFont(menu);
             int x = GameFlow.frameX;
@@ -127,9 +123,7 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
             int width = GameFlow.frameWidth;
             int height = GameFlow.frameHeight;
             int centerX = x + width / 2;
-            GameFlow.getTopCornerWidth(menu);
             int topInset = GameFlow.getTopInsetX(menu);
-            GameFlow.getTopOffset(menu);
             int topEdge = GameFlow.getTopEdgeHeight(menu);
             int bottomEdge = GameFlow.getBottomEdgeHeight(menu);
             int edgeTrim = GameFlow.getTopEdgeHeight(menu);
@@ -245,7 +239,6 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
         for (int row = firstRow; row < firstRow + GameFlow.visibleRows; row++) {
             boolean selected = GameFlow.selectedItems[menu] == row;
             int item = GameFlow.getItemId(menu, row);
-            FontMetrics.stringWidth(TextPager.strings[item], font);
             if (selected) {
                 DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
                 GameScreenPainter.drawSelector(g, centerX, rowY + FontMetrics.height(font) / 2, item, font);
@@ -348,7 +341,6 @@ public final class InventoryPainter implements Renderable, Drawable, Resettable 
      */
     private static void paintBackdrop(Graphics g, int menu, boolean full) {
         DrawUtil.setClipRect(g, 0, 0, DrawUtil.viewWidth, DrawUtil.viewHeight);
-        GameFlow.getSidePadding(menu);
         int top = GameFlow.getTopPadding(menu) - 2;
         int bottom = GameFlow.getBottomPadding(menu) - 2;
         if (!full) {

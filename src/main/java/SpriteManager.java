@@ -49,7 +49,7 @@ public final class SpriteManager implements Renderable, Drawable
             {
                 return;
             }
-            if (entries[j] != -1 || entries[j] != -1)
+            if (entries[j] != -1)
             {
                 continue;
             }

@@ -711,7 +711,7 @@ public final class TextPager implements Drawable
 
 	static void clearPending() 
 	{
-		if (pendingText.length() > 0 && (pendingCode = pendingCode) < 0) 
+		if (pendingText.length() > 0 && pendingCode < 0) 
 		{
 			--pendingCount;
 			if (pendingCount == 0) 

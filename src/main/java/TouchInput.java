@@ -132,7 +132,7 @@ final class TouchInput implements SpriteSlots {
 
    private static int computeMode() {
       byte result = 0;
-      boolean onlyOptional = slotCount == 0 ? false : true;
+      boolean onlyOptional = slotCount != 0;
 
       for (int slot = slotStart; slot < slotEnd; slot++) {
          if ((slotFlags[slot] & 4) != 0) {
@@ -324,7 +324,7 @@ final class TouchInput implements SpriteSlots {
       hitCount = 0;
       pickedCount = 0;
       boolean manual;
-      if (GameFlow.navLocked && (currentIndex == -1 || currentIndex == -1 || currentIndex == 45)) {
+      if (GameFlow.navLocked && (currentIndex == -1 || currentIndex == 45)) {
          manual = false;
       } else {
          manual = GameFlow.getScreenType(currentIndex) != 6 && "\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000" .charAt(index) != '\n' ? GameFlow.usesManualLayout(index) : true;
@@ -543,8 +543,6 @@ final class TouchInput implements SpriteSlots {
       }
 
       int step = delta >> 3;
-      int stepX = step;
-      int stepY = step;
       TextPager.scrollBy(step);
    }
 
@@ -715,8 +713,6 @@ final class TouchInput implements SpriteSlots {
                int dx = FixedMath.toFixed(x - Navigator.tileX);
                int dy = FixedMath.toFixed(Navigator.tileY - y);
                int angle = FixedMath.fixedAtan2(dy, dx);
-               int angleCopy = angle;
-               int angleValue = angle;
                int wrapped = -angle % 102942;
                Navigator.setAngle(wrapped);
             }
