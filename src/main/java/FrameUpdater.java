@@ -81,7 +81,7 @@ public final class FrameUpdater
 
     
     public static final void advanceUnits() {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < SlotChain.MAX_SLOTS; i++) {
             int s = SlotChain.trailIndexOf(i);
             boolean scoreInSlot = (SlotChain.scores[i] >= 0)
                 && (SlotChain.scores[i] < TrailPath.getTrailLength(s));
@@ -278,7 +278,7 @@ public final class FrameUpdater
         }
         SpriteManager.update();
         SpriteManager.purge(false);
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < SlotChain.MAX_SLOTS; i++) {
             if (!SlotChain.hasFlag(i, 8192)) {
                 continue;
             }

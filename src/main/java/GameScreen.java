@@ -146,7 +146,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          MarkerOverlay.paint(g, leftX, rightX);
          SpriteManager.draw(g, 0, leftX, rightX);
 
-         for(int r = 0; r < 150; ++r) {
+         for(int r = 0; r < SlotChain.MAX_SLOTS; ++r) {
             int y = !SlotChain.hasFlag(r, 512) ? 1 : 0;
             if (SlotChain.active[r]) {
                SlotChain.pointIndices[r] = TrailPath.findSegment(y, SlotChain.scores[r]);
@@ -177,7 +177,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
          LevelLoader.drawSegment(g, 8, leftX, rightX, true);
          drawLamps(g, leftX, rightX, true);
 
-         for(int slot = 0; slot < 150; ++slot) {
+         for(int slot = 0; slot < SlotChain.MAX_SLOTS; ++slot) {
             if (SlotChain.active[slot]) {
                int sprite = SlotChain.pointIndices[slot];
                if (SlotChain.scores[slot] > 0 && !TrailPath.isKindTwo(sprite) && !TrailPath.isKindThreeOrFour(sprite) && !TrailPath.isKindNine(sprite)) {
@@ -233,7 +233,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
             g.setClip(gridClipX, gridClipY, gridClipW, gridClipH);
          }
 
-         for(int slot = 0; slot < 150; ++slot) {
+         for(int slot = 0; slot < SlotChain.MAX_SLOTS; ++slot) {
             if (SlotChain.active[slot]) {
                int y = !SlotChain.hasFlag(slot, 512) ? 1 : 0;
                int sprite = TrailPath.findSegment(y, SlotChain.scores[slot]);
@@ -453,7 +453,7 @@ public final class GameScreen implements Renderable, Drawable, Resettable {
 
    private static void drawSprites(Graphics g, int startX, int startY, boolean behindLevel) {
       int i;
-      for(i = 0; i < 150; ++i) {
+      for(i = 0; i < SlotChain.MAX_SLOTS; ++i) {
          if (SlotChain.active[i]) {
             int segment = TrailPath.getKind(SlotChain.pointIndices[i]);
             boolean canDrawInFront = matchesState(behindLevel, segment);

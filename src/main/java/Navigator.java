@@ -176,7 +176,7 @@ public final class Navigator implements Renderable, Drawable, Resettable
 
 			if (slot == 2)
 			{
-				for (int extra = 0; extra < 150; ++extra)
+				for (int extra = 0; extra < SlotChain.MAX_SLOTS; ++extra)
 				{
 					SlotChain.fakeGroups[extra] = ArrayUtil.random(ImageBlender.choiceCount);
 				}
