@@ -43,7 +43,7 @@ public final class FrameUpdater
         }
     }
 
-    static void refreshTimers() {
+    static void startPlay() {
         GameController.startPlay();
     }
 

@@ -425,7 +425,7 @@ public final class GameController implements Renderable {
         GameView.overlayVisible = true;
     }
 
-    static void enterResults() {
+    static void startBossDefeat() {
         setState(4);
         EventBus.post(39);
     }

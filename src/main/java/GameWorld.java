@@ -172,7 +172,7 @@ public final class GameWorld implements Renderable, Drawable, Resettable {
         if (isDefeated()) {
             waiting = false;
             // the boss is beaten: the defeat (state 4), whose tick goes on to the milestones
-            GameController.enterResults();
+            GameController.startBossDefeat();
             GameTicker.checkMilestone();
             return;
         }

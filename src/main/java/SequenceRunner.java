@@ -257,7 +257,7 @@ public final class SequenceRunner implements Drawable, Resettable
         if(opcodes[stepIndex] == opNineteenthAction)
         {
             FrameUpdater.rebuildBoard();
-            FrameUpdater.refreshTimers();
+            FrameUpdater.startPlay();
             signalWait();
         } else
         if(opcodes[stepIndex] == opFifteenthAction)

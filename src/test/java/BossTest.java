@@ -166,11 +166,11 @@ public class BossTest {
     @Test
     public void randomColoursCurse() throws Exception {
         play(15);
-        int[] extras = (int[]) Emulator.get("SlotChain", "fakeGroups");
-        java.util.Arrays.fill(extras, -1);
+        int[] fakeGroups = (int[]) Emulator.get("SlotChain", "fakeGroups");
+        java.util.Arrays.fill(fakeGroups, -1);
         hitShooter();
         assertTrue(curse(2));
-        for (int e : extras) {
+        for (int e : fakeGroups) {
             assertTrue("a shown colour", e >= 0 && e < num("ImageBlender", "choiceCount"));
         }
         Emulator.tick(73);
