@@ -213,7 +213,7 @@ final class TouchInput implements SpriteSlots {
 
    private static void pushEntry(int id, int left, int top, int right, int bottom) {
       if (entryCount < 11) {
-         entries[entryCount] = ((long)left & 65535L) << 48 | ((long)top & 65535L) << 32 | ((long)right & 65535L) << 16 | (long)bottom & 65535L;
+         entries[entryCount] = pack(left, top, right, bottom);
          entryIds[entryCount] = (short)id;
          if (id == -1) {
             needsSort = true;
@@ -221,6 +221,11 @@ final class TouchInput implements SpriteSlots {
 
          entryCount++;
       }
+   }
+
+   // Four edges, 16 bits each, left in the top bits.
+   private static long pack(int left, int top, int right, int bottom) {
+      return (left & 65535L) << 48 | (top & 65535L) << 32 | (right & 65535L) << 16 | bottom & 65535L;
    }
 
    static void setSlotRect(int slot, int left, int top, int right, int bottom) {
@@ -272,7 +277,7 @@ final class TouchInput implements SpriteSlots {
 
    static void setPendingRect(int x, int y, int width, int height) {
       if (!SettingsLoader.isModeTwo() && !SettingsLoader.isModeFour()) {
-         pendingRect = ((long)x & 65535L) << 48 | ((long)y & 65535L) << 32 | ((long)(x + width) & 65535L) << 16 | (long)(y + height) & 65535L;
+         pendingRect = pack(x, y, x + width, y + height);
       } else {
          int w = SettingsLoader.rotatedWidth(width, height);
          int h = SettingsLoader.rotatedHeight(width, height);
@@ -284,7 +289,7 @@ final class TouchInput implements SpriteSlots {
             left -= w;
          }
 
-         pendingRect = ((long)left & 65535L) << 48 | ((long)top & 65535L) << 32 | ((long)(left + w) & 65535L) << 16 | (long)(top + h) & 65535L;
+         pendingRect = pack(left, top, left + w, top + h);
       }
 
       rectPending = true;
