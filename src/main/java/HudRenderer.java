@@ -8,7 +8,7 @@ public final class HudRenderer implements Renderable, Drawable, Resettable {
         }
         int bodyImg = GameWorld.getTopImage();
         int bodyW = GameView.getImageWidth(bodyImg);
-        int bodyH = GameView.getImageHeight(GameWorld.getTopImage());
+        int bodyH = GameView.getImageHeight(bodyImg);
         int bodyLeft = x - bodyW / 2;
         int bodyTop = y - bodyH;
         if (GameWorld.stage == 4) {
